@@ -1,0 +1,137 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.drakeet.multitype.ItemViewBinder;
+
+import java.io.File;
+
+import app.log.Logger;
+import app.media.viewer.Callback;
+
+import app.marker.MediaItem;
+
+/**
+ * 本地相册/视频
+ */
+
+public class MediaAdapter extends ItemViewBinder<MediaItem, MediaAdapter.MediaHolder> {
+
+    /**
+     * Compared with "type_video" and "type_image" on every bind. Because equals is called on it,
+     * it must be non-null.
+     */
+    public String mediaType;
+
+    public Callback<MediaItem> listener;
+
+    public static class MediaHolder extends RecyclerView.ViewHolder {
+
+        public ImageView iconView;
+        public View overlayView;
+        public ImageView checkView;
+        public ImageView badgeView;
+
+        public TextView nameView;
+        public MediaHolder(@NonNull View itemView) {
+            super(itemView);
+
+            iconView = itemView.findViewById(2114519131);
+            overlayView = itemView.findViewById(2114519142);
+            checkView = itemView.findViewById(2114519129);
+            badgeView = itemView.findViewById(2114519150);
+            nameView = itemView.findViewById(2114519307);
+        }
+    }
+
+    public MediaAdapter(Callback<MediaItem> listener, String mediaType){
+        this.listener = listener;
+        this.mediaType = mediaType;
+    }
+
+    /**
+     * Check-icon taps go to onDismissed and row taps go to onSelected. With a null listener, both
+     * are ignored.
+     */
+    private void onItemClicked(MediaItem item, View v){
+
+        if(null != listener){
+            listener.onDismissed(item);
+        }
+    }
+
+    private void onPositionClicked(MediaItem item, int position, View v) {
+        if(null != listener){
+            listener.onSelected(item, position);
+        }
+
+        Logger.log("onClick:$item $position");
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MediaHolder holder, MediaItem item) {
+
+        holder.nameView.setText(item.getMedium().getName());
+
+        // Every item loads its file directly, whatever its type.
+        File imageFile = new File(item.getMedium().getPath());
+
+        // Captured at bind time. The row click passes this position.
+        int position = getPosition(holder);
+
+        //Load the image using Glide
+        Glide.with(holder.itemView.getContext())
+                .load(imageFile)
+                .into(holder.iconView);
+
+
+        // Selection drives both the check image and the overlay's visibility.
+        if(item.isSelected()){
+            holder.checkView.setImageResource(2114650124);
+            holder.overlayView.setVisibility(View.VISIBLE);
+        } else {
+            holder.checkView.setImageResource(2114650125);
+            holder.overlayView.setVisibility(View.GONE);
+        }
+
+        // Any other mediaType leaves the badge as it was, so a recycled holder keeps its previous
+        // badge state.
+        if(mediaType.equals("type_video")){
+            holder.badgeView.setVisibility(View.VISIBLE);
+        } else if(mediaType.equals("type_image")){
+            holder.badgeView.setVisibility(View.GONE);
+        }
+
+        holder.checkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClicked(item, v);
+            }
+        });
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onPositionClicked(item, position, v);
+            }
+        });
+
+    }
+
+    @NonNull
+    @Override
+    public MediaHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View itemView = inflater.inflate(2114584646, parent, false);
+
+        return new MediaHolder(itemView);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.obtarel.server.ctsshift.function.cleanup.wechat.library
+
+import android.content.Context
+import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.GarbageFileUtils
+import java.io.File
+
+object WeChatCacheCleaner {
+    /**
+     * Deletes the given file plus sibling names derived from it for some types. Any exception is
+     * swallowed, so a failure ends the call silently.
+     */
+    fun cleanFile(context: Context?, file: File, type: Int) {
+        var prelfix: String
+        var absolutePath: String
+        val fileName = file.name
+        try {
+            when (type) {
+                261 -> run {
+                    if (fileName.contains(".")) {
+                        // The base name is taken before the last dot, so /d/img.tmp also deletes
+                        // /d/img.jpg.tmp.
+                        var suffix = fileName.substring(0, fileName.lastIndexOf("."))
+                        absolutePath = file.absolutePath
+                        GarbageFileUtils.deleteFile(
+                            context, File(
+                                absolutePath.replace(
+                                    suffix, "$suffix.jpg"
+                                )
+                            )
+                        )
+                    }
+                }
+                259 -> {
+                    // The snsb_, snsu_ and snst_ prefixes are stripped to a shared key, and all
+                    // three variants are deleted. snsu_abc removes snsb_abc, snsu_abc and
+                    // snst_abc.
+                    var suffix6 = fileName.replace("snsb_".toRegex(), "")
+                    val replace6 = suffix6.replace("snsu_".toRegex(), "")
+                    prelfix = replace6.replace("snst_".toRegex(), "")
+                    absolutePath = file.absolutePath
+                    // The directory is the path with fileName removed. fileName is used as a
+                    // regex, so its dots match any character.
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + "snsb_" + prelfix))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + "snsu_" + prelfix))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + "snst_" + prelfix))
+                }
+                260 -> {
+                    // th_abc.jpg gives the key abc, then th_abc, th_abchd, abc.jpg, abc.png and
+                    // abc are deleted.
+                    val replace4 = fileName.replace("th_".toRegex(), "")
+                    val replace5 = replace4.replace(".jpg".toRegex(), "")
+                    prelfix = replace5.replace(".png".toRegex(), "")
+                    if (prelfix.startsWith("hd")) {
+                        // A key starting with hd keeps only its last two characters, so hdxyz
+                        // becomes yz.
+                        prelfix = prelfix.substring(prelfix.length - 2)
+                    }
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + "th_" + prelfix))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + "th_" + prelfix + "hd"))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + prelfix + ".jpg"))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + prelfix + ".png"))
+                    absolutePath = file.absolutePath
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                        "") + prelfix))
+                }
+                else -> {}
+            }
+            // The given file is deleted last, for every type including unlisted ones.
+            GarbageFileUtils.deleteFile(context, file)
+        } catch (e: Exception) {
+        }
+    }
+}

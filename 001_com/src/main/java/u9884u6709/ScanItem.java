@@ -1,0 +1,29 @@
+package u9884u6709;
+
+/**
+ * Holds an item's id, display name and an int icon value, all set by the constructor.
+ */
+public class ScanItem {
+
+    public String name;
+    public int id;
+    public int icon;
+
+    public ScanItem(int id, String name, int icon) {
+        this.name = name;
+        this.icon = icon;
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,15 @@
+package com.obtarel.server.ctsshift.function.cleanup.rubbish.library;
+
+/**
+ * Name categories stored in GarbageInfoLevelOne.appGarbageName.
+ */
+@kotlin.f
+public enum AppGarbageNameType {
+    SYSTEM_GARBAGE,
+    OTHER_ADVERTISING_RUBBISH,
+    ADVERTISING_FOR,
+    APP_NAME,
+    APK_NAME,
+    SYSTEM_CACHE,
+    MEMORY_CACHE
+}
