@@ -1,9 +1,9 @@
 package exit
 
 import android.content.Context
-import analytics.EventTracker
-import app.dialog.CommonButtonDialog
-import app.dialog.RedWarningDialog
+import tracker.EventTracker
+import app.dialog.ConfirmDialog
+import app.dialog.HighlightDialog
 import com.obtarel.server.ctsshift.util.AppMPSPUtils
 import com.jalritec.module_base.BaseApp
 import java.util.concurrent.TimeUnit
@@ -71,7 +71,7 @@ class ExitManager {
     fun showExitDialog(context: Context?, type: Int, callback: ExitCallback) {
         when (type) {
             501 -> {
-                val dialog = CommonButtonDialog(context!!)
+                val dialog = ConfirmDialog(context!!)
                 dialog.setCloseListener {
                     callback.onCancel(type)
                     EventTracker.getInstance(BaseApp.getGlobalContext()).track("event_app_exit_trash_clean_dialog_cancel")
@@ -91,7 +91,7 @@ class ExitManager {
             }
 
             502 -> {
-                val dialog = RedWarningDialog(context!!)
+                val dialog = HighlightDialog(context!!)
                 dialog.setCloseListener {
                     EventTracker.getInstance(BaseApp.getGlobalContext()).track("event_app_exit_antivirus_dialog_cancel")
                     callback.onCancel(type)

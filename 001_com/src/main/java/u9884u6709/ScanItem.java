@@ -1,7 +1,7 @@
 package u9884u6709;
 
 /**
- * Holds an item's id, display name and an int icon value, all set by the constructor.
+ * Holds an item's id, display name and an int count value, all set by the constructor.
  */
 public class ScanItem {
 
@@ -19,11 +19,11 @@ public class ScanItem {
         return name;
     }
 
-    public int getIcon() {
+    public int getCount() {
         return icon;
     }
 
-    public void setIcon(int icon) {
+    public void setCount(int icon) {
         this.icon = icon;
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 import app.init.AppInitializer;
 import app.detect.result.ClickThrottle;
 import app.settings.AppPrefs;
@@ -73,7 +73,7 @@ public class AntiVirusEntryFragment extends Fragment {
         adapter = new ThreatAppAdapter();
         RecyclerView recyclerView = rootView.findViewById(com.obtarel.server.ctsshift.R.id.rv_list);
         recyclerView.setAdapter(adapter);
-        adapter.气(toAppItems(items));
+        adapter.setList(toAppItems(items));
 
         // A null list counts as zero threats.
         int threatNumber = items == null ? 0 : items.size();
@@ -153,8 +153,8 @@ public class AntiVirusEntryFragment extends Fragment {
                     source,
                     "event_antivirus_finish_page_close",
                     false);
-            AppPrefs.helper.putLong3("pre_anti_virus_time", System.currentTimeMillis());
-            AppPrefs.helper.putLong3("pre_anti_virus_count", virusCount);
+            AppPrefs.Companion.putLong("pre_anti_virus_time", System.currentTimeMillis());
+            AppPrefs.Companion.putLong("pre_anti_virus_count", virusCount);
             if (SystemInfo.经(getActivity())) {
                 getActivity().finish();
             }

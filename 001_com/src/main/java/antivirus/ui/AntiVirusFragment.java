@@ -18,12 +18,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.obtarel.server.ctsshift.R;
-import com.obtarel.server.ctsshift.analytics.EventTracker;
+import tracker.EventTracker;
 import app.init.AppInitializer;
 import com.obtarel.server.ctsshift.function.antivirus.AntiVirusActivity;
 import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusViewModel;
 import com.obtarel.server.ctsshift.function.antivirus.model.VirusItemInfo;
-import com.obtarel.server.ctsshift.function.filemanager.utils.ThreadPool;
+import com.obtarel.server.ctsshift.function.filemanager.utils.ThreadPools;
 import com.zenralix.matrix.SystemInfo;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class AntiVirusFragment extends Fragment {
 
         // Runs off the main thread. Any non-null response opens the result page 2000 ms later,
         // even when no package matched. An exception is only printed and opens nothing.
-        ThreadPool.INSTANCE.getIoThreadPool().getExecutor().execute(new Runnable() {
+        ThreadPools.Companion.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -159,7 +159,7 @@ public class AntiVirusFragment extends Fragment {
             if (args.getString("source") != null) {
                 param.put("source", args.getString("source"));
             }
-            EventTracker.getInstance(AppInitializer.application)
+            EventTracker.getInstance(AppInitializer.app)
                     .trackEvent("event_antivirus_scan_page_show", param);
         }
     }

@@ -128,10 +128,10 @@ public class AntiVirusScanFragment extends Fragment {
                 getActivity().finish();
             }
 
-            AppPrefs.helper.putLong3("pre_anti_virus_time", System.currentTimeMillis());
+            AppPrefs.Companion.putLong("pre_anti_virus_time", System.currentTimeMillis());
             // The LiveData may hold no value yet; that is stored as 0.
             Integer virusCount = viewModel.getVirusAppLiveData().getValue();
-            AppPrefs.helper.putLong3("pre_anti_virus_count", virusCount == null ? 0 : virusCount);
+            AppPrefs.Companion.putLong("pre_anti_virus_count", virusCount == null ? 0 : virusCount);
         }
     }
 

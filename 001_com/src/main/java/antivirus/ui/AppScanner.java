@@ -14,9 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.init.AppInitializer;
-import nano.CheckVirus$AppInfo;
-import nano.CheckVirus$CheckVirusRequest;
-import nano.CheckVirus$CheckVirusResponse;
+import nano.CheckVirus;
 
 /**
  * Lists installed non-system apps and sends their names, versions and a signature for a virus
@@ -79,10 +77,10 @@ public class AppScanner {
         return 是系统应用;
     }
 
-    public static CheckVirus$CheckVirusResponse checkVirus() throws IOException {
+    public static CheckVirus.CheckVirusResponse checkVirus() throws IOException {
         Application app = AppInitializer.app;
-        CheckVirus$CheckVirusRequest httpReq = new CheckVirus$CheckVirusRequest();
-        ArrayList<CheckVirus$AppInfo> reqApps = new ArrayList<>();
+        CheckVirus.CheckVirusRequest httpReq = new CheckVirus.CheckVirusRequest();
+        ArrayList<CheckVirus.AppInfo> reqApps = new ArrayList<>();
 
         List<PackageInfo> packages = queryInstalledPackages();
         if(packages != null && !packages.isEmpty()) {
@@ -92,7 +90,7 @@ public class AppScanner {
                     continue;
                 }
 
-                CheckVirus$AppInfo reqApp = new CheckVirus$AppInfo();
+                CheckVirus.AppInfo reqApp = new CheckVirus.AppInfo();
                 reqApp.packageName = pi.packageName;
                 reqApp.versionName = pi.versionName;
                 app.getPackageManager().getApplicationIcon(pi.applicationInfo);
@@ -124,9 +122,9 @@ public class AppScanner {
         }
 
         // When no apps qualify, the request is still sent with an empty array.
-        CheckVirus$AppInfo[] reqApList = reqApps.toArray(new CheckVirus$AppInfo[0]);
+        CheckVirus.AppInfo[] reqApList = reqApps.toArray(new CheckVirus.AppInfo[0]);
         httpReq.appInfos = reqApList;
 
-        return (CheckVirus$CheckVirusResponse) HttpClient.趋(app, "https://api.example/cm/check-virus", httpReq, CheckVirus$CheckVirusResponse.class).祸();
+        return (CheckVirus.CheckVirusResponse) HttpClient.趋(app, "https://api.example/cm/check-virus", httpReq, CheckVirus.CheckVirusResponse.class).祸();
     }
 }

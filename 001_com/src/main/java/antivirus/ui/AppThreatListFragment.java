@@ -56,7 +56,7 @@ public class AppThreatListFragment extends Fragment
         // again.
         AntiVirusDataHolder.getInstance().setApps(new ArrayList<AppScanner.ScannedApp>());
 
-        adapter.气(toAppItems(apps));
+        adapter.setList(toAppItems(apps));
     }
 
     public final ArrayList<AntiVirusScanInfo> toAppItems(List<AppScanner.ScannedApp> apps)

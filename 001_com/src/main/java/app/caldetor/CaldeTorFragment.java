@@ -30,8 +30,8 @@ import com.obtarel.server.ctsshift.util.Toaster;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.zenralix.matrix.SystemInfo;
 
-import analytics.EventTracker;
-import app.dialog.SingleActionDialog;
+import tracker.EventTracker;
+import app.dialog.ActionDialog;
 import app.init.AppInitializer;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
     public int selectedCount = 0;
     public String source;
 
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
 
     /**
      * The "type" and "source" keys are read back in initViews. A missing or 0 type becomes 17, and
@@ -156,7 +156,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
         });
         String eventName = cleanType == 17 ? "event_douyin_clean_scan" : "event_kuaishou_clean_scan";
         EventTracker.getInstance(AppInitializer.app).track(eventName);
-        viewModel.loadVideoInfo(cleanType);
+        viewModel.startLoadVideoInfo(cleanType);
     }
 
     /**
@@ -169,7 +169,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
 
         // -1 makes the Lottie animation loop until showResult sets the repeat count back to 0.
         scanAnimation.setRepeatCount(-1);
-        scanAnimation.福();
+        scanAnimation.playAnimation();
         Float distance = (float) SystemInfo.祸(getContext(), 300);
         // This is the reverse of the slide-in in showResult: the list drops 300 and fades out over
         // 1000 ms.
@@ -262,7 +262,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
             title.setText(getString(R.string.bc));
         }
         resultContainer.setVisibility(View.GONE);
-        scanAnimation.福();
+        scanAnimation.playAnimation();
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,7 +352,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
 
     public void showCancelDialog() {
         // A new dialog is built on every call, and the field always holds the latest one.
-        cancelDialog = new SingleActionDialog(getContext());
+        cancelDialog = new ActionDialog(getContext());
         // The secondary button confirms leaving. The primary button only closes the dialog.
         cancelDialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
@@ -390,7 +390,7 @@ public class CaldeTorFragment extends BaseVmFragment<CaldeTorViewModel> implemen
 
     @NonNull
     @Override
-    public Class<CaldeTorViewModel> getViewModelClass2() {
+    public Class<CaldeTorViewModel> getViewModelClass() {
         return CaldeTorViewModel.class;
     }
 

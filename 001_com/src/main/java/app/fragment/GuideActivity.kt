@@ -102,7 +102,7 @@ class GuideActivity : AppCompatActivity() {
             // The window's context must be the AppCompatActivity that created it, as onCreate
             // passes this. The activity finishes only when SystemInfo.经 returns true; otherwise it
             // stays open after the overlay is gone.
-            val context = context as AppCompatActivity
+            val context = getContext() as AppCompatActivity
             if (SystemInfo.经(context)) {
                 context.finish()
             }

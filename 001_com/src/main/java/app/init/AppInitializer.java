@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 
 import app.event.EventListenerFactory;
 import app.lockscreen.LockScreenTabs;
-import app.prefs.PrefsProvider;
-import app.tabs.MemoryInfo;
-import app.tabs.Tab;
-import app.tabs.TabFactory;
+import prefs.PrefsProvider;
+import adhooks.AdsOptions;
+import adhooks.AdsEventListener;
+import tab.TabFactory;
 
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.ads.AdsPreferenceBuilder;
@@ -30,10 +30,12 @@ public class AppInitializer extends BaseApp {
      * Set by the constructor. It stays null until an instance has been built.
      */
     public static MainApplication app;
+    public static MainApplication context;
 
     public AppInitializer(MainApplication app) {
         super(app);
         AppInitializer.app = app;
+        AppInitializer.context = app;
         // Builds the config as soon as the initializer exists, before init or startup are called.
         // Each Flags value is unboxed here.
         AppConfig.init(
@@ -72,7 +74,7 @@ public class AppInitializer extends BaseApp {
     @Override
     public void onPostStartup() {
         super.onPostStartup();
-        LibraryUtils.Companion.configuration(app);
+        LibraryUtils.Companion.init(app);
     }
 
     @Override
@@ -90,7 +92,7 @@ public class AppInitializer extends BaseApp {
             }
 
             @Override
-            public MemoryInfo getUniAdsConfig() {
+            public AdsOptions getUniAdsConfig() {
                 return null;
             }
 
@@ -167,7 +169,7 @@ public class AppInitializer extends BaseApp {
             }
 
             @Override
-            public Tab getAdsEventListener() {
+            public AdsEventListener getAdsEventListener() {
                 // The string resource and the number are passed through unchanged.
                 return EventListenerFactory.INSTANCE.create(
                         AppInitializer.this.getString(R.string.event_lockscreen_skip_click),

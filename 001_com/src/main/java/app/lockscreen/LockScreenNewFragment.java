@@ -120,7 +120,7 @@ public class LockScreenNewFragment extends Fragment {
         String finalDate = dateFormat.format(new Date());
         dateView.setText(String.format(Locale.CHINA, "%s", finalDate));
 
-        summaryText.setText(DeviceUtils.Companion.getChineseWeekday());
+        summaryText.setText(DeviceUtils.INSTANCE.getChineseWeekDay());
     }
 
     /**

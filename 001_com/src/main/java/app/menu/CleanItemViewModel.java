@@ -8,7 +8,7 @@ import com.obtarel.server.ctsshift.util.CleanCounter;
 
 import java.util.ArrayList;
 
-import model.ScanItem;
+import u9884u6709.ScanItem;
 
 /**
  * Keeps one ScanItem per clean feature and publishes the list through LiveData.

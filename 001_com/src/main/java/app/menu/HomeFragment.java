@@ -28,7 +28,7 @@ import com.obtarel.server.ctsshift.util.PrefsUtils;
 import com.zenralix.matrix.SystemInfo;
 import com.jalritec.module_base.ChannelHelper;
 
-import model.ScanItem;
+import u9884u6709.ScanItem;
 import policy.PolicyManager;
 import prefs.PrefsProvider;
 
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
                 .append("Build.PRODUCT:").append(Build.PRODUCT).append("\n")
                 .append("Build.VERSION.RELEASE:").append(Build.VERSION.RELEASE).append("\n")
                 .append("Build.VERSION.SDK_INT:").append(Build.VERSION.SDK_INT).append("\n")
-                .append("policy version code:").append(PolicyManager.getInstance().getVersionCode())
+                .append("policy version code:").append(PolicyManager.getInstance().getPolicyVersion())
                 .append("AdPolicy Version Code").append(com.zenralix.uniads.u96e8.祸().趋())
                 .append("\n")
                 .append("Re:").append(((SharedPreferences) PrefsProvider.getInstance(context).getPreferences()).getBoolean("key_is_verify", true))
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
                 .append("\n")
         ;
         sb.append("user_allowed: ")
-                .append(!NotificationPermissionUtils.Companion.isDenied(AppInitializer.app.getApplicationContext()))
+                .append(!NotificationPermissionUtils.INSTANCE.shouldShowPolicyDialog(AppInitializer.app.getApplicationContext()))
                 .append("\n")
         ;
         new AlertDialog.Builder(context).setMessage(sb).show();

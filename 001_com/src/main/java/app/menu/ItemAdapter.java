@@ -12,7 +12,7 @@ import com.obtarel.server.ctsshift.ui.widget.NameCountView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ScanItem;
+import u9884u6709.ScanItem;
 
 /**
  * Keeps its own copy of the items. Changes made to a list after it is passed in are not shown

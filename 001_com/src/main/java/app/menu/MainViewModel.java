@@ -7,8 +7,8 @@ import com.obtarel.server.ctsshift.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Category;
-import model.Feature;
+import u9884u6709.Category;
+import u9884u6709.Feature;
 
 /**
  * Holds the home menu's category and feature lists. Each getter fills its list on the first call

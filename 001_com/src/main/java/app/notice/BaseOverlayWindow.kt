@@ -104,7 +104,7 @@ internal abstract class BaseOverlayWindow(val context: Context) :
             val view = rootView
             // This is registered before addView so that the enter animation starts on the first
             // frame.
-            PreDrawHelper.runOnPreDraw(view, Runnable { startEnterAnimation() })
+            PreDrawHelper.INSTANCE.runOnPreDraw(view, Runnable { startEnterAnimation() })
             windowManager.addView(rootView, layoutParams)
             // The click listener runs once, on the first pre-draw after the window is added.
             runWhenPreDraw(view, Runnable { dispatchClick() })

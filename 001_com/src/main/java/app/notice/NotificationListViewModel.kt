@@ -77,7 +77,7 @@ class NotificationListViewModel : ViewModel() {
         val isServiceConnected: Boolean
             get() {
                 val instance: NotificationObserverService? = NotificationObserverService.Companion.getInstance()
-                return instance != null && instance.isConnected
+                return instance != null && instance.isConnected()
             }
     }
 }

@@ -2,13 +2,11 @@ package app.notice;
 
 import android.service.notification.StatusBarNotification;
 
-import kotlin.Metadata;
 
 /**
  * Plain holder with public fields. The accessors add no checks, so direct field access and the
  * getters and setters behave the same.
  */
-@Metadata
 public final class NotifyInfo {
     public boolean enabled;
 

@@ -2,9 +2,7 @@ package app.notice;
 
 import androidx.lifecycle.ViewModel;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class NotifyViewModel extends ViewModel {
     public static final NotifyViewModel INSTANCE = new NotifyViewModel();
 
@@ -15,6 +13,6 @@ public final class NotifyViewModel extends ViewModel {
      * Reads the flag from NotificationListViewModel. This class keeps no state of its own.
      */
     public final boolean isNotifyEnabled() {
-        return NotificationListViewModel.Companion.isEnabled();
+        return NotificationListViewModel.Companion.isServiceConnected();
     }
 }

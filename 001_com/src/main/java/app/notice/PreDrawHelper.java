@@ -3,9 +3,7 @@ package app.notice;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class PreDrawHelper {
     /**
      * Shared stateless instance, so all callers can use INSTANCE.

@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.SharedPreferences
 import com.jalritec.module_base.BaseApp
-import com.jalritec.module_prefs.PrefsProvider
+import prefs.PrefsProvider
 
 class AppPrefs {
     companion object {

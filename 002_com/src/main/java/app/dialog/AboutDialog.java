@@ -25,7 +25,7 @@ public class AboutDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_about, parent,false);
         String appName = parent.getContext().getString(R.string.clean_app_state_name);
         TextView textView = (TextView) rootView.findViewById(R.id.tv_about_msg);
@@ -34,7 +34,7 @@ public class AboutDialog extends BaseDialog {
         rootView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
 

@@ -16,7 +16,7 @@ public class ActionDialog extends BaseDialog {
 
     public ActionDialog(Context context) {
         super(context);
-        // Assigned only after super returns. createContentView runs earlier, so it takes the
+        // Assigned only after super returns. createView runs earlier, so it takes the
         // context from its parent.
         this.context = context;
         findContentContainer().setBackground(null);
@@ -24,20 +24,20 @@ public class ActionDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_action, parent,false);
 
         rootView.findViewById(R.id.tv_long_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
         return rootView;
     }
 
     public void setSecondaryClickListener(View.OnClickListener l) {
-        // Replaces the dismiss listener set in createContentView on the same view.
+        // Replaces the dismiss listener set in createView on the same view.
         rootView.findViewById(R.id.tv_long_cancel).setOnClickListener(l);
     }
 

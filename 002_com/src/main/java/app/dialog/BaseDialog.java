@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.obtarel.server.ctsshift.R;
 
 /**
- * Base for full-screen dialogs. The constructor calls initDialog, which calls createContentView,
+ * Base for full-screen dialogs. The constructor calls initDialog, which calls createView,
  * so subclass overrides run before any subclass field is assigned or initialized.
  */
 public abstract class BaseDialog {
@@ -38,7 +38,7 @@ public abstract class BaseDialog {
         initDialog();
     }
 
-    public void dismissSafely() {
+    public void dismiss() {
         if (null != dialog && dialog.isShowing()) {
             try {
                 DialogUtil.dismissDialog2(dialog);
@@ -98,7 +98,7 @@ public abstract class BaseDialog {
         return contentView != null ? contentView.findViewById(R.id.dialogContainer) : null;
     }
 
-    public abstract View createContentView(@Nullable ViewGroup parent);
+    public abstract View createView(@Nullable ViewGroup parent);
 
     public void initDialog() {
         if (dialog.getWindow() != null) {
@@ -120,7 +120,7 @@ public abstract class BaseDialog {
             @Override
             public void onClick(View view) {
                 if (isCancelableOnTouchOutside()) {
-                    dismissSafely();
+                    dismiss();
                 }
             }
         });
@@ -134,8 +134,8 @@ public abstract class BaseDialog {
             }
         });
         // The container is passed as parent for layout params only. The returned view is attached
-        // here, so createContentView must not attach it itself.
-        View v = createContentView((ViewGroup)contentView.findViewById(R.id.dialogContainer));
+        // here, so createView must not attach it itself.
+        View v = createView((ViewGroup)contentView.findViewById(R.id.dialogContainer));
         ((ViewGroup)contentView.findViewById(R.id.dialogContainer)).addView(v);
         dialog.setView(contentView);
         // Overrides the earlier setting. Outside taps land on editDialog instead, whose listener
@@ -143,11 +143,11 @@ public abstract class BaseDialog {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public void setDismissListener(DialogInterface.OnDismissListener l) {
+    public void setOnDismissListener2(DialogInterface.OnDismissListener l) {
         dialog.setOnDismissListener(l);
     }
 
-    public void showDialog() {
+    public void show() {
         if (dialog != null) {
             // Layout is applied after showing so the full-size params act on the shown window.
             DialogUtil.showDialog2(dialog);

@@ -22,7 +22,7 @@ public class ConfirmDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         View contentView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_confirm, parent,false);
         // Back key is swallowed, so the close view is the built-in way out.
         interceptBackKey();
@@ -30,7 +30,7 @@ public class ConfirmDialog extends BaseDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
         actionButton = (CommonButton) contentView.findViewById(R.id.tv_item_action);
@@ -38,12 +38,12 @@ public class ConfirmDialog extends BaseDialog {
         return contentView;
     }
 
-    public void setCloseClickListener(View.OnClickListener l) {
+    public void setCloseListener(View.OnClickListener l) {
         // Replaces the default dismiss listener; the caller must then dismiss the dialog itself.
         closeView.setOnClickListener(l);
     }
 
-    public void setActionClickListener(View.OnClickListener l) {
+    public void setActionListener(View.OnClickListener l) {
         actionButton.setOnClickListener(l);
     }
 }

@@ -27,13 +27,13 @@ public class HighlightDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         View contentView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_highlight, parent,false);
         closeView = contentView.findViewById(R.id.iv_item_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
 
@@ -59,12 +59,12 @@ public class HighlightDialog extends BaseDialog {
         return spannable;
     }
 
-    public void setCloseClickListener(View.OnClickListener l) {
+    public void setCloseListener(View.OnClickListener l) {
         // Replaces the default dismiss listener; the caller must then dismiss the dialog itself.
         closeView.setOnClickListener(l);
     }
 
-    public void setActionClickListener(View.OnClickListener l) {
+    public void setActionListener(View.OnClickListener l) {
         actionButton.setOnClickListener(l);
     }
 }

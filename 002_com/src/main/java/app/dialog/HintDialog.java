@@ -24,7 +24,7 @@ public class HintDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_hint, parent,false);
         TextView messageView = rootView.findViewById(R.id.tv_msg);
         messageView.setText(buildHighlightedMessage(parent.getContext()));
@@ -32,7 +32,7 @@ public class HintDialog extends BaseDialog {
         rootView.findViewById(R.id.iv_item_common).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
         return rootView;
@@ -50,12 +50,12 @@ public class HintDialog extends BaseDialog {
         return spannable;
     }
 
-    public void setPrimaryClickListener(View.OnClickListener l) {
-        // Replaces the dismiss listener set in createContentView on the same view.
+    public void setCloseListener(View.OnClickListener l) {
+        // Replaces the dismiss listener set in createView on the same view.
         rootView.findViewById(R.id.iv_item_common).setOnClickListener(l);
     }
 
-    public void setSecondaryClickListener(View.OnClickListener l) {
+    public void setActionListener(View.OnClickListener l) {
         rootView.findViewById(R.id.tv_hint_confirm).setOnClickListener(l);
     }
 }

@@ -24,7 +24,7 @@ public class IconHintDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_icon_hint, parent,false);
         TextView messageView = rootView.findViewById(R.id.tv_msg);
         messageView.setText(buildHighlightedMessage(parent.getContext()));
@@ -32,7 +32,7 @@ public class IconHintDialog extends BaseDialog {
         rootView.findViewById(R.id.iv_item_common).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
 
@@ -52,7 +52,7 @@ public class IconHintDialog extends BaseDialog {
         return spannable;
     }
 
-    public void setSecondaryClickListener(View.OnClickListener l) {
+    public void setActionListener(View.OnClickListener l) {
         rootView.findViewById(R.id.tv_hint_confirm).setOnClickListener(l);
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.obtarel.server.ctsshift.R;
 
 /**
- * Field initializers below run after super returns, so createContentView only assigns rootView.
+ * Field initializers below run after super returns, so createView only assigns rootView.
  * rootView must keep having no initializer, or it would be reset to null.
  */
 public class ScenarioDialog extends BaseDialog {
@@ -37,7 +37,7 @@ public class ScenarioDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_scenario, parent,false);
         if (dialog != null) {
             // Replaces the show listener set in initDialog, so onDialogShow is not called for this
@@ -53,7 +53,7 @@ public class ScenarioDialog extends BaseDialog {
         rootView.findViewById(R.id.iv_item_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSafely();
+                dismiss();
             }
         });
 
@@ -81,7 +81,7 @@ public class ScenarioDialog extends BaseDialog {
             int highlightSpanEnd2 = highlightSpanStart2 + titleText.length();
             builder.setSpan(highlightSpan2, highlightSpanStart2, highlightSpanEnd2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            // suffixText is coloured only in extended mode, the only mode where applyScene sets
+            // suffixText is coloured only in extended mode, the only mode where setContent sets
             // it.
             if (!simpleMode) {
                 // 场景文案名称字体红色显示---高亮显示
@@ -96,7 +96,7 @@ public class ScenarioDialog extends BaseDialog {
     }
 
 
-    public void applyScene(int scenarioId, String appName) {
+    public void setContent(int scenarioId, String appName) {
         // Only ids 1 and 2 set the texts. Any other id keeps earlier values and changes only
         // highlightText.
         if (scenarioId == 1) {
@@ -129,7 +129,7 @@ public class ScenarioDialog extends BaseDialog {
         ((TextView)rootView.findViewById(R.id.tv_item_text)).setText(buildMessage());
     }
 
-    public void updateCancelText(boolean full) {
+    public void setToggleLabel(boolean full) {
         TextView textView = (TextView)rootView.findViewById(R.id.tv_item_cancel);
         // true shows the cancel text and false the confirm text, both on the same view.
         if (full) {
@@ -139,11 +139,11 @@ public class ScenarioDialog extends BaseDialog {
         }
     }
 
-    public void setCancelClickListener(View.OnClickListener l) {
+    public void setToggleClickListener(View.OnClickListener l) {
         rootView.findViewById(R.id.tv_item_cancel).setOnClickListener(l);
     }
 
-    public void setActionClickListener(View.OnClickListener l) {
+    public void setCloseListener(View.OnClickListener l) {
         // Replaces the dismiss listener of the close view; the caller must then dismiss the dialog
         // itself.
         rootView.findViewById(R.id.iv_item_close).setOnClickListener(l);

@@ -16,7 +16,7 @@ public class SimpleDialog extends BaseDialog {
 
     public SimpleDialog(Context context) {
         super(context);
-        // Assigned only after super returns. createContentView runs earlier, so it takes the
+        // Assigned only after super returns. createView runs earlier, so it takes the
         // context from its parent.
         this.context = context;
         findContentContainer().setBackground(null);
@@ -24,7 +24,7 @@ public class SimpleDialog extends BaseDialog {
 
     @NonNull
     @Override
-    public View createContentView(@Nullable ViewGroup parent) {
+    public View createView(@Nullable ViewGroup parent) {
         rootView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dialog_desc, parent,false);
         return rootView;
     }

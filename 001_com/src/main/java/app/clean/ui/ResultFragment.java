@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.GarbageCleanActivity;
@@ -16,7 +16,7 @@ import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanItemBea
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanViewModel;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.GarbageFileUtils;
 import com.obtarel.server.ctsshift.util.LibraryUtils;
-import com.obtarel.server.ctsshift.util.SizeFormatter;
+import com.obtarel.server.ctsshift.util.DeviceUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ResultFragment extends BaseVmFragment<CleanViewModel> {
             public void onChanged(Long l) {
                 // Unboxes, so a null total throws. Index 0 goes to the title and index 1 to the
                 // total text.
-                String[] formatSize = SizeFormatter.INSTANCE.formatSize(l.longValue(), true);
+                String[] formatSize = DeviceUtils.INSTANCE.formatSize(l.longValue(), true);
                 ResultFragment.this.titleText.setText(formatSize[0]);
                 ResultFragment.this.totalText.setText(formatSize[1]);
             }

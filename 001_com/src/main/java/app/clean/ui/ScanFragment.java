@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.GarbageCleanActivity;
@@ -16,7 +16,7 @@ import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanExpandI
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanItemBean;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanViewModel;
 import com.obtarel.server.ctsshift.util.LibraryUtils;
-import com.obtarel.server.ctsshift.util.SizeFormatter;
+import com.obtarel.server.ctsshift.util.DeviceUtils;
 import com.obtarel.server.ctsshift.util.Toaster;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
         this.countText = (TextView) view.findViewById(2114519276);
         // Total size must already be set, since it is unboxed here. Index 0 goes to sizeText and
         // index 1 to countText.
-        String[] formatSize = SizeFormatter.INSTANCE.formatSize(((Long) ((CleanViewModel) this.viewModel).getTotalSize().getValue()).longValue(), false);
+        String[] formatSize = DeviceUtils.INSTANCE.formatSize(((Long) ((CleanViewModel) this.viewModel).getTotalSize().getValue()).longValue(), false);
         this.sizeText.setText(String.valueOf(formatSize[0]));
         this.countText.setText(String.valueOf(formatSize[1]));
         // Starts from the total. The selected-size observer below replaces this text once it
@@ -132,7 +132,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
             @Override
             public void onChanged(Long l) {
                 // Unboxes without a null check, so the selected size must never be posted as null.
-                cleanButton.setText(ScanFragment.this.getResources().getString(2114781210, new Object[]{SizeFormatter.INSTANCE.formatSizeWithUnit(l.longValue(), false)}));
+                cleanButton.setText(ScanFragment.this.getResources().getString(2114781210, new Object[]{DeviceUtils.INSTANCE.formatSizeWithUnit(l.longValue(), false)}));
             }
         });
         // Reported once each time the view is built.

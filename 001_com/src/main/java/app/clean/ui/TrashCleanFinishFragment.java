@@ -60,13 +60,13 @@ public class TrashCleanFinishFragment extends BaseVmFragment<CleanViewModel> {
     public final void showJunkSize(Long junkSize) {
         // formatSize returns the number at index 0 and the unit at index 1, shown in two separate
         // text views.
-        String[] sizeParts = DeviceUtils.Companion.formatSize(junkSize, false);
+        String[] sizeParts = DeviceUtils.INSTANCE.formatSize(junkSize, false);
         valueText.setText((sizeParts[0]));
         unitText.setText((sizeParts[1]));
     }
 
     public final void showResultPage() {
-        String s = DeviceUtils.Companion.formatSizeWithUnit(junkBytes, false);
+        String s = DeviceUtils.INSTANCE.formatSizeWithUnit(junkBytes, false);
         // When the fragment is detached, nothing is launched, saved or counted.
         if (getContext() != null) {
 
@@ -82,8 +82,8 @@ public class TrashCleanFinishFragment extends BaseVmFragment<CleanViewModel> {
                     "event_trash_clean_finish_page_close",
                     launchFromSplash);
 
-            AppPrefs.helper.putLong3("pre_garbage_clean_time", System.currentTimeMillis());
-            AppPrefs.helper.putLong3("pre_garbage_clean_count", junkBytes);
+            AppPrefs.Companion.putLong("pre_garbage_clean_time", System.currentTimeMillis());
+            AppPrefs.Companion.putLong("pre_garbage_clean_count", junkBytes);
             CleanCounter.incrementGarbageClean();
             if (getActivity() != null) {
                 getActivity().finish();

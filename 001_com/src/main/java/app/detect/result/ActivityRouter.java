@@ -18,7 +18,7 @@ import com.obtarel.server.ctsshift.util.AppConfig;
 
 import java.util.Random;
 
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 
 public final class ActivityRouter {
 

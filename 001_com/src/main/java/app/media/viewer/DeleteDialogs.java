@@ -18,7 +18,7 @@ import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.util.AppMPSPUtils;
 import com.zenralix.matrix.SystemInfo;
 
-import app.prefs.AppPrefs;
+import prefs.PrefsStore;
 
 public class DeleteDialogs {
 
@@ -36,7 +36,7 @@ public class DeleteDialogs {
         TextView messageTV = view.findViewById(R.id.common_dialog_content);
         TextView cancelTV = view.findViewById(R.id.cancel_button);
         TextView retryBt = view.findViewById(R.id.try_button);
-        AppPrefs prefs = AppMPSPUtils.Companion.getInstance().getPrefs();
+        PrefsStore prefs = AppMPSPUtils.Companion.getInstance().getPrefs();
         boolean hadPrompt = prefs.getBoolean("had_prompt_delete", false);
         // Held in an array so the anonymous Handler can change it. It shows 5, 4, 3, 2, 1, one per
         // second, and the button is enabled at 0.
@@ -97,7 +97,7 @@ public class DeleteDialogs {
      * Runs on every kind of dismissal. commit() writes synchronously, so the next dialog already
      * sees the flag.
      */
-    public static void onDialogDismissed(boolean hadPrompt, AppPrefs prefs, DialogInterface dialogInterface) {
+    public static void onDialogDismissed(boolean hadPrompt, PrefsStore prefs, DialogInterface dialogInterface) {
         if (!hadPrompt) {
             prefs.edit().putBoolean("had_prompt_delete", true).commit();
         }

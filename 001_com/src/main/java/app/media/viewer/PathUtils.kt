@@ -1,21 +1,20 @@
 package app.media.viewer
 
 import android.content.Context
-import com.obtarel.server.ctsshift.function.filemanager.extensions.createDirectory
-import com.obtarel.server.ctsshift.function.filemanager.extensions.deleteFile
-import com.obtarel.server.ctsshift.function.filemanager.extensions.weakHandler
+import com.obtarel.server.ctsshift.function.filemanager.extensions.deleteMediaRecord
+import com.obtarel.server.ctsshift.function.filemanager.extensions.restorePathItems
+import com.obtarel.server.ctsshift.function.filemanager.extensions.config
 import com.obtarel.server.ctsshift.function.filemanager.helpers.WeakHandler
 import com.simplemobiletools.commons.extensions.u7eed
 import com.simplemobiletools.commons.extensions.u96e8
 import com.simplemobiletools.commons.helpers.u7978
-import kotlin.text.StringsKt__StringsKt
 
 /**
  * Thin wrappers that forward to context extensions and helpers and return the callee's result
  * unchanged.
  */
 fun getWeakHandler(context: Context): WeakHandler {
-    return context.weakHandler
+    return context.config
 }
 
 fun setShowHidden(context: Context, showHidden: Boolean) {
@@ -27,15 +26,15 @@ fun setShowHidden(context: Context, showHidden: Boolean) {
  * The separator is wrapped in a one-element array, so only that single character is passed on.
  */
 fun splitByChar(text: String, separator: Char): String {
-    return StringsKt__StringsKt.家丝(text, charArrayOf(separator))
+    return text.trimEnd(separator)
 }
 
 fun createPath(context: Context, path: String) {
-    context.createDirectory(path) // 直接调用扩展函数
+    context.deleteMediaRecord(path) // 直接调用扩展函数
 }
 
 fun deletePath(context: Context, path: String) {
-    context.deleteFile(path) // 直接调用扩展函数
+    context.restorePathItems(path) // 直接调用扩展函数
 }
 
 fun getDefaultPath(context: Context): String {

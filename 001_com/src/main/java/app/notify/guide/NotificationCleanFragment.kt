@@ -38,7 +38,7 @@ class NotificationCleanFragment : BaseVmFragment<BaseCleanViewModel>() {
     private var adapter: NotificationInfoAdapter? = null
     private var viewModel2: NotificationListViewModel? = null
 
-    override fun getViewModelClass2(): Class<BaseCleanViewModel> {
+    override fun getViewModelClass(): Class<BaseCleanViewModel> {
         return BaseCleanViewModel::class.java
     }
 
@@ -53,7 +53,7 @@ class NotificationCleanFragment : BaseVmFragment<BaseCleanViewModel>() {
     fun goBackToHome() {
         viewModel2!!.cancelAllNotifications()
 
-        this.context?.let { NotificationCleaningActivity.launch(it, "home", count) }
+        this.context?.let { NotificationCleaningActivity.start(it, "home", count) }
 
         activity?.finish()
     }
@@ -80,14 +80,14 @@ class NotificationCleanFragment : BaseVmFragment<BaseCleanViewModel>() {
 
         viewModel2 = ViewModelProvider(this).get(NotificationListViewModel::class.java)
 
-        val observer = NotificationObserverService.instance
+        val observer = NotificationObserverService.getInstance()
         // Only an instance that exists but is disconnected jumps straight to completion. A null
         // instance falls through. The map is then null, count stays 0, and completion is shown
         // through the count check.
-        if (observer != null && !observer.isConnected) {
+        if (observer != null && !observer.isConnected()) {
             showCompleteAndFinish()
         } else {
-            val clearableNotificationMap = NotificationObserverService.instance?.collectClearableNotifications()
+            val clearableNotificationMap = NotificationObserverService.getInstance()?.collectClearableNotifications()
             infoList = viewModel2?.refreshNotifications()
 
             // The count is taken only when both sources are present. Otherwise it stays 0.

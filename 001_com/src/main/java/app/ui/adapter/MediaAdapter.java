@@ -14,7 +14,7 @@ import com.drakeet.multitype.ItemViewBinder;
 
 import java.io.File;
 
-import app.log.Logger;
+import logging.Logger;
 import app.media.viewer.Callback;
 
 import app.marker.MediaItem;

@@ -37,7 +37,7 @@ public class MenuItemView extends BaseDialog {
             }
         });
 
-        return null;
+        return rootView;
     }
 
     /**

@@ -9,5 +9,5 @@ open class WeakHandler<T>(obj: T, looper: Looper?) : Handler(looper!!) {
     /**
      * Only the target is held weakly, so get() returns null once it has been collected.
      */
-    var gestureMobileLayout: WeakReference<T> = WeakReference(obj)
+    var ref: WeakReference<T> = WeakReference(obj)
 }

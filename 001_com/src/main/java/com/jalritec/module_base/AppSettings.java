@@ -3,7 +3,7 @@ package com.jalritec.module_base;
 import com.zenralix.matrix.ComplianceConfiguration;
 import com.zenralix.mpsp.nano.PreferenceProto;
 
-import adhooks.AdsConfig;
+import tab.TabFactory;
 import adhooks.AdsEventListener;
 import adhooks.AdsOptions;
 
@@ -20,7 +20,7 @@ public interface AppSettings {
 
     ComplianceConfiguration getComplianceConfiguration();
 
-    AdsConfig getAdsConfig();
+    TabFactory getAdsConfig();
 
     AdsEventListener getAdsEventListener();
 

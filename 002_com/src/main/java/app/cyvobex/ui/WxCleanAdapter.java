@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.library.ResultCallback;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxCleanItem;
-import com.obtarel.server.ctsshift.util.DeviceInfo;
+import com.obtarel.server.ctsshift.util.DeviceUtils;
 import com.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -46,7 +46,7 @@ public class WxCleanAdapter
 
         // A size of zero or less shows the "smart" text instead of a formatted size.
         if (item.getSize() > 0) {
-            String sizeDesc = DeviceInfo.INSTANCE.formatSize(item.getSize(), false);
+            String sizeDesc = DeviceUtils.INSTANCE.formatSizeWithUnit(item.getSize(), false);
             holder.subtitleText.setText(context.getResources().getString(R.string.temprory_memory_clean_section_size_mb, sizeDesc));
         } else {
             holder.subtitleText.setText(context.getResources().getString(R.string.temprory_memory_clean_section_smart));
@@ -54,14 +54,14 @@ public class WxCleanAdapter
         // Types 258, 259 and 263 have their own icons. Every other type gets the generic file
         // icon.
         holder.typeIcon.setImageResource(getIconResource(item.getType()));
-        setCheckIcon(holder.checkIcon, item.isSelected());
+        setCheckIcon(holder.checkIcon, item.isChecked());
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemSelected(item);
+                listener.onResult(item);
                 // The icon is read back after the listener call. The listener must therefore
                 // update the item synchronously, or the check mark shows the old state.
-                setCheckIcon(holder.checkIcon, item.isSelected());
+                setCheckIcon(holder.checkIcon, item.isChecked());
             }
         });
 

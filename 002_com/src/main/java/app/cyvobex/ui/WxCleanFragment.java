@@ -12,23 +12,22 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
-import config.AppConfig;
+import tracker.EventTracker;
+import com.obtarel.server.ctsshift.util.AppConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obtarel.server.ctsshift.R;
-import com.obtarel.server.ctsshift.function.cleanup.BaseCleanFragment;
+import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.WxCleanActivity;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.library.ResultCallback;
-import com.obtarel.server.ctsshift.function.cleanup.wechat.library.ValueCallback;
-import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxCleanFileItem;
+import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxFileInfo;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxCleanItem;
 import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxCleanManager;
-import com.obtarel.server.ctsshift.function.cleanup.wechat.library.WxCleanViewModel;
+import com.obtarel.server.ctsshift.function.cleanup.wechat.library.CyvoBexViewModel;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
 import com.obtarel.server.ctsshift.function.common.NewRecommandActivity;
-import com.obtarel.server.ctsshift.util.CleanStatistics;
-import com.obtarel.server.ctsshift.util.DeviceInfo;
+import com.obtarel.server.ctsshift.util.CleanCounter;
+import com.obtarel.server.ctsshift.util.DeviceUtils;
 import com.obtarel.server.ctsshift.util.Toaster;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.zenralix.matrix.SystemInfo;
@@ -39,9 +38,9 @@ import java.util.Map;
 
 /**
  * Screen that scans WeChat junk, lists its categories for selection and cleans the selected ones.
- * It implements ResultCallback so that row taps from WxCleanAdapter come back to onItemSelected.
+ * It implements ResultCallback so that row taps from WxCleanAdapter come back to onResult.
  */
-public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> implements ResultCallback<WxCleanItem> {
+public class WxCleanFragment extends BaseVmFragment<CyvoBexViewModel> implements ResultCallback<WxCleanItem> {
 
     public LottieAnimationView animationView;
 
@@ -63,7 +62,7 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
     public String source;
 
     /**
-     * The caller's origin is stored under "source". bindViews falls back to "feature" when that
+     * The caller's origin is stored under "source". initViews falls back to "feature" when that
      * key is absent.
      */
     public static WxCleanFragment newInstance(String from) {
@@ -75,18 +74,18 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
     }
 
     @Override
-    public int getViewLayout() {
+    public int getLayoutId() {
         return R.layout.wx_layout_wechat_clean;
     }
 
     @NonNull
     @Override
-    public Class<WxCleanViewModel> getViewModelClass() {
-        return WxCleanViewModel.class;
+    public Class<CyvoBexViewModel> getViewModelClass() {
+        return CyvoBexViewModel.class;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initViews(View view) {
         rootView = view.findViewById(R.id.root_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
 
@@ -113,11 +112,11 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SystemInfo.t(getActivity())) return;
+                if (!SystemInfo.经(getActivity())) return;
                 // Back is forwarded only when the host is WxCleanActivity. In any other host the
                 // tap does nothing.
                 if (getActivity() instanceof WxCleanActivity) {
-                    ((WxCleanActivity) getActivity()).onBackClicked();
+                    ((WxCleanActivity) getActivity()).onBackPressed();
                 }
             }
         });
@@ -133,27 +132,27 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         summaryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.with(AppConfig.context).logEvent("event_wechat_clean_scan_click");
+                EventTracker.getInstance(AppConfig.context).logEvent("event_wechat_clean_scan_click");
                 // A null selected size counts the same as zero. Cleaning does not start and only a
                 // toast is shown.
                 if (viewModel.getSelectedSize().getValue() == null || viewModel.getSelectedSize().getValue() == 0) {
-                    Toaster.INSTANCE.showText(getContext(), "尚未选中垃圾");
+                    Toaster.INSTANCE.toastOnMain(getContext(), "尚未选中垃圾");
                 } else {
                     // The exit animation starts before clean() so that it plays while the cleaning
                     // runs.
                     startExitAnimation();
-                    viewModel.clean(new ValueCallback<Boolean>() {
+                    viewModel.scanItems(new ResultCallback<Boolean>() {
                         @Override
-                        public void onValue(Boolean value) {
+                        public void onResult(Boolean value) {
                             // The clean is counted before the activity check, so it is counted
                             // even if the screen is already gone.
-                            CleanStatistics.addCyvoBexCount();
+                            CleanCounter.incrementCyvoBex();
 
-                            if (!SystemInfo.t(getActivity())) return;
+                            if (!SystemInfo.经(getActivity())) return;
                             // The size is read when the callback fires, not when the button was
                             // tapped.
-                            String size = DeviceInfo.INSTANCE.formatSize(viewModel.getSelectedSize().getValue(), false);
-                            NewRecommandActivity.start(getActivity(), "微信专清",
+                            String size = DeviceUtils.INSTANCE.formatSizeWithUnit(viewModel.getSelectedSize().getValue(), false);
+                            NewRecommandActivity.launchWithSplash(getActivity(), "微信专清",
                                     "本次清理微信", size, CompleteOutRecommendType.WX_CLEAN,
                                     "event_wechat_clean_finish_page_show", "wechat_clean",
                                     null, false);
@@ -168,16 +167,16 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         // The result panel stays hidden until the first selected-size value arrives and
         // startEnterAnimation reveals it.
         resultLayout.setVisibility(View.GONE);
-        animationView.q();
+        animationView.playAnimation();
         // The scan is started inside observeViewModel, after every observer is attached.
         observeViewModel();
 
-        Analytics.with(AppConfig.context).logEventWithParam("event_wechat_clean_page_show", "source", source);
+        EventTracker.getInstance(AppConfig.context).logEventWithParam("event_wechat_clean_page_show", "source", source);
     }
 
     /**
      * Hides the side icons, loops the animation indefinitely (repeat count -1) and slides the
-     * result panel down by SystemInfo.b(300) while fading it out over 1000 ms.
+     * result panel down by SystemInfo.祸(300) while fading it out over 1000 ms.
      */
     public final void startExitAnimation() {
         sideLayout.setAlpha(0);
@@ -185,9 +184,9 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         rightIcon.setAlpha(0f);
         animationView.setAlpha(255);
         animationView.setRepeatCount(-1);
-        animationView.q();
+        animationView.playAnimation();
 
-        int resultHeight = SystemInfo.b(getContext(), 300);
+        int resultHeight = SystemInfo.祸(getContext(), 300);
         resultLayout.animate().translationY(resultHeight)
                 .alpha(0)
                 .setDuration(1000)
@@ -208,7 +207,7 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
             }
         });
 
-        viewModel.getScanText().observe(WxCleanFragment.this, new Observer<String>() {
+        viewModel.getStatus().observe(WxCleanFragment.this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String countDesc) {
                 countText.setText(countDesc);
@@ -220,21 +219,21 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         viewModel.getSelectedSize().observe(this, new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long size) {
-                String sizeDesc = DeviceInfo.INSTANCE.formatSize(size, false);
+                String sizeDesc = DeviceUtils.INSTANCE.formatSizeWithUnit(size, false);
                 summaryText.setText(getResources().getString(R.string.wx_clean_bottom_button, sizeDesc));
                 // Only the first call animates; later calls return early because the panel is
                 // already visible.
                 startEnterAnimation();
                 // Deselect the files of every type except 257, 258, 259 and 263
                 for (int type = 257; type <= 273; type++) {
-                    List<WxCleanFileItem> list = WxCleanManager.Companion.getInstance().getFileItems(type);
+                    List<WxFileInfo> list = WxCleanManager.Companion.getInstance().getFilesByType(type);
                     if (list == null || list.isEmpty()) {
                         continue;
                     }
                     if (type != 257 && type != 263 &&
                         type != 259 && type != 258) {
-                        for (WxCleanFileItem item : list) {
-                            item.setSelected(false);
+                        for (WxFileInfo item : list) {
+                            item.setChecked(false);
                         }
                     }
                 }
@@ -248,23 +247,23 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
                         public void run() {
                             // The delay can outlive the screen, so the activity check is repeated
                             // when the runnable fires.
-                            if (!SystemInfo.t(getActivity())) return;
+                            if (!SystemInfo.经(getActivity())) return;
 
                             Map<String, String> map = new HashMap<>();
                             map.put("status", "clean");
-                            Analytics.with(AppConfig.context).logEventWithParams("event_wechat_clean_scan_result", map);
+                            EventTracker.getInstance(AppConfig.context).logEventWithParams("event_wechat_clean_scan_result", map);
 
-                            NewRecommandActivity.start(
+                            NewRecommandActivity.launchWithSplash(
                                     getActivity(), "微信专清", "微信已清理干净",
                                     " ", CompleteOutRecommendType.WX_CLEAN, null, "wechat_clean", null, false);
-                            viewModel.release();
+                            viewModel.cancel();
                             getActivity().finish();
                         }
                     }, 1200);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("status", "need");
-                    Analytics.with(AppConfig.context).logEventWithParams("event_wechat_clean_scan_result", map);
+                    EventTracker.getInstance(AppConfig.context).logEventWithParams("event_wechat_clean_scan_result", map);
                 }
 
 
@@ -277,20 +276,20 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
                 if (size != null) {
                     // Element 0 is the number and element 1 is the unit. A null size leaves the
                     // previous text in place.
-                    String[] allsize = DeviceInfo.INSTANCE.formatSizeParts(size, false);
+                    String[] allsize = DeviceUtils.INSTANCE.formatSize(size, false);
                     sizeText.setText(allsize[0]);
                     sizeUnitText.setText(allsize[1]);
                 }
             }
         });
 
-        Analytics.with(AppConfig.context).logEvent("event_wechat_clean_scan");
-        viewModel.startScan();
+        EventTracker.getInstance(AppConfig.context).logEvent("event_wechat_clean_scan");
+        viewModel.startClean();
     }
 
     /**
      * Does nothing once the panel is visible. It stops the loop after the current pass, hides the
-     * animation and slides the panel up from the SystemInfo.b(300) offset while fading it in over
+     * animation and slides the panel up from the SystemInfo.祸(300) offset while fading it in over
      * 1000 ms.
      */
     public final void startEnterAnimation() {
@@ -300,7 +299,7 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
         animationView.setRepeatCount(0);
         animationView.setAlpha(0);
         resultLayout.setAlpha(0);
-        resultLayout.setTranslationY(SystemInfo.b(getContext(), 300));
+        resultLayout.setTranslationY(SystemInfo.祸(getContext(), 300));
         resultLayout.animate().translationY(0)
                 .alpha(1)
                 .setDuration(1000)
@@ -313,8 +312,8 @@ public class WxCleanFragment extends BaseCleanFragment<WxCleanViewModel> impleme
     }
 
     @Override
-    public void onItemSelected(WxCleanItem item) {
-        // The adapter redraws the check mark from item.isSelected() right after this returns.
-        viewModel.toggleSelect(item);
+    public void onResult(WxCleanItem item) {
+        // The adapter redraws the check mark from item.isChecked() right after this returns.
+        viewModel.toggleItem(item);
     }
 }

@@ -2,7 +2,7 @@ package com.jalritec.module_base.attribute
 
 import kotlinx.coroutines.coroutineScope
 
-import policyclient.PolicyManager
+import policy.PolicyManager
 
 /**
  * A null extra sends an empty map. Exceptions from the update are swallowed.
@@ -13,7 +13,7 @@ suspend fun updatePolicy(extra: Map<String, String>?) = coroutineScope {
     if (extra != null) {
       attributionData.putAll(extra)
     }
-    PolicyManager.getInstance().update(attributionData)
+    PolicyManager.getInstance().setAttribution(attributionData)
   } catch (e: Exception) {
   }
 }

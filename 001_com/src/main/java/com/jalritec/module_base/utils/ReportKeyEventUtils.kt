@@ -8,9 +8,9 @@ import android.util.Log
 import com.zenralix.attribute.AttributionHelper2
 import com.zenralix.matrix.HttpClient
 
-import kotlinx.coroutines.u4e1d
-import kotlinx.coroutines.u4ea6
-import kotlinx.coroutines.u8d8b
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import policy.nano.ReportE
 
@@ -50,9 +50,9 @@ object ReportKeyEventUtils {
             // An event is marked only after its response arrives. A second call made while the
             // first request is still running sends it again.
             if(!reportedEvents.contains(event)) {
-                // The request runs in the block passed to u8d8b.祸. Exceptions inside it are only
+                // The request runs in a coroutine on the IO dispatcher. Exceptions inside it are only
                 // logged.
-                u8d8b.祸(u4e1d.生, u4ea6.祸()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     try {
                         val reportEventData2 = reportEventData2(event, ctx)
                         Log.i(TAG, "report $event")

@@ -12,21 +12,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import databinding.HawkeyeQxActivityAppExitAdBinding;
-import databinding.VideoCleanItemLayoutBinding;
-import databinding.FragmentWxCleanLayoutBinding;
-import databinding.DialogImproveSpeedBinding;
-import databinding.CleanExpandItemLayoutBinding;
-import databinding.ActivityPermissionsSettingsBinding;
-import databinding.FragmentCleanDisplayBinding;
-import databinding.FragmentPhoneDetectResultBinding;
-import databinding.ActivityAdSetupBinding;
-import databinding.FragmentOneKeyBoostCompleteBinding;
-import databinding.FragmentNewCleanUpBinding;
-import databinding.CleanItemLayoutBinding;
-import databinding.ActivityAntiVirusBinding;
-import databinding.DialogChargingLockCloseBinding;
-import databinding.ActivityFeedbackBinding;
+import synonor.HawkeyeQxActivityAppExitAdBinding;
+import synonor.CaldeTorItemLayoutBinding;
+import synonor.FragmentWxCleanLayoutBinding;
+import synonor.DialogImproveSpeedBinding;
+import synonor.CleanExpandItemLayoutBinding;
+import synonor.ActivityPermissionsSettingsBinding;
+import synonor.FragmentCleanDisplayBinding;
+import synonor.FragmentPhoneDetectResultBinding;
+import synonor.ActivityAdSetupBinding;
+import synonor.FragmentOneKeyBoostCompleteBinding;
+import synonor.FragmentNewCleanUpBinding;
+import synonor.CleanItemLayoutBinding;
+import synonor.ActivityAntiVirusBinding;
+import synonor.DialogChargingLockCloseBinding;
+import synonor.ActivityFeedbackBinding;
 
 /**
  * Resolves bindings for this module's 15 layouts, by layout id or by view tag. A layout it does
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if ("layout/video_clean_item_layout_0".equals(tag)) {
-            return new VideoCleanItemLayoutBinding(component, view);
+            return new CaldeTorItemLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for video_clean_item_layout is invalid. Received: " + tag);
         }

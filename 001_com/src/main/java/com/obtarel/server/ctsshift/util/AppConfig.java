@@ -8,6 +8,8 @@ import android.app.Application;
  */
 public class AppConfig {
     public static Application application;
+    public static Application app;
+    public static Application context;
     public static boolean debugMode = false;
     public static boolean testMode = false;
     public static boolean strictMode = false;
@@ -28,6 +30,8 @@ public class AppConfig {
         // Call during startup before anything reads these fields; each later call replaces all of
         // them.
         application = app;
+        AppConfig.app = app;
+        context = app;
         debugMode = debug;
         testMode = test;
         strictMode = strict;

@@ -1,18 +1,19 @@
 package com.obtarel.server.ctsshift.util
 
-import store.Store
-import com.obtarel.server.ctsshift.util.StoreManager
+import prefs.PrefsProvider
+import prefs.PrefsStore
 
 class AppMPSPUtils {
 
-    val prefs: Store = StoreManager.get(AppLibrary.app).get("app_sp")
+    val prefs: PrefsStore = PrefsProvider.get(LibraryUtils.context).get("app_sp")
 
 
     /**
-     * Built once, on the first getInstance() call, under a lock. AppLibrary.app must already be
-     * set by then.
+     * Built once, on the first getInstance() call, under a lock. LibraryUtils.init must already
+     * have run by then.
      */
     companion object {
+        @get:JvmName("instanceLazy")
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AppMPSPUtils()
         }

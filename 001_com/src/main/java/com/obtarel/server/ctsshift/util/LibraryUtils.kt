@@ -5,13 +5,15 @@ import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
+import prefs.PrefsProvider
+import prefs.PrefsStore
 import java.util.concurrent.Executors
 
 class LibraryUtils {
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var context: Context
-        lateinit var configuration: StoreManager.Store
+        lateinit var configuration: PrefsStore
         /**
          * Shared pool of eight threads, never shut down here.
          */
@@ -23,7 +25,7 @@ class LibraryUtils {
          */
         fun init(application: Application) {
             context = application.applicationContext
-            configuration = StoreManager.StoreFactory.get(application).get("library_app")
+            configuration = PrefsProvider.get(application).get("library_app")
         }
     }
 }

@@ -34,21 +34,21 @@ object PermissionUtils {
     }
 
     fun requestPermission(activity: Activity, requestCode: Int) {
-        PermissionRequester.requestPermission(activity, requestCode)
+        PermissionUtils2.requestLocationPermission(activity, requestCode)
     }
 
     fun requestPermissionRaw(activity: Activity, requestCode: Int) {
-        PermissionRequester.requestPermissionRaw(activity, requestCode)
+        PermissionUtils2.requestStoragePermission(activity, requestCode)
     }
 
     fun hasLocationRequested(): Boolean {
-        val sp = AppLibrary.app.getSharedPreferences("permissions", Context.MODE_PRIVATE)
+        val sp = LibraryUtils.context.getSharedPreferences("permissions", Context.MODE_PRIVATE)
         return sp.getBoolean("has_loc_requested", false)
     }
 
     @JvmStatic
     fun markLocationRequested() {
-        val sp = AppLibrary.app.getSharedPreferences("permissions", Context.MODE_PRIVATE)
+        val sp = LibraryUtils.context.getSharedPreferences("permissions", Context.MODE_PRIVATE)
         // The flag is written only once; later calls leave it as it is.
         if (!sp.getBoolean("has_loc_requested", false)) {
             sp.edit().putBoolean("has_loc_requested", true).apply()
@@ -66,17 +66,17 @@ object PermissionUtils {
 
     @JvmStatic
     fun hasLocationPermission(): Boolean {
-        return ContextCompat.checkSelfPermission(AppLibrary.app,
+        return ContextCompat.checkSelfPermission(LibraryUtils.context,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     }
 
     fun hasStorageRequested(): Boolean {
-        val sp = AppLibrary.app.getSharedPreferences("permissions", Context.MODE_PRIVATE)
+        val sp = LibraryUtils.context.getSharedPreferences("permissions", Context.MODE_PRIVATE)
         return sp.getBoolean("has_sd_requested", false)
     }
 
     fun markStorageRequested() {
-        val sp = AppLibrary.app.getSharedPreferences("permissions", Context.MODE_PRIVATE)
+        val sp = LibraryUtils.context.getSharedPreferences("permissions", Context.MODE_PRIVATE)
         if (!sp.getBoolean("has_sd_requested", false)) {
             sp.edit().putBoolean("has_sd_requested", true).apply()
         }
@@ -90,7 +90,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun hasStoragePermission(): Boolean {
-        return ContextCompat.checkSelfPermission(AppLibrary.app,
+        return ContextCompat.checkSelfPermission(LibraryUtils.context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -55,7 +55,7 @@ class PermissionUtils2 {
          */
         fun isGranted(): Boolean {
 
-            return PermissionManager.hasPermission(application)
+            return PermissionManager.hasPermission(AppConfig.application)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obtarel.server.ctsshift.util
 
 import android.content.SharedPreferences
+import prefs.PrefsProvider
 
 class PrefsUtils {
     companion object {
@@ -9,7 +10,7 @@ class PrefsUtils {
          * set context.
          */
         private val sharedPrefs: SharedPreferences =
-            StoreManager.StoreFactory.get(LibraryUtils.context).get("common")
+            PrefsProvider.get(LibraryUtils.context).get("common")
 
         fun getInt2(key: String, defaultValue: Int): Int {
             return sharedPrefs.getInt(key, defaultValue)

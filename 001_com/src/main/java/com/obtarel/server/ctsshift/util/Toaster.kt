@@ -38,7 +38,7 @@ object Toaster {
         }
     }
 
-    fun toast(context: Context?, text: String?) {
+    fun toastOnMain(context: Context?, text: String?) {
         if (TextUtils.isEmpty(text)) {
             return
         }
@@ -55,7 +55,7 @@ object Toaster {
         if (!isActive(context)) {
             return
         }
-        toast(context, context.getString(id))
+        toastOnMain(context, context.getString(id))
     }
 
     @JvmStatic

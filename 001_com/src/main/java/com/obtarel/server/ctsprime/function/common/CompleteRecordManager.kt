@@ -4,11 +4,12 @@ import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType
 
 class CompleteRecordManager {
     companion object {
-        val instance: CompleteRecordManager by lazy {
+        val instanceLazy: CompleteRecordManager by lazy {
             CompleteRecordManager()
         }
     }
 
+    @get:JvmName("usedFunctionsLazy")
     private val usedFunctions: MutableList<CompleteOutRecommendType> by lazy {
         mutableListOf()
     }

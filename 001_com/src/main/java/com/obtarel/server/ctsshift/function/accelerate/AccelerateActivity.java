@@ -37,10 +37,10 @@ import java.util.concurrent.TimeUnit;
 import base.BaseActivity;
 
 import app.fragment.AppListViewModel;
-import app.dialog.SingleActionDialog;
-import app.dialog.TextSpanDialog;
+import app.dialog.ActionDialog;
+import app.dialog.ScenarioDialog;
 import policy.PolicyManager;
-import stats.EventTracker;
+import tracker.EventTracker;
 import wifi.viewmodel.WifiChannelViewModel;
 
 /**
@@ -71,7 +71,7 @@ public class AccelerateActivity extends BaseActivity {
 
     public AppListViewModel viewModel = null;
 
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
 
     {
         isDone = false;
@@ -97,7 +97,7 @@ public class AccelerateActivity extends BaseActivity {
     public static boolean isBoostDue() {
 
         // A missing key reads as 0, so a first run is always due.
-        long lastBoostTime = PrefsUtils.Companion.getLong("boost_speed_time", 0L);
+        long lastBoostTime = PrefsUtils.Companion.getLong2("boost_speed_time", 0L);
         long interval = System.currentTimeMillis() - lastBoostTime;
 
         return interval > TimeUnit.MINUTES.toMillis(10);
@@ -151,7 +151,7 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     public final void showCancelDialog() {
-        cancelDialog = new SingleActionDialog(this);
+        cancelDialog = new ActionDialog(this);
         cancelDialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class AccelerateActivity extends BaseActivity {
             }
         });
         LottieAnimationView lottieAnimationView = findViewById( 2114519321);
-        lottieAnimationView.福();
+        lottieAnimationView.playAnimation();
         setupViewModel();
 
         handler.postDelayed(new Runnable() {
@@ -318,7 +318,7 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     public final void showPermissionDialog() {
-        TextSpanDialog dialog = new TextSpanDialog(this);
+        ScenarioDialog dialog = new ScenarioDialog(this);
         dialog.setContent(1, "检测最佳信道");
         // After a permanent denial the runtime prompt no longer appears, so confirming opens the
         // settings page instead.
@@ -362,7 +362,7 @@ public class AccelerateActivity extends BaseActivity {
      * page until just after 12:10.
      */
     public static void recordBoostTime() {
-        PrefsUtils.Companion.putLong("boost_speed_time", System.currentTimeMillis());
+        PrefsUtils.Companion.putLong2("boost_speed_time", System.currentTimeMillis());
     }
 
 }

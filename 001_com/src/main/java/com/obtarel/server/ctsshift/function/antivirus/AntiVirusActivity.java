@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit;
 import base.BaseActivity;
 
 import antivirus.ui.AntiVirusFragment;
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 import app.init.AppInitializer;
 import app.settings.AppPrefs;
 import exit.ExitManager;
-import stats.EventTracker;
+import tracker.EventTracker;
 
 /**
  * Anti-virus page. It hosts AntiVirusFragment inside a single container, asks for confirmation
@@ -44,7 +44,7 @@ public class AntiVirusActivity extends BaseActivity {
      */
     public static final long scanIntervalMillis = TimeUnit.HOURS.toMillis(6);
     public boolean launchSplash;
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
 
     {
         launchSplash = false;
@@ -52,7 +52,7 @@ public class AntiVirusActivity extends BaseActivity {
 
     public static void start(final Context context, String source, boolean launchSplash) {
         // Set before the gate, so it applies whether or not a scan is due.
-        ExitManager.companion.getInstance().setAntivirusDismissed(true);
+        ExitManager.Companion.get().setAntivirusDismissed(true);
 
         if (isScanDue()) {
             Intent intent = new Intent(context, AntiVirusActivity.class);
@@ -69,7 +69,7 @@ public class AntiVirusActivity extends BaseActivity {
     public static boolean isScanDue() {
 
         // A missing key reads as 0, so a first run is always due.
-        long lastScanTime = AppPrefs.helper.getLong("pre_anti_virus_time", 0L);
+        long lastScanTime = AppPrefs.Companion.getLong("pre_anti_virus_time", 0L);
         long interval = System.currentTimeMillis() - lastScanTime;
 
         return interval > scanIntervalMillis;
@@ -95,7 +95,7 @@ public class AntiVirusActivity extends BaseActivity {
             cancelDialog.dismiss();
         }
         // Releases the manager whenever the page is destroyed, including after a cancel.
-        AntiVirusManager.INSTANCE.release();
+        AntiVirusManager.Companion.resetState();
     }
 
     public final void reportPageShow() {
@@ -109,7 +109,7 @@ public class AntiVirusActivity extends BaseActivity {
     }
 
     public final void showCancelDialog() {
-        cancelDialog = new SingleActionDialog(this);
+        cancelDialog = new ActionDialog(this);
         cancelDialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,10 +30,10 @@ import java.util.HashMap;
 
 import app.util.handler.WeakHandler;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import app.dialog.BaseDialog;
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 
 /**
  * Plays a sound clip with a repeating vibration: tab 0 uses the ash clip, any other tab the water
@@ -41,7 +41,7 @@ import app.dialog.SingleActionDialog;
  */
 public class AshCleanActivity extends AppCompatActivity {
     public AudioManager audioManager;
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
     public LottieAnimationView earpieceAnim;
     public TextView earpieceButton;
     /**
@@ -142,7 +142,7 @@ public class AshCleanActivity extends AppCompatActivity {
         return activity.handler;
     }
 
-    public static SingleActionDialog getCancelDialog(AshCleanActivity activity) {
+    public static ActionDialog getCancelDialog(AshCleanActivity activity) {
         return activity.cancelDialog;
     }
 
@@ -206,7 +206,7 @@ public class AshCleanActivity extends AppCompatActivity {
                     AshCleanActivity.triggerPlayback(AshCleanActivity.this);
                     AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(0);
                     AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(0);
-                    AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).福();
+                    AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).playAnimation();
                 }
             }
         });
@@ -222,11 +222,11 @@ public class AshCleanActivity extends AppCompatActivity {
                         AshCleanActivity.setSpeakerMode(AshCleanActivity.this, true);
                         AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).setVisibility(0);
                         AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).setVisibility(4);
-                        AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).福();
+                        AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).playAnimation();
                     } else {
                         // The water tab always uses the speakerphone route.
                         AshCleanActivity.setSpeakerMode(AshCleanActivity.this, false);
-                        AshCleanActivity.getWaterAnim(AshCleanActivity.this).福();
+                        AshCleanActivity.getWaterAnim(AshCleanActivity.this).playAnimation();
                     }
                     AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(0);
                     AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(0);
@@ -298,7 +298,7 @@ public class AshCleanActivity extends AppCompatActivity {
                     str2 = "手机排水已完成";
                 }
                 EventTracker.getInstance(AppConfig.context).logEventWithParams("event_clear_dust_finish_page_show", hashMap);
-                NewRecommandActivity.launch(AshCleanActivity.this, str, str2, "", AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0 ? CompleteOutRecommendType.ASH_REMOVE : CompleteOutRecommendType.WATER_REMOVE, "event_clear_dust_finish_page_close", AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0 ? "clear_dust" : "clear_water", "", false);
+                NewRecommandActivity.launchWithSplash(AshCleanActivity.this, str, str2, "", AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0 ? CompleteOutRecommendType.ASH_REMOVE : CompleteOutRecommendType.WATER_REMOVE, "event_clear_dust_finish_page_close", AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0 ? "clear_dust" : "clear_water", "", false);
                 // Finishing leads to onStop and onDestroy, which restore the saved volumes.
                 AshCleanActivity.this.finish();
             }
@@ -315,9 +315,9 @@ public class AshCleanActivity extends AppCompatActivity {
      * progress bar and restore the buttons themselves.
      */
     public final void resetState() {
-        this.speakerAnim.师();
-        this.earpieceAnim.师();
-        this.waterAnim.师();
+        this.speakerAnim.cancelAnimation();
+        this.earpieceAnim.cancelAnimation();
+        this.waterAnim.cancelAnimation();
         this.statusText.setVisibility(4);
         this.playing = Boolean.FALSE;
         // Without this the handler keeps reposting every second.
@@ -349,7 +349,7 @@ public class AshCleanActivity extends AppCompatActivity {
      * one.
      */
     public final void showCancelDialog() {
-        this.cancelDialog = new SingleActionDialog(this);
+        this.cancelDialog = new ActionDialog(this);
         // The secondary action leaves through the ad flow. The primary action only closes the
         // dialog.
         this.cancelDialog.setSecondaryClickListener(new View.OnClickListener() {
@@ -487,7 +487,7 @@ public class AshCleanActivity extends AppCompatActivity {
 
     public final void showAdAndFinish() {
         // The callback finishes the activity only when SystemInfo.经 returns true.
-        AdPolicy.instance.showAdOrRun(this, "clean_dust_finish_standalone", new Runnable() {
+        AdPolicy.INSTANCE.showAdOrRun(this, "clean_dust_finish_standalone", new Runnable() {
             @Override
             public void run() {
                 if (SystemInfo.经(AshCleanActivity.this)) {

@@ -2,13 +2,11 @@ package com.obtarel.server.ctsshift.function.cleanup;
 
 import androidx.lifecycle.ViewModel;
 
-import kotlin.Metadata;
 
 /**
  * ViewModel with no state; the public no-argument constructor lets ViewModelProvider's default
  * factory create it.
  */
-@Metadata
 public final class BaseCleanViewModel extends ViewModel {
     public BaseCleanViewModel() {
     }

@@ -21,7 +21,7 @@ abstract class BaseVmFragment<T : ViewModel> : Fragment() {
      * 获取布局ID
      * @return 布局资源ID
      */
-    abstract fun getViewLayout(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 获取视图模型类
@@ -41,7 +41,7 @@ abstract class BaseVmFragment<T : ViewModel> : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(getViewLayout(), container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         // The ViewModel is scoped to the host activity, so fragments asking for the same class
         // share one instance. This throws if the fragment is not attached.
         val viewModel2 = ViewModelProvider(this.activity!!).get(getViewModelClass())

@@ -72,22 +72,22 @@ import adsdk.InterstitialAd;
 import adsdk.NativeAd;
 
 import app.detect.result.ActivityRouter;
-import app.detect.result.DetectResultFragment;
+import app.result.complete.CompleteResultFragment;
 import app.detect.result.RecommendItem;
 
 import app.dialog.BaseDialog;
-import app.dialog.HighlightTextDialog;
-import app.dialog.TextSpanDialog;
-import app.dialog.TwoButtonDialog;
+import app.dialog.HintDialog;
+import app.dialog.ScenarioDialog;
+import app.dialog.SimpleDialog;
 
 import app.fragment.GuideActivity;
-import app.fragment.ThreeLineFragment;
+import app.guide.InfoCardFragment;
 
 import app.init.AppInitializer;
 
 import antivirus.ui.AppThreatListFragment;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 import screen.ScreenUtils;
 import logging.Logger;
 import scroll.ScrollDelegate;
@@ -152,7 +152,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    private void onAuthorityConfirmClick(boolean z, TextSpanDialog textDialog, View view) {
+    private void onAuthorityConfirmClick(boolean z, ScenarioDialog textDialog, View view) {
         EventTracker.getInstance(AppConfig.application).logEvent("authority_dialog_confirm");
         if (z) {
             PermissionUtils.openPermissionSettings(this);
@@ -163,7 +163,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         textDialog.dismiss();
     }
 
-    private void onPermissionConfirmClick(boolean z, int i, TextSpanDialog textDialog, View view) {
+    private void onPermissionConfirmClick(boolean z, int i, ScenarioDialog textDialog, View view) {
         EventTracker.getInstance(AppConfig.application).logEvent("authority_dialog_confirm");
         if (z) {
             PermissionUtils.openPermissionSettings(this);
@@ -365,7 +365,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         }
         if (isTypeEnabled(CompleteOutRecommendType.WX_CLEAN)
                 && recommendType != CompleteOutRecommendType.WX_CLEAN
-                && DeviceUtils.Companion.isPackageInstalled(this, "com.tencent.mm")
+                && DeviceUtils.INSTANCE.isPackageInstalled(this, "com.tencent.mm")
                 && WxCleanManager.Companion.getInstance().needsRescan()) {
             allRecommends.add(wxCleanRecommend);
         }
@@ -409,7 +409,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         }
         if (isTypeEnabled(CompleteOutRecommendType.MEMORY_ACCELERATE)
                 && recommendType != CompleteOutRecommendType.MEMORY_ACCELERATE
-                && MemoryAccelerateActivity.Companion.isAvailable()) {
+                && MemoryAccelerateActivity.Launcher.isCooldownOver()) {
             allRecommends.add(memoryAccelerateRecommend);
         }
 
@@ -432,7 +432,7 @@ public class NewRecommandActivity extends AppCompatActivity {
      */
     public final void showFragmentForType(Intent intent, String describe, String describe2, String describe3, String describe_focus2) {
         if (recommendType == CompleteOutRecommendType.PHONE_DETECT) {
-            DetectResultFragment fragment = DetectResultFragment.newInstance(describe, describe2);
+            CompleteResultFragment fragment = CompleteResultFragment.newInstance(describe, describe2);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         } else if (recommendType == CompleteOutRecommendType.ANTIVIRUS) {
             try {
@@ -442,7 +442,7 @@ public class NewRecommandActivity extends AppCompatActivity {
             }
         } else if (recommendType == CompleteOutRecommendType.ONE_KEY_BOOST) {
             try {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new ThreeLineFragment(describe, describe2, intent.getStringExtra("content_desc"))).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new InfoCardFragment(describe, describe2, intent.getStringExtra("content_desc"))).commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -688,7 +688,7 @@ public class NewRecommandActivity extends AppCompatActivity {
      * onRequestPermissionsResult, which replays the click for that type once the user answers.
      */
     public final void showAuthorityDialog(int typeOrdinal, String title) {
-        TextSpanDialog textDialog = new TextSpanDialog(NewRecommandActivity.this);
+        ScenarioDialog textDialog = new ScenarioDialog(NewRecommandActivity.this);
         textDialog.setContent(2, title);
         // If the user has permanently denied storage, the confirm button opens the system settings
         // page. Otherwise it asks at runtime and marks the request as made.
@@ -721,15 +721,15 @@ public class NewRecommandActivity extends AppCompatActivity {
                 // The dialog is created on first use and reused on later onStart calls, so its
                 // listeners are attached once.
                 if (popupDialog == null) {
-                    popupDialog = new TwoButtonDialog(NewRecommandActivity.this);
-                    (((TwoButtonDialog) popupDialog)).setSecondaryClickListener(new View.OnClickListener() {
+                    popupDialog = new SimpleDialog(NewRecommandActivity.this);
+                    (((SimpleDialog) popupDialog)).setSecondaryClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             pendingDialog = false;
                             checkDialogEnabled = false;
                             popupDialog.dismiss();
                         }
                     });
-                    (((TwoButtonDialog) popupDialog)).setPrimaryClickListener(new View.OnClickListener() {
+                    (((SimpleDialog) popupDialog)).setPrimaryClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             pendingDialog = false;
@@ -880,7 +880,7 @@ public class NewRecommandActivity extends AppCompatActivity {
 
     public final void showWifiAuthorityDialog() {
         if (AccessController.getContext() != null) {
-            TextSpanDialog textDialog = new TextSpanDialog(NewRecommandActivity.this);
+            ScenarioDialog textDialog = new ScenarioDialog(NewRecommandActivity.this);
             textDialog.setContent(1, "优化wifi信道");
             final boolean showSettings = PermissionUtils.isLocationPermanentlyDenied(NewRecommandActivity.this);
             textDialog.setToggleLabel(showSettings);
@@ -973,7 +973,7 @@ public class NewRecommandActivity extends AppCompatActivity {
             // and shows nothing. The second, third and fourth show the dialog, and from the fifth
             // on it stops.
             if (count == 2 || count == 3 || count == 4) {
-                HighlightTextDialog dialog = new HighlightTextDialog(NewRecommandActivity.this);
+                HintDialog dialog = new HintDialog(NewRecommandActivity.this);
                 dialog.setActionListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Setting pendingDialog makes the next onStart, after the user comes back
@@ -1106,7 +1106,7 @@ public class NewRecommandActivity extends AppCompatActivity {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_wechat_clean_click", params);
                 if (PermissionUtils.hasStoragePermission()) {
                     EventTracker.getInstance(AppConfig.application).logEventWithParams("event_wechat_clean_click", params);
-                    if (DeviceUtils.Companion.isPackageInstalled(context, "com.tencent.mm")) {
+                    if (DeviceUtils.INSTANCE.isPackageInstalled(context, "com.tencent.mm")) {
                         WxCleanActivity.start(context, "finish_page");
                         if (context instanceof Activity) {
                             ((Activity) context).finish();
@@ -1140,7 +1140,7 @@ public class NewRecommandActivity extends AppCompatActivity {
             }
             case MEMORY_ACCELERATE: {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_powerful_acceleration_click", params);
-                MemoryAccelerateActivity.Companion.start(context, "finish_page");
+                MemoryAccelerateActivity.Launcher.launch(context, "finish_page");
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -1167,7 +1167,7 @@ public class NewRecommandActivity extends AppCompatActivity {
 
             case ONE_KEY_BOOST: {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_accelerae_click", params);
-                AccelerateActivity.start2(context, "finish_page", Boolean.FALSE);
+                AccelerateActivity.start(context, "finish_page", Boolean.FALSE);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -1364,7 +1364,7 @@ public class NewRecommandActivity extends AppCompatActivity {
 
     // --- Static accessors for the activity's state ---
 
-    public static void dismissDialog(TextSpanDialog textDialog, View view) {
+    public static void dismissDialog(ScenarioDialog textDialog, View view) {
         textDialog.dismiss();
     }
 

@@ -13,8 +13,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.TextSpanDialog;
-import track.EventTracker;
+import app.dialog.ScenarioDialog;
+import tracker.EventTracker;
 
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.GarbageCleanActivity;
@@ -204,7 +204,7 @@ public class DetectResultActivity extends AppCompatActivity {
      * whether the permission is already permanently denied.
      */
     public final void showActionDialog(String content) {
-        TextSpanDialog dialog = new TextSpanDialog(this);
+        ScenarioDialog dialog = new ScenarioDialog(this);
         dialog.setContent(2, content);
         boolean permanentlyDenied = PermissionUtils.INSTANCE.isStoragePermanentlyDenied(this);
         dialog.setToggleLabel(permanentlyDenied);
@@ -225,7 +225,7 @@ public class DetectResultActivity extends AppCompatActivity {
      * When permanently denied, no system prompt can appear, so the user is sent to settings
      * instead. Otherwise the request is made and recorded. The dialog closes in both cases.
      */
-    private void onWifiPermissionConfirmed(boolean denied, TextSpanDialog dialog, View view) {
+    private void onWifiPermissionConfirmed(boolean denied, ScenarioDialog dialog, View view) {
         EventTracker.getInstance(AppConfig.application).trackEvent("authority_dialog_confirm");
         if (denied) {
             PermissionUtils.openPermissionSettings(this);
@@ -274,7 +274,7 @@ public class DetectResultActivity extends AppCompatActivity {
     }
 
     public final void showWifiChannelDialog() {
-        TextSpanDialog dialog = new TextSpanDialog(this);
+        ScenarioDialog dialog = new ScenarioDialog(this);
         dialog.setContent(1, "优化wifi信道");
         boolean permanentlyDenied = PermissionUtils.isLocationPermanentlyDenied(this);
         dialog.setToggleLabel(permanentlyDenied);
@@ -282,7 +282,7 @@ public class DetectResultActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void onPermissionConfirmed(boolean denied, TextSpanDialog dialog, View view) {
+    private void onPermissionConfirmed(boolean denied, ScenarioDialog dialog, View view) {
         EventTracker.getInstance(AppConfig.application).trackEvent("authority_dialog_confirm");
         if (denied) {
             PermissionUtils.openPermissionSettings(this);
@@ -296,7 +296,7 @@ public class DetectResultActivity extends AppCompatActivity {
     /**
      * Static so it can serve as the dialog's close listener without holding other state.
      */
-    public static void dismissDialog(TextSpanDialog dialog, View view) {
+    public static void dismissDialog(ScenarioDialog dialog, View view) {
         dialog.dismiss();
     }
 

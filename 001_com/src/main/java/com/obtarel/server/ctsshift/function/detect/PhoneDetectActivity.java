@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.BaseDialog;
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 import app.init.AppInitializer;
-import track.EventTracker;
+import tracker.EventTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obtarel.server.ctsshift.R;
@@ -39,7 +39,7 @@ public class PhoneDetectActivity extends AppCompatActivity {
      * Refers to the most recent exit dialog, so showFinishRecommend can close it if the scan ends
      * while it is open.
      */
-    public SingleActionDialog exitDialog = null;
+    public ActionDialog exitDialog = null;
 
     public static void start(Context context, String source) {
         Intent intent = new Intent(context, PhoneDetectActivity.class);
@@ -60,7 +60,7 @@ public class PhoneDetectActivity extends AppCompatActivity {
     }
 
     public void showExitDialog() {
-        exitDialog = new SingleActionDialog(this);
+        exitDialog = new ActionDialog(this);
         exitDialog.setSecondaryClickListener(this::onExitConfirmClick);
         exitDialog.setPrimaryClickListener(this::onExitCancelClick);
         if (SystemInfo.经(this)) {
@@ -69,13 +69,13 @@ public class PhoneDetectActivity extends AppCompatActivity {
     }
 
     /**
-     * Confirming exit tracks the event, closes the dialog and calls 苦 on the animation view. Then,
+     * Confirming exit tracks the event, closes the dialog and pauses the animation view. Then,
      * only when SystemInfo.经 returns true, finishing happens behind the ad placement.
      */
     private void onExitConfirmClick(View view) {
         EventTracker.getInstance(AppInitializer.app).trackEvent("event_clean_cancel_dialog_confirm_click");
         exitDialog.dismiss();
-        scanAnimationView.苦();
+        scanAnimationView.pauseAnimation();
         if (SystemInfo.经(this)) {
             showAdThenFinish();
         }
@@ -113,9 +113,9 @@ public class PhoneDetectActivity extends AppCompatActivity {
         titleText = findViewById(R.id.tv_title);
         backImageButton.setOnClickListener(this::onBackImageClick);
         backTextButton.setOnClickListener(this::onBackTextClick);
-        scanAnimationView.福();
+        scanAnimationView.playAnimation();
         // The scan's end is the only path to the completion screen.
-        scanAnimationView.生(new AnimatorListenerAdapter() {
+        scanAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

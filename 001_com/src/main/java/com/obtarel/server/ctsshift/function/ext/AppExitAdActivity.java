@@ -17,7 +17,7 @@ import com.zenralix.uniads.u96e8;
 
 import base.BaseActivity;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import adsdk.AdCallback;
 import adsdk.AdLoadListener;

@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import viewer.MediaItemCallback;
+import app.media.viewer.Callback;
 import app.media.viewer.PromptDialog;
 import app.media.viewer.PathUtilsKt;
 import app.media.viewer.DeleteDialogs;
@@ -54,18 +54,18 @@ import advert.Ad;
 
 import app.marker.MediaItem;
 
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import logging.Logger;
 
 import app.ui.adapter.FileAdapter;
 import app.ui.adapter.MediaAdapter;
 
-public class FileManagerActivity extends AppCompatActivity implements PermissionHelper.PermissionCallbacks {
+public class FileManagerActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     public String source = "";
     public String mediaType = "";
@@ -108,7 +108,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
 
     public String eventType = "";
     public FileDataProvider dataProvider;
-    public SingleActionDialog cleanDialog = null;
+    public ActionDialog cleanDialog = null;
 
     public PromptDialog loadingDialog = null;
 
@@ -172,7 +172,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
         dataProvider = FileDataProvider.Companion.getInstance();
 
         adapter = new MultiTypeAdapter();
-        MediaItemCallback<MediaItem> callback = new MediaItemCallback<MediaItem>() {
+        Callback<MediaItem> callback = new Callback<MediaItem>() {
             @Override
             public void onSelected(MediaItem data, int position) {
                 // The preview gets a snapshot of the adapter's MediaItems through the shared
@@ -245,21 +245,21 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
                         eventType = "voice";
                         // Each observer is registered before its load call so that the loaded list
                         // reaches onMediaLoaded and builds the tabs.
-                        this.dataProvider.getAudioList().observe(this, result -> onMediaLoaded(result));
-                        FileDataProvider.Companion.getInstance().loadAudios();
+                        this.dataProvider.getAudio().observe(this, result -> onMediaLoaded(result));
+                        FileDataProvider.Companion.getInstance().loadAudioFile();
                         break;
                     case "type_bigfile":
                         titleText.setText(2114781243);
                         eventType = "big_file";
 
-                        this.dataProvider.getBigFileList().observe(this, result -> onMediaLoaded(result));
-                        FileDataProvider.Companion.getInstance().loadBigFiles();
+                        this.dataProvider.getBigData().observe(this, result -> onMediaLoaded(result));
+                        FileDataProvider.Companion.getInstance().loadBigDataFile();
                         break;
                     case "type_doc":
                         titleText.setText(2114781245);
                         eventType = "document";
-                        this.dataProvider.getDocumentList().observe(this, result -> onMediaLoaded(result));
-                        FileDataProvider.Companion.getInstance().loadDocuments();
+                        this.dataProvider.getDocument().observe(this, result -> onMediaLoaded(result));
+                        FileDataProvider.Companion.getInstance().loadDocumentFile();
                         break;
                     default:
                         break;
@@ -281,8 +281,8 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
 
         // Missing storage permission is requested with request code 0. The result is routed to
         // PermissionHelper in onRequestPermissionsResult.
-        if (!PermissionHelper.hasPermissions(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
-            PermissionHelper.requestPermissions(this, "当前功能需要存储权限", 0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        if (!EasyPermissions.hasPermissions(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
+            EasyPermissions.requestPermissions(this, "当前功能需要存储权限", 0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
         }
     }
 
@@ -482,19 +482,19 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
     public final void reloadByType() {
         switch (mediaType) {
             case "type_image":
-                dataProvider.loadImages();
+                dataProvider.loadPhotoFile();
                 break;
             case "type_video":
-                dataProvider.loadVideos();
+                dataProvider.loadVideoFile();
                 break;
             case "type_audio":
-                dataProvider.loadAudios();
+                dataProvider.loadAudioFile();
                 break;
             case "type_doc":
-                dataProvider.loadDocuments();
+                dataProvider.loadDocumentFile();
                 break;
             case "type_bigfile":
-                dataProvider.loadBigFiles();
+                dataProvider.loadBigDataFile();
                 break;
         }
     }
@@ -782,7 +782,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
      * showAdThenFinish, and the primary one only closes the dialog.
      */
     public final void showCleanDialog() {
-        cleanDialog = new SingleActionDialog(FileManagerActivity.this);
+        cleanDialog = new ActionDialog(FileManagerActivity.this);
 
         cleanDialog.setSecondaryClickListener(this::onCleanDialogConfirm);
 
@@ -831,9 +831,9 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
      * After a permanent denial the system no longer asks, so the app settings dialog is opened
      * instead.
      */
-    public void onPermissionDenied(int requestCode, @NonNull List<String> denyPermissions) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> denyPermissions) {
         Toaster.INSTANCE.showToastById(this, 2114781278);
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, denyPermissions)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, denyPermissions)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
@@ -871,7 +871,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -899,7 +899,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
     public final void onMediaLoaded(List<Medium> data) {
         // An empty result closes the page with a toast instead of showing empty tabs.
         if (data.isEmpty()) {
-            Toaster.showToast("无该类型文件需要清理");
+            Toaster.showAppToast("无该类型文件需要清理");
             this.finish();
         } else {
             // Groups are rebuilt from scratch on every load, including the reloads after a delete.
@@ -952,16 +952,16 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
     }
 
     public final void observePictures() {
-        dataProvider.getImageList().observe(this, result -> onMediaLoaded(result));
-        dataProvider.loadImages();
+        dataProvider.getImage().observe(this, result -> onMediaLoaded(result));
+        dataProvider.loadPhotoFile();
     }
 
     public final void observeVideos() {
-        dataProvider.getVideoList().observe(this, result -> onMediaLoaded(result));
-        dataProvider.loadVideos();
+        dataProvider.getVideo().observe(this, result -> onMediaLoaded(result));
+        dataProvider.loadVideoFile();
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, @NonNull List<String> grantedPermissions) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> grantedPermissions) {
     }
 }

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import kotlin.Unit;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import app.media.viewer.DeleteDialogs;
 import app.media.viewer.PromptDialog;
@@ -40,7 +40,7 @@ import app.init.AppInitializer;
 
 import app.marker.MediaItem;
 
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 
 import logging.Logger;
 
@@ -64,7 +64,7 @@ public class FilePreviewActivity extends AppCompatActivity {
     public TextView selectedCountText;
     public TextView sizeText;
     public ImageView selectCheckIcon;
-    public SingleActionDialog helper = null;
+    public ActionDialog helper = null;
 
     public ImageView selectAllIcon;
     public ImageView backButton;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 import app.media.viewer.Callback;
 import app.media.viewer.DeleteDialogs;
@@ -49,13 +49,13 @@ import advert.NativeAd;
 import app.marker.DuplicateFile;
 import app.marker.MediaItem;
 
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 
 import app.ui.adapter.FolderAdapter;
 
 import logging.Logger;
 
-import settings.AppPrefs;
+import prefs.PrefsStore;
 
 /**
  * This screen lists groups of files with the same md5. selectedGroups holds the checked groups,
@@ -141,7 +141,7 @@ public class RepeatFileActivity extends AppCompatActivity {
         
         titleText.setText("重复文件");
         deleteButton.setEnabled(false);
-        AppPrefs prefs = AppMPSPUtils.Companion.getInstance().getPrefs();
+        PrefsStore prefs = AppMPSPUtils.Companion.getInstance().getPrefs();
         // The default is false, so the prompt shows until it has been closed once.
         boolean promptDuplicate = prefs.getBoolean("is_prompt_duplicate_file", false);
         if (!promptDuplicate) {
@@ -176,7 +176,7 @@ public class RepeatFileActivity extends AppCompatActivity {
         pendingGroup = item;
         // The group is remembered so that onResume can sync the selection when the preview
         // returns.
-        RepeatFilePreActivity.startPreview(RepeatFileActivity.this, item.getMd5(), item.isChecked());
+        RepeatFilePreActivity.start(RepeatFileActivity.this, item.getMd5(), item.isChecked());
     }
 
     @Override
@@ -249,7 +249,7 @@ public class RepeatFileActivity extends AppCompatActivity {
     }
 
     public final void showCancelDialog() {
-        cancelDialog = new SingleActionDialog(RepeatFileActivity.this);
+        cancelDialog = new ActionDialog(RepeatFileActivity.this);
         cancelDialog.setSecondaryClickListener(RepeatFileActivity.this::onCleanCancelConfirm);
         cancelDialog.setPrimaryClickListener(RepeatFileActivity.this::onCleanCancelCancel);
         if (SystemInfo.经(this)) {
@@ -270,7 +270,7 @@ public class RepeatFileActivity extends AppCompatActivity {
 
     public final void showStandaloneAd() {
         // The screen finishes after the ad, or right away when none is shown.
-        AdPolicy.instance.showAdOrRun(this, "file_manager_standalone", () -> {
+        AdPolicy.INSTANCE.showAdOrRun(this, "file_manager_standalone", () -> {
             RepeatFileActivity.this.finishIfPermitted();
         });
     }
@@ -515,7 +515,7 @@ public class RepeatFileActivity extends AppCompatActivity {
 
     }
 
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
 
 
     /**

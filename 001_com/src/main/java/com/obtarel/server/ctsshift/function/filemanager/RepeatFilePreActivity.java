@@ -29,7 +29,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 import app.ui.adapter.FileItemAdapter;
 import app.ui.adapter.SelectableAdapter;
@@ -158,7 +158,7 @@ public class RepeatFilePreActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toaster.INSTANCE.showErrorToast(getApplicationContext(), LongKt.formatSize(freed) + "空间已经释放");
+                        Toaster.INSTANCE.toastOnMain(getApplicationContext(), LongKt.formatSize(freed) + "空间已经释放");
                         dismissLoadingDialog();
                     }
                 });

@@ -13,7 +13,7 @@ import com.obtarel.server.ctsshift.ui.widget.FuncItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CleanItem;
+import u9884u6709.Feature;
 
 /**
  * Each row is a FuncItemView showing the item's level and title.
@@ -23,14 +23,14 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
     /**
      * Replaced as a whole by updateItems. The getItems accessor returns this same list.
      */
-    public final List<CleanItem> items = new ArrayList();
+    public final List<Feature> items = new ArrayList();
 
     public final LayoutInflater inflater = null;
 
     public OnFeatureClickListener onFeatureClickListener = null;
 
     public interface OnFeatureClickListener {
-        void onFeatureClick(CleanItem cleanItem);
+        void onFeatureClick(Feature cleanItem);
     }
 
     public class FeatureHolder extends RecyclerView.ViewHolder {
@@ -46,14 +46,14 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                     // With no listener set, clicks are ignored. The item comes from the layout
                     // position at click time.
                     if (FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this) != null) {
-                        FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this).onFeatureClick((CleanItem) FeatureListAdapter.getItems(FeatureListAdapter.this).get(getLayoutPosition()));
+                        FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this).onFeatureClick((Feature) FeatureListAdapter.getItems(FeatureListAdapter.this).get(getLayoutPosition()));
                     }
                 }
             });
         }
 
         @SuppressLint({"SetTextI18n"})
-        public void bind(CleanItem cleanItem) {
+        public void bind(Feature cleanItem) {
             this.funcItemView.update(cleanItem.getLevel(), cleanItem.getTitle());
         }
     }
@@ -97,7 +97,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
      * Clears first, so an empty list empties the view. The elements are copied into the adapter's
      * own list.
      */
-    public void updateItems(List<CleanItem> list) {
+    public void updateItems(List<Feature> list) {
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();

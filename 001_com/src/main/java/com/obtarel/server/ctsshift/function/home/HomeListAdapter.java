@@ -13,7 +13,7 @@ import com.obtarel.server.ctsshift.ui.widget.ResultToastView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ItemCategory;
+import u9884u6709.Category;
 import util.DisplayUtils;
 
 /**
@@ -28,7 +28,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemHo
     /**
      * The adapter's own list. updateItems copies into it and never keeps the caller's list.
      */
-    public final List<ItemCategory> items = new ArrayList();
+    public final List<Category> items = new ArrayList();
 
     // Built once with a 10dp height; never attached to a holder.
     public ImageView spacerView;
@@ -36,7 +36,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemHo
     public OnItemClickListener onItemClickListener = null;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, ItemCategory itemCategory);
+        void onItemClick(int position, Category itemCategory);
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -52,14 +52,14 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemHo
                     // With no listener set, clicks are ignored. The item is looked up by layout
                     // position, so it matches what is drawn.
                     if (HomeListAdapter.getOnItemClickListener(HomeListAdapter.this) != null) {
-                        ((HomeListAdapter.OnItemClickListener) HomeListAdapter.getOnItemClickListener(HomeListAdapter.this)).onItemClick(getLayoutPosition(), (ItemCategory) HomeListAdapter.getItems(HomeListAdapter.this).get(getLayoutPosition()));
+                        ((HomeListAdapter.OnItemClickListener) HomeListAdapter.getOnItemClickListener(HomeListAdapter.this)).onItemClick(getLayoutPosition(), (Category) HomeListAdapter.getItems(HomeListAdapter.this).get(getLayoutPosition()));
                     }
                 }
             });
         }
 
         @SuppressLint({"SetTextI18n"})
-        public void bind(ItemCategory itemCategory) {
+        public void bind(Category itemCategory) {
             this.toastView.setContent(itemCategory.getText());
             // Selected row: highlighted. For example, selectedPosition 2 highlights row 2.
             if (getLayoutPosition() == HomeListAdapter.getSelectedPosition()) {
@@ -139,7 +139,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemHo
         }
     }
 
-    public void updateItems(List<ItemCategory> list) {
+    public void updateItems(List<Category> list) {
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();

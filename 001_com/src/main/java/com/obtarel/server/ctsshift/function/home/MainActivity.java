@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.init.AppInitializer;
 import app.menu.HomeFragment;
 import app.menu.MainViewModel;
-import app.dialog.AppSettingsDialog2;
-import app.dialog.PermissionGuideDialog;
-import app.dialog.TextSpanDialog;
+import app.dialog.AboutDialog;
+import app.dialog.RecommendDialog;
+import app.dialog.ScenarioDialog;
 import app.ui.callback.ResultCallback;
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.accelerate.AccelerateActivity;
@@ -63,7 +63,7 @@ import exit.ExitManager;
 import u9884u6709.Category;
 import u9884u6709.Feature;
 import base.BaseActivity;
-import stats.EventTracker;
+import tracker.EventTracker;
 import prefs.PrefsProvider;
 
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
         sidebarRecycler.setAdapter(sidebarAdapter);
 
         sidebarAdapter.updateItems(mainViewModel.getCategories());
-        sidebarAdapter.setListener((index, category) -> {
+        sidebarAdapter.setOnItemClickListener((index, category) -> {
             // Tapping the selected category does nothing: no ad, no event and no list reload.
             if (currentCategory.getCode() == category.getCode()) return; // 点击同一个不响应
             // 目录切换广告
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
         // Matches the initial currentCategory, code 10, which the sidebar also loads getCleanItems
         // for.
         cardAdapter.updateItems(mainViewModel.getCleanItems());
-        cardAdapter.setListener(new FeatureListAdapter.OnFeatureClickListener() {
+        cardAdapter.setOnFeatureClickListener(new FeatureListAdapter.OnFeatureClickListener() {
             @Override public void onFeatureClick(Feature item) {
                 // Taps from the list pass needCheck true, so a missing permission opens the
                 // explanation dialog.
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
             case 21:
                 // This card depends on the location permission and uses its own dialog, not the
                 // storage one.
-                if (!PermissionUtils.isWifiPermitted()) {
+                if (!PermissionUtils.hasLocationPermission()) {
                     if (needCheck) {
                         showInstallAuthorityDialog(item);
                     }
@@ -580,12 +580,12 @@ public class MainActivity extends BaseActivity {
                 if (SystemInfo.isActivityValid(this)) {
                     ReportKeyEventUtils.reportKeyEvent("4", this);
                     EventTracker.getInstance(AppInitializer.app).trackEvent("event_accelerae_click", reportMap);
-                    AccelerateActivity.start2(this, "home", Boolean.FALSE);
+                    AccelerateActivity.start(this, "home", Boolean.FALSE);
                 }
                 break;
             case 42:
                 EventTracker.getInstance(AppInitializer.app).trackEvent("event_powerful_acceleration_click", reportMap);
-                MemoryAccelerateActivity.Companion.start(this, "home");
+                MemoryAccelerateActivity.Launcher.launch(this, "home");
                 break;
             case 43: {
                 EventTracker.getInstance(AppInitializer.app).trackEvent("event_phone_detection_click", reportMap);
@@ -637,12 +637,12 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case 59: {
-                PermissionGuideDialog dialog = new PermissionGuideDialog(this);
+                RecommendDialog dialog = new RecommendDialog(this);
                 dialog.show();
                 break;
             }
             case 510:  {
-                AppSettingsDialog2 dialog = new AppSettingsDialog2(this);
+                AboutDialog dialog = new AboutDialog(this);
                 dialog.show();
                 break;
             }
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void showAuthorityDialog(Feature item) {
         pendingFeature = item;
-        TextSpanDialog textSpanDialog = new TextSpanDialog(this);
+        ScenarioDialog textSpanDialog = new ScenarioDialog(this);
         textSpanDialog.setContent(2, item.getTitle());
         final boolean deniedPermissions = PermissionUtils.INSTANCE.isStoragePermanentlyDenied(this);
         textSpanDialog.setToggleLabel(deniedPermissions);
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity {
         textSpanDialog.show();
     }
 
-    private void onAuthorityConfirmed(boolean deniedPermissions, Feature item, TextSpanDialog textSpanDialog, View v) {
+    private void onAuthorityConfirmed(boolean deniedPermissions, Feature item, ScenarioDialog textSpanDialog, View v) {
         EventTracker.getInstance(MainActivity.this).trackEvent("authority_dialog_confirm");
         if (deniedPermissions) {
             PermissionUtils.openPermissionSettings(this);
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity {
 
     public final void showInstallAuthorityDialog(Feature item) {
         pendingFeature = item;
-        TextSpanDialog confirmDialog = new TextSpanDialog(this);
+        ScenarioDialog confirmDialog = new ScenarioDialog(this);
         confirmDialog.setContent(1, item.getTitle());
         final boolean deniedPermissions = PermissionUtils.isLocationPermanentlyDenied(this);
         confirmDialog.setToggleLabel(deniedPermissions);
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity {
      * Same flow as onAuthorityConfirmed, but for location: settings when permanently denied,
      * otherwise a runtime request.
      */
-    private void onAuthorityCancelled(boolean deniedPermissions, TextSpanDialog confirmDialog, View v) {
+    private void onAuthorityCancelled(boolean deniedPermissions, ScenarioDialog confirmDialog, View v) {
         EventTracker.getInstance(MainActivity.this).trackEvent("authority_dialog_confirm");
         if (deniedPermissions) {
             PermissionUtils.openPermissionSettings(this);

@@ -14,7 +14,7 @@ import com.obtarel.server.ctsshift.R
 import com.obtarel.server.ctsshift.ui.widget.CommonButton
 import com.obtarel.server.ctsshift.util.AppConfig
 import com.obtarel.server.ctsshift.util.PermissionUtils2
-import tracking.EventTracker
+import tracker.EventTracker
 
 /**
  * Builds and shows the storage permission welcome dialog, and returns it already showing;
@@ -66,7 +66,7 @@ object WelcomeDialog {
      * depends on the flag, and the MinSdk row keeps its inflated visibility.
      */
     fun applyLayoutVisibility(contentView: View, isBatterySafetyScan: Boolean) {
-        if (PermissionUtils2.hasAllPermissions()) {
+        if (PermissionUtils2.isGranted()) {
             contentView.findViewById<LinearLayout>(R.id.layoutActionMaxSdk).visibility = View.GONE
             contentView.findViewById<LinearLayout>(R.id.layoutActionMinSdk).visibility = View.GONE
             return

@@ -21,12 +21,12 @@ import com.obtarel.server.ctsshift.function.common.NewRecommandActivity
 import com.obtarel.server.ctsshift.ui.widget.CommonButton
 import com.obtarel.server.ctsshift.util.PermissionChecker2
 import com.zenralix.matrix.SystemInfo
-import app.dialog.AppNameDialog
-import dialog.StopConfirmDialog
+import app.dialog.IconHintDialog
+import app.dialog.ActionDialog as StopConfirmDialog
 import app.detect.result.ClickThrottle
 import app.init.AppInitializer
 import app.settings.AppPrefs
-import tracking.EventTracker
+import tracker.EventTracker
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
  */
 class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel>() {
 
-    var accelerateDialog: AppNameDialog? = null
+    var accelerateDialog: IconHintDialog? = null
 
     private lateinit var tvBack: TextView
     private lateinit var lottieAnim: LottieAnimationView
@@ -49,11 +49,11 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
     private var stopConfirmDialog: StopConfirmDialog? = null
 
 
-    override val viewModelClass: Class<MemoryAccelerateViewModel>
-        get() = MemoryAccelerateViewModel::class.java
+    override fun getViewModelClass(): Class<MemoryAccelerateViewModel>
+        = MemoryAccelerateViewModel::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.activity_memory_accelerate
+    override fun getLayoutResId(): Int
+        = R.layout.activity_memory_accelerate
 
     override fun onDestroy() {
         super.onDestroy()
@@ -111,15 +111,15 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
     }
 
     private fun observeViewModel() {
-        viewModel.appInfoData().observe(
+        viewModel.getAppInfoData().observe(
             this,
-            Observer { appAdapter?.updateItems(it) }
+            Observer { appAdapter?.setDataList(it) }
         )
-        viewModel.appCountData().observe(
+        viewModel.getAppCountData().observe(
             this,
             Observer(this@MemoryAccelerateActivity::updateCleaningText)
         )
-        viewModel.cleanAppCompleteState().observe(
+        viewModel.getCleanAppCompleteState().observe(
             this,
             Observer(this@MemoryAccelerateActivity::showFinishRecommend)
         )
@@ -171,7 +171,7 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
         }
         // Created once and reused on later starts, so the click listener is attached only once.
         if (accelerateDialog == null) {
-            accelerateDialog = AppNameDialog(this).apply {
+            accelerateDialog = IconHintDialog(this).apply {
                 setActionListener { v ->
                     EventTracker.getInstance(AppInitializer.app)
                         .onEvent("event_powerful_acceleration_dialog_click")
@@ -232,7 +232,7 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
         displayAppLayout.visibility = View.INVISIBLE
         cleanAppLayout.visibility = View.VISIBLE
 
-        lottieAnim.福()
+        lottieAnim.playAnimation()
         viewModel.startSpeedUp()
     }
 

@@ -20,7 +20,7 @@ class MemoryAccelerateViewModel : ViewModel() {
     private val mMemoryAppInfo by lazy { MutableLiveData<List<AppInfo>>() }
     private val mMemoryAppCount by lazy { MutableLiveData<Int>() }
     private val mCleanAppCompleteState by lazy { MutableLiveData<Boolean>() }
-    private var remaining = 0
+    var remaining = 0
     private var job: Job? = null
     private var running = true
     private val random = Random()
@@ -112,7 +112,6 @@ class MemoryAccelerateViewModel : ViewModel() {
     fun getAppInfoData() = mMemoryAppInfo
     fun getAppCountData() = mMemoryAppCount
     fun getCleanAppCompleteState() = mCleanAppCompleteState
-    fun getRemaining(): Int = remaining
 
     fun pause() {
         running = false

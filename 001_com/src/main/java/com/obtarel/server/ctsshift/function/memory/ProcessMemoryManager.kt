@@ -89,9 +89,9 @@ object ProcessMemoryManager {
                         }
 
                         val appInfo = AppInfo()
-                        appInfo.setPackageName(info.packageName)
-                        appInfo.setAppName(info.applicationInfo.loadLabel(pm).toString())
-                        appInfo.setAppMemoryUsed(used)
+                        appInfo.packageName = info.packageName
+                        appInfo.appName = info.applicationInfo.loadLabel(pm).toString()
+                        appInfo.appMemoryUsed = used
                         list.add(appInfo)
                     }
                 }

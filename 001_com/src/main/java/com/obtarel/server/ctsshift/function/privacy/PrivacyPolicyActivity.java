@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 import app.init.AppInitializer;
 import base.BaseActivity;
 import policy.PolicyManager;
 import prefs.PrefsProvider;
 import prefs.PrefsStore;
-import settings.AppPrefs;
+import app.settings.AppPrefs;
 
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.splash.SplashActivity;
@@ -88,7 +88,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     public final void disableRecommendSwitch() {
         com.zenralix.uniads.u96e8.祸().续(false);
-        AppPrefs.INSTANCE.putBoolean("is_show_allow_recommend_switch", false);
+        AppPrefs.Companion.putBoolean("is_show_allow_recommend_switch", false);
     }
 
     public final void markPolicyShown() {

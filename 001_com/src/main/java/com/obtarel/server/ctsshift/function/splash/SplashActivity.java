@@ -25,7 +25,7 @@ import adapi.AdInteractionCallback;
 import adapi.AdLoadCallback;
 import adapi.AdLoader;
 import adapi.SplashAd;
-import analytics.EventTracker;
+import tracker.EventTracker;
 import app.init.AppInitializer;
 import base.BaseActivity;
 
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements AdLoadCallback<Splas
     public void reportExitTime(final long startTime) {
         long time = Math.abs(System.currentTimeMillis() - startTime);
         EventTracker.getInstance(AppInitializer.app)
-                .logEvent("event_splash_exit", "continued_time", String.valueOf(time));
+                .logEventWithParam("event_splash_exit", "continued_time", String.valueOf(time));
     }
 
     public final void loadSplashAd() {

@@ -22,9 +22,9 @@ import com.obtarel.server.ctsshift.util.NetworkUtils;
 import com.obtarel.server.ctsshift.util.Toaster;
 import com.zenralix.matrix.SystemInfo;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 import app.init.AppInitializer;
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 import wifi.viewmodel.WifiChannelViewModel;
 
 /**
@@ -39,7 +39,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     public TextView backText;
     public ImageView backButton;
     public String progressValue = null;
-    public SingleActionDialog dialog = null;
+    public ActionDialog dialog = null;
     public String source = "";
 
     public static void launch(Context context, String source) {
@@ -49,7 +49,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     }
 
     private void goToRecommend() {
-        scanAnimation.苦();
+        scanAnimation.pauseAnimation();
         NewRecommandActivity.launch(this, "wifi\u4f18\u5316", getResources().getString(R.string.wifi_best_channel), progressValue, CompleteOutRecommendType.NETWORK_OPTIMIZE, "event_channel_optimization_finish_page_show", "channel_optimization", "event_channel_optimization_finish_page_close");
         finish();
     }
@@ -82,8 +82,8 @@ public class WifiOptimizeActivity extends AppCompatActivity {
         backButton.setOnClickListener(this::onBackClick);
         backText.setOnClickListener(this::onCancelClick);
 
-        scanAnimation.福();
-        scanAnimation.生(new AnimatorListenerAdapter() {
+        scanAnimation.playAnimation();
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -126,7 +126,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
 
     public void showExitDialog() {
         // Each back press builds a new dialog and replaces the previous reference.
-        dialog = new SingleActionDialog(this);
+        dialog = new ActionDialog(this);
         dialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     }
 
     public final void showAdThenFinish() {
-        AdPolicy.Companion.showAdOrRun(this, "wifi_channel_finish_standalone", new Runnable() {
+        AdPolicy.INSTANCE.showAdOrRun(this, "wifi_channel_finish_standalone", new Runnable() {
             @Override
             public void run() {
                 finish();

@@ -8,14 +8,12 @@ import androidx.core.view.ViewGroupKt;
 
 import java.util.Iterator;
 
-import kotlin.Metadata;
 
 import ru.noties.scrollable.ScrollableLayout;
 
 /**
  * Scrolls only while the offset stays below the children's total height minus this layout's height.
  */
-@Metadata
 public final class FixBugScrollableLayout extends ScrollableLayout {
 
    public int totalChildHeight;

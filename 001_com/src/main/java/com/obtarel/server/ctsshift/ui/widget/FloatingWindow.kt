@@ -159,7 +159,7 @@ abstract class FloatingWindow(private val context: Context) : View.OnKeyListener
             val view = this.contentView
             // Registered before addView so the show animator starts on the first frame after the
             // view is attached.
-            PreDrawHelper.runWhenPreDraw(view, Runnable {
+            PreDrawHelper.instance.runWhenPreDraw(view, Runnable {
                 val animator = createShowAnimator()
                 animator?.start()
             })

@@ -52,7 +52,7 @@ class FuncItemView(context: Context) : FrameLayout(context) {
         update(iconResId, text)
     }
 
-    private fun update(@DrawableRes iconResId: Int, text: String) {
+    fun update(@DrawableRes iconResId: Int, text: String) {
         if (iconView == null) {
             iconView = findViewById(R.id.icon)
         }

@@ -120,7 +120,7 @@ class AntiVirusManager {
         // adding to them.
         scanResultList.clear()
         selectedNameList.clear()
-        val riskResult = AntiVirusStorage.getRiskResult(LibraryUtils.getContext())
+        val riskResult = AntiVirusStorage.getRiskResult(LibraryUtils.context)
         if (riskResult != null) {
             try {
                 val jsonObj: JSONObject = JSONObject(riskResult)
@@ -157,7 +157,7 @@ class AntiVirusManager {
     }
 
     private fun getLastScanTime(): Long {
-        val context = LibraryUtils.getContext()
+        val context = LibraryUtils.context
         return AntiVirusStorage.getLastCheckTime(context)
     }
 
@@ -178,13 +178,13 @@ class AntiVirusManager {
                 progressCallback?.onPercentChanged((index + 1) * 100 / size)
             }
             AntiVirusStorage.saveRiskResult(
-                LibraryUtils.getContext(),
+                LibraryUtils.context,
                 riskList
             )
             // The time is written after the loop, so the cache window starts when the scan
             // finishes.
             AntiVirusStorage.setLastCheckTime(
-                LibraryUtils.getContext(),
+                LibraryUtils.context,
                 System.currentTimeMillis()
             )
         }

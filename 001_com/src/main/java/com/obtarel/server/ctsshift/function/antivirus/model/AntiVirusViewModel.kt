@@ -21,22 +21,22 @@ class AntiVirusViewModel : ViewModel(), VirusScanListener, ScanResultListener {
     val mSelectVirusList by lazy { MutableLiveData<List<String>>() }
 
     fun startScan(@ArrayRes scanDelays: Int) {
-        AntiVirusManager.manager.run {
+        AntiVirusManager.getInstance().run {
             // Inside run, this is the manager, so the view model is named explicitly; it is set
             // before startScan so early callbacks reach it.
-            listener = this@AntiVirusViewModel
-            startScan(LibraryUtils.getContext(), scanDelays)
+            setScanResultListener(this@AntiVirusViewModel)
+            startScan(LibraryUtils.context, scanDelays)
         }
     }
 
     override fun onPercentChanged(percent: Int) {
-        AntiVirusManager.manager.run {
+        AntiVirusManager.getInstance().run {
             // postValue works from any thread; several values posted before the main thread runs
             // collapse into the last one.
             mScanPercent.postValue(percent)
-            mSelectVirusList.postValue(selectedNameList)
+            mSelectVirusList.postValue(getSelectedNameList())
             // The count comes from the same list posted just above, so the two stay consistent.
-            mVirusApp.postValue(selectedNameList.size)
+            mVirusApp.postValue(getSelectedNameList().size)
         }
     }
 

@@ -5,7 +5,6 @@ import java.util.List;
 /**
  * Reports percent changes while a scan runs, then the list of result items.
  */
-@kotlin.Metadata
 public interface ScanResultListener {
     void onPercentChanged(int percent);
 

@@ -3,7 +3,6 @@ package com.obtarel.server.ctsshift.function.antivirus.model;
 /**
  * Receives scan progress as an int and one string for each virus found.
  */
-@kotlin.Metadata
 public interface VirusScanListener {
     void onProgress(int progress);
 

@@ -13,14 +13,14 @@ import base.BaseActivity
 import com.obtarel.server.ctsshift.R
 import com.obtarel.server.ctsshift.function.ads.AdPolicy
 import com.obtarel.server.ctsshift.function.cleanup.BackPressedListener
-import com.obtarel.server.ctsshift.function.cleanup.CleanBaseViewModel
+import com.obtarel.server.ctsshift.function.cleanup.BaseCleanViewModel as CleanBaseViewModel
 import com.obtarel.server.ctsshift.function.cleanup.NotificationPermissionUtils
 import com.zenralix.matrix.SystemInfo
-import app.dialog.SingleActionDialog
-import notify.NotificationCleanGuideFragment
-import notify.NotificationCollectFragment
+import app.dialog.ActionDialog
+import app.notify.guide.NotifyGuideFragment as NotificationCleanGuideFragment
+import app.notify.guide.NotificationCleanFragment as NotificationCollectFragment
 import app.init.AppInitializer
-import track.EventTracker
+import tracker.EventTracker
 
 /**
  * 通知清理页面
@@ -38,7 +38,7 @@ open class NotificationCleanActivity : BaseActivity() {
 
     private var mRootLayout: ConstraintLayout? = null
     private var closeView: ImageView? = null
-    private var bdDialog: SingleActionDialog? = null
+    private var bdDialog: ActionDialog? = null
 
     private var mDialog: Dialog? = null
 
@@ -110,7 +110,7 @@ open class NotificationCleanActivity : BaseActivity() {
 
     fun showCleanDialog() {
         // A new dialog is built on each call and replaces the earlier reference.
-        bdDialog = SingleActionDialog(this)
+        bdDialog = ActionDialog(this)
         // The secondary button confirms leaving; the primary button cancels and stays on the page.
         bdDialog?.setSecondaryClickListener { onConfirmClick(it) }
         bdDialog?.setPrimaryClickListener { onCancelClick(it) }
@@ -118,7 +118,7 @@ open class NotificationCleanActivity : BaseActivity() {
         // The dialog is shown, and the show event tracked, only while the activity is alive.
         if (SystemInfo.isActivityAlive(this)) {
             bdDialog?.show()
-            EventTracker.get(AppInitializer.context).track("event_clean_cancel_dialog_show")
+            EventTracker.getInstance(AppInitializer.context).track("event_clean_cancel_dialog_show")
         }
     }
 
@@ -132,13 +132,13 @@ open class NotificationCleanActivity : BaseActivity() {
     }
 
     private fun onCancelClick(view: View) {
-        EventTracker.get(AppInitializer.context).track("event_clean_cancel_dialog_cancel_click")
+        EventTracker.getInstance(AppInitializer.context).track("event_clean_cancel_dialog_cancel_click")
         bdDialog?.dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        EventTracker.get(AppInitializer.context).track("event_clean_cancel_dialog_confirm_click")
-        EventTracker.get(AppInitializer.context).track("event_wechat_clean_page_close")
+        EventTracker.getInstance(AppInitializer.context).track("event_clean_cancel_dialog_confirm_click")
+        EventTracker.getInstance(AppInitializer.context).track("event_wechat_clean_page_close")
         bdDialog?.dismiss()
         finishWithAd()
     }

@@ -19,9 +19,9 @@ import com.obtarel.server.ctsshift.function.common.NewRecommandActivity
 import com.obtarel.server.ctsshift.util.CleanCounter
 import com.obtarel.server.ctsshift.util.LibraryUtils
 import app.dialog.BaseDialog
-import app.dialog.SingleActionDialog
+import app.dialog.ActionDialog
 import com.zenralix.uniads.UniAds
-import analytics.EventTracker
+import tracker.EventTracker
 
 /**
  * Counts the cleaned notifications down to zero, fades out the animation, then opens the
@@ -42,7 +42,7 @@ open class NotificationCleaningActivity : BaseViewModelActivity<BaseCleanViewMod
         val size = intent.getIntExtra("size", 0)
         handler = Handler(mainLooper)
         val lottieAnimationView = findViewById<LottieAnimationView>(R.id.noti_clean_lav)
-        lottieAnimationView.福()
+        lottieAnimationView.playAnimation()
         val tvSize = findViewById<TextView>(R.id.tv_size)
         val tvTitle = findViewById<TextView>(R.id.tv_notification_check)
         // The count runs from size down to 0 over 1500 ms. For size 12 the text steps through the
@@ -50,11 +50,11 @@ open class NotificationCleaningActivity : BaseViewModelActivity<BaseCleanViewMod
         AnimationHelper.animateInt(
             startValue = size,
             endValue = 0,
-            duration = 1500,
-            updateListener = { anim ->
+            durationMs = 1500,
+            listener = { anim ->
                 tvSize.text = anim.animatedValue.toString()
             },
-            onEnd = object : AnimationEndListener {
+            endListener = object : AnimationEndListener {
                 override fun onAnimationEnd(animator: Animator) {
                     tvTitle.text = "清理完成"
                     // This starts only after the count reaches 0, so the 800 ms fade follows it.
@@ -62,11 +62,11 @@ open class NotificationCleaningActivity : BaseViewModelActivity<BaseCleanViewMod
                     AnimationHelper.animateFloat(
                         startValue = 0f,
                         endValue = 1f,
-                        duration = 800,
-                        updateListener = { anim ->
+                        durationMs = 800,
+                        listener = { anim ->
                             lottieAnimationView.alpha = 1 - anim.animatedValue as Float
                         },
-                        onEnd = object : AnimationEndListener {
+                        endListener = object : AnimationEndListener {
                             override fun onAnimationEnd(animator: Animator) {
                                 // The counter goes up only when both animations finish; leaving
                                 // through the stop dialog skips it.
@@ -117,22 +117,22 @@ open class NotificationCleaningActivity : BaseViewModelActivity<BaseCleanViewMod
     private fun showStopConfirmDialog() {
         // The secondary button confirms stopping: it shows the finish ad and closes. The primary
         // button only dismisses the dialog, so cleaning continues.
-        confirmDialog = SingleActionDialog(this).also { dialog ->
+        confirmDialog = ActionDialog(this).also { dialog ->
             dialog.setSecondaryClickListener {
-                EventTracker.create(LibraryUtils.getDispatcher())
-                    .log("event_clean_cancel_dialog_confirm_click")
+                EventTracker.getInstance(LibraryUtils.context)
+                    .logEvent("event_clean_cancel_dialog_confirm_click")
                 dialog.dismiss()
                 showFinishAd()
                 finish()
             }
             dialog.setPrimaryClickListener {
-                EventTracker.create(LibraryUtils.getDispatcher())
-                    .log("event_clean_cancel_dialog_cancel_click")
+                EventTracker.getInstance(LibraryUtils.context)
+                    .logEvent("event_clean_cancel_dialog_cancel_click")
                 dialog.dismiss()
             }
             dialog.show()
-            EventTracker.create(LibraryUtils.getDispatcher())
-                .log("event_clean_cancel_dialog_show")
+            EventTracker.getInstance(LibraryUtils.context)
+                .logEvent("event_clean_cancel_dialog_show")
         }
     }
 

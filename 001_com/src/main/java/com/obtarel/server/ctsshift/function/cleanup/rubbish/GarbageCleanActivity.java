@@ -30,14 +30,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 import exit.ExitManager;
 import app.clean.ui.ResultFragment;
 import app.clean.ui.ScanFragment;
 import app.init.AppInitializer;
 import app.settings.AppPrefs;
 import app.detect.result.ClickThrottle;
-import track.EventTracker;
+import tracker.EventTracker;
 
 public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> {
     /**
@@ -46,7 +46,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
      */
     public static final long INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(5);
     public boolean launchedFromSplash = false;
-    public SingleActionDialog cancelDialog = null;
+    public ActionDialog cancelDialog = null;
     public TextView backButton;
 
     /**
@@ -63,7 +63,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
      * size. CLEAR_TOP removes activities stacked above an existing instance.
      */
     public static void start(Context context, String source, boolean launchedSplash) {
-        ExitManager.Companion.getInstance().setCleanDismissed(true);
+        ExitManager.Companion.get().setCleanDismissed(true);
         if (isCleanExpired()) {
             Intent intent = new Intent(context, GarbageCleanActivity.class);
             intent.putExtra("source", source);
@@ -72,7 +72,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
             context.startActivity(intent);
         } else {
             Long cleanCount = AppPrefs.Companion.getLong("pre_garbage_clean_count", 0L);
-            String formatSize = DeviceUtils.Companion.formatSizeWithUnit(cleanCount, false);
+            String formatSize = DeviceUtils.INSTANCE.formatSizeWithUnit(cleanCount, false);
             NewRecommandActivity.launchWithSplash(context, context.getResources().getString(R.string.garbage_clean), context.getResources().getString(R.string.clean_has_done), formatSize, CompleteOutRecommendType.GARBAGE_CLEAN, "event_trash_clean_finish_page_show", "trash_clean", "event_trash_clean_finish_page_close", launchedSplash);
         }
     }
@@ -114,7 +114,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
 
         // When the manager is not ready, the result fragment is shown directly and no scan data is
         // loaded.
-        if (GarbageCleanManager.Companion.getInstance().isReady()) {
+        if (GarbageCleanManager.Companion.getInstance().isRecentlyScanned()) {
             this.viewModel.loadExpandData();
 
             // Each groups update replaces the container with a new ScanFragment.
@@ -178,7 +178,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
      * the primary one only closes the dialog and stays on this screen.
      */
     public void showCancelDialog() {
-        cancelDialog = new SingleActionDialog(GarbageCleanActivity.this);
+        cancelDialog = new ActionDialog(GarbageCleanActivity.this);
         cancelDialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class GarbageCleanActivity extends BaseViewModelActivity<CleanViewModel> 
      * preloads.
      */
     public final void finishAfterAd() {
-        AdPolicy.Companion.showAdOrRun(this, "clean_garbage_finish_standalone", new Runnable() {
+        AdPolicy.INSTANCE.showAdOrRun(this, "clean_garbage_finish_standalone", new Runnable() {
             @Override
             public void run() {
                 if (launchedFromSplash) {

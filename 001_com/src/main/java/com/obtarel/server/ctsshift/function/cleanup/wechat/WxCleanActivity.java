@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.init.AppInitializer;
-import app.dialog.SingleActionDialog;
+import app.dialog.ActionDialog;
 import app.cyvobex.ui.WxCleanFragment;
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.ads.AdPolicy;
@@ -19,7 +19,7 @@ import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
 import com.obtarel.server.ctsshift.function.common.NewRecommandActivity;
 import com.zenralix.matrix.SystemInfo;
 
-import analytics.EventTracker;
+import tracker.EventTracker;
 
 /**
  * Single-container screen whose back press always goes through a confirm dialog before closing.
@@ -37,7 +37,7 @@ public class WxCleanActivity extends BaseViewModelActivity<CyvoBexViewModel> {
     /**
      * Kept as a field so onDestroy can dismiss it and the window is not leaked.
      */
-    public SingleActionDialog dialog = null;
+    public ActionDialog dialog = null;
 
     @Override
     public void onDestroy() {
@@ -52,7 +52,7 @@ public class WxCleanActivity extends BaseViewModelActivity<CyvoBexViewModel> {
      * screen after an ad; primary only dismisses.
      */
     public void showCancelDialog() {
-        this.dialog = new SingleActionDialog(this);
+        this.dialog = new ActionDialog(this);
         this.dialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

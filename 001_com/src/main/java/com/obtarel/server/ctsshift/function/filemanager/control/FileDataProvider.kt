@@ -17,7 +17,7 @@ import com.obtarel.server.ctsshift.function.filemanager.helpers.isDocument
 import com.obtarel.server.ctsshift.function.filemanager.helpers.isImage
 import com.obtarel.server.ctsshift.function.filemanager.helpers.isVideo
 import com.obtarel.server.ctsshift.function.filemanager.models.Medium
-import com.obtarel.server.ctsshift.function.filemanager.utils.AppExecutors
+import com.obtarel.server.ctsshift.function.filemanager.utils.ThreadPools
 import com.obtarel.server.ctsshift.function.filemanager.utils.FileMd5Utils
 import com.obtarel.server.ctsshift.function.filemanager.utils.ResultCallback
 import com.obtarel.server.ctsshift.function.filemanager.utils.Utils
@@ -70,7 +70,7 @@ class FileDataProvider private constructor() {
     val bigData: LiveData<List<Medium>>
         get() = bigDataMedia
 
-    val duplicates: LiveData<List<DuplicateFile>>
+    val duplicates: MutableLiveData<List<DuplicateFile>>
         get() = duplicateMedia
 
     private val videoMedia = MutableLiveData<List<Medium>>()
@@ -106,7 +106,7 @@ class FileDataProvider private constructor() {
         // 1: 读存储权限, 2: 写存储权限
         if (context.hasPermission(1) && context.hasPermission(2)) {
             setupLatestMediaId()
-            val preferences = LibraryUtils.getPreferences()
+            val preferences = LibraryUtils.configuration
             val last_scan_android_path = preferences.getLong("last_scan_android_dir", -1)
             val current_time = System.currentTimeMillis()
             val duration = current_time - last_scan_android_path
@@ -676,7 +676,7 @@ class FileDataProvider private constructor() {
                         // saveMediaInBackground after its try/catch, so a failed save still lowers
                         // it and the wait loop below cannot hang on an exception.
                         Logger.d("atomicInteger Increment:%s", atomicInteger.incrementAndGet())
-                        AppExecutors.getInstance()?.databaseExecutor()?.execute(Runnable {
+                        ThreadPools.getInstance()?.ioExecutor?.execute(Runnable {
                             saveMediaInBackground(fileList)
                         })
                     }
@@ -746,7 +746,7 @@ class FileDataProvider private constructor() {
             )
             dirs.add(dir)
             Logger.d("atomicInteger Increment:%s", atomicInteger.incrementAndGet())
-            AppExecutors.getInstance()?.databaseExecutor()!!.execute(Runnable {
+            ThreadPools.getInstance()?.ioExecutor!!.execute(Runnable {
                 saveFolderMedia(dir, path, fileList)
             })
         }
@@ -762,7 +762,7 @@ class FileDataProvider private constructor() {
         Logger.d("finish gotDirectories:" + (System.currentTimeMillis() - startTime) / 1000 + "s")
         // The ids are stored only after all saves have finished. If the process dies earlier, the
         // stored ids still differ and setupLatestMediaId starts the scan again on the next check.
-        LibraryUtils.getPreferences().edit()
+        LibraryUtils.configuration.edit()
             .putLong("last_media_id", lastMediaId)
             .putLong("last_media_date_id", lastMediaDateId)
             .apply()
@@ -787,7 +787,7 @@ class FileDataProvider private constructor() {
         Logger.d("checkLastMediaChanged")
         ensureBackgroundThread {
             setupLatestMediaId()
-            val preferences = LibraryUtils.getPreferences()
+            val preferences = LibraryUtils.configuration
             val last_scan_android_path = preferences.getLong("last_scan_android_dir", -1)
             val current_time = System.currentTimeMillis()
             val duration = current_time - last_scan_android_path
@@ -864,14 +864,14 @@ class FileDataProvider private constructor() {
         ensureBackgroundThread {
             Utils.loadApkFiles(object : ResultCallback<List<ApkData>> {
                 override fun onResult(callback: List<ApkData>) {
-                    // The merge runs on the task executor. The !! throws if AppExecutors has no
+                    // The merge runs on the task executor. The !! throws if ThreadPools has no
                     // instance.
-                    val es = AppExecutors.getInstance()?.taskExecutor()!!
+                    val es = ThreadPools.getInstance()?.computeExecutor!!
                     es.execute(Runnable {
                         Logger.d("loadApkFileData callback:${callback.size}")
                         val apkMedias = context.mediaDB().getApkMedia()
                         Logger.d("loadApkFileData apkMedias:${apkMedias.size}")
-                        val pm: PackageManager = LibraryUtils.getContext().packageManager
+                        val pm: PackageManager = LibraryUtils.context.packageManager
                         val installedPackages = pm.getInstalledPackages(0)
                         val installed_apps = mutableListOf<String>()
                         installedPackages.forEach {
@@ -892,7 +892,7 @@ class FileDataProvider private constructor() {
                                 val file = File(filePath)
                                 // Database apk rows that the callback did not return are added
                                 // back only if the file still exists, parses as a package and
-                                // passes checkApkFile.
+                                // passes getApkApplicationInfo.
                                 if (file.exists()) {
                                     val pkgInfo = try {
                                         pm.getPackageArchiveInfo(item.path, PackageManager.GET_ACTIVITIES)
@@ -908,7 +908,7 @@ class FileDataProvider private constructor() {
                                         appInfo.sourceDir = item.path
                                         appInfo.publicSourceDir = item.path
 
-                                        val suc = Utils.checkApkFile(item.path)
+                                        val suc = Utils.getApkApplicationInfo(item.path)
                                         if (null == suc) {
                                         } else {
 
@@ -950,7 +950,7 @@ class FileDataProvider private constructor() {
                 lastMediaId = context.getLatestMediaId()
                 lastMediaDateId = context.getLatestMediaByDateId()
             }
-            val preferences = LibraryUtils.getPreferences()
+            val preferences = LibraryUtils.configuration
             val mLastMediaId = preferences.getLong("last_media_id", -1)
             val mLastMediaDateId = preferences.getLong("last_media_date_id", -1)
             Logger.d("lastMediaId:${mLastMediaId} lastMediaDateId:${mLastMediaDateId}")

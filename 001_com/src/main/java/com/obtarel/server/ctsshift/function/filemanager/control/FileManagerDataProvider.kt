@@ -14,6 +14,6 @@ class FileManagerDataProvider {
         // 使用LazyThreadSafetyMode.SYNCHRONIZED以线程安全的方式初始化FileManagerDataProvider的懒加载实例
         private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FileManagerDataProvider() }
 
-        fun getInstance(): FileManagerDataProvider = instance.value
+        fun getLazyInstance(): FileManagerDataProvider = instance.value
     }
 }

@@ -1,8 +1,6 @@
 package com.obtarel.server.ctsshift.function.filemanager.extensions;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class FileFlagsKt {
     /**
      * Returns true only when bit 10 (value 1024) is unset; other bits are ignored. For example, 3

@@ -4,7 +4,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
 
-object Md5Hasher {
+object FileMd5Utils {
     private val HEX_DIGITS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8',
         '9', 'A', 'B', 'C', 'D', 'E', 'F')
 
@@ -31,10 +31,10 @@ object Md5Hasher {
     }
 
     /**
-     * Reads in 8 KB chunks until read returns -1; any failure, such as a missing file, yields an
-     * empty string.
+     * Reads in 8 KB chunks until read returns -1; any failure, such as a missing file, yields
+     * null.
      */
-    fun computeFileMd5(file: File): String {
+    fun getFileMd5(file: File): String? {
         try {
             val digest = MessageDigest.getInstance("MD5")
             val inputStream = FileInputStream(file)
@@ -48,6 +48,6 @@ object Md5Hasher {
             return toHexString(digest.digest())
         } catch (e: Throwable) {
         }
-        return ""
+        return null
     }
 }

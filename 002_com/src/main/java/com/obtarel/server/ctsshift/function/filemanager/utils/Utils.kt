@@ -5,12 +5,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.MediaStore
-import appcontext.AppContext
-import com.obtarel.server.ctsshift.util.AppLibrary
+import app.init.AppInitializer as AppContext
+import com.obtarel.server.ctsshift.util.LibraryUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import model.ApkFileInfo
+import app.marker.ApkData as ApkFileInfo
 import java.io.File
 
 object Utils {
@@ -35,7 +35,7 @@ object Utils {
         // Runs on the AppLibrary dispatcher in GlobalScope, so the scan is not cancelled when the
         // caller goes away, and the callback is invoked on that dispatcher rather than the main
         // thread.
-        GlobalScope.launch(AppLibrary.getDispatcher()) {
+        GlobalScope.launch(LibraryUtils.dispatcher) {
             val apkFileInfos = mutableListOf<ApkFileInfo>()
             // Installed package names, used only to set the isInstalledApk flag on each scanned
             // archive.
@@ -58,7 +58,7 @@ object Utils {
                 MediaStore.Files.FileColumns.DATA + " LIKE \'%." + "apk" + "\'"
                 
             val sortOrder: String = MediaStore.Files.FileColumns.DATE_MODIFIED
-            val cursor = AppLibrary.getContext().contentResolver.
+            val cursor = LibraryUtils.context.contentResolver.
             query(uri, columns, where, null, sortOrder)
             val list: MutableList<String> = ArrayList()
             if (cursor != null) {

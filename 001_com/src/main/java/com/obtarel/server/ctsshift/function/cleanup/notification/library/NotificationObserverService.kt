@@ -74,7 +74,7 @@ open class NotificationObserverService : NotificationListenerService() {
     }
 
     override fun onNotificationPosted(sbn: StatusBarNotification) {
-        if (NotifyViewModel.isNotifyEnabled()) {
+        if (NotifyViewModel.INSTANCE.isNotifyEnabled()) {
             parseRedPacket(sbn)
         }
     }

@@ -3,7 +3,7 @@ package com.obtarel.server.ctsshift.function.cleanup.rubbish.library
 import android.graphics.drawable.Drawable
 import com.obtarel.server.ctsshift.util.DeviceUtils
 
-data class CleanExpandItemBean(
+data class CleanExpandItem(
     val iconRes: Int = 0,
     val nameType: AppGarbageNameType? = null,
     var isChecked: Boolean = true,
@@ -11,7 +11,7 @@ data class CleanExpandItemBean(
     val garbageInfo: GarbageInfoLevelOne? = null,
 ) {
 
-    fun getTotalGarbageSize(): Long {
+    val totalGarbageSize: Long get() {
         // Without garbage info the size counts as zero.
         val info = garbageInfo ?: return 0L
         return info.totalSize

@@ -42,7 +42,7 @@ class CleanItemBean(
     /**
      * 获取对应的大小字符串
      */
-    val sizeText: String
+    val sizeText: String?
         get() = if (isChecked) {
             // A checked item shows its selected size. Otherwise it shows the full size.
             DeviceUtils.formatSizeWithUnit(selectedSize, true)

@@ -1,8 +1,6 @@
 package com.obtarel.server.ctsshift.function.cleanup.rubbish.library;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface CleanProgressListener {
     /**
      * Cancellation flag plus per-file and per-size progress callbacks for a clean run.

@@ -56,21 +56,21 @@ class CleanViewModel : ViewModel() {
         }
 
         val cleaner = GarbageCleanManager.getInstance()
-        cleaner.setScanListener(object : FileDeleteListener {
+        cleaner.setListener(object : FileDeleteListener {
             override fun onFileDeleted(filePath: String) {
                 currentPath.postValue(filePath)
             }
 
             override fun onBytesFreed(bytesFreed: Long) {
                 // This ignores bytesFreed and posts the manager's running total instead.
-                totalSize.postValue(cleaner.totalSize)
+                totalSize.postValue(cleaner.scannedSize)
             }
         })
 
     }
 
     private fun refreshData(): List<List<CleanExpandItem>> {
-        GarbageCleanManager.getInstance().startScan()
+        GarbageCleanManager.getInstance().scanAllGarbage()
         return buildGroupList()
     }
 
@@ -83,7 +83,7 @@ class CleanViewModel : ViewModel() {
             dispatcher.cancelChildren()
             dispatcher.cancel()
             dispatcher.close()
-            GarbageCleanManager.release()
+            GarbageCleanManager.clearInstance()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -95,10 +95,10 @@ class CleanViewModel : ViewModel() {
      */
     private fun updateGroups(groups: List<List<CleanExpandItem>>?) {
         val cleaner = GarbageCleanManager.getInstance()
-        totalSize.postValue(cleaner.totalSize)
+        totalSize.postValue(cleaner.scannedSize)
         this.groups.postValue(groups)
         val list = cleanCategories.value
-        val resources = LibraryUtils.getContext().resources
+        val resources = LibraryUtils.context.resources
         // Totals are only filled in when there is one group for each category. Otherwise the list
         // is posted back unchanged.
         if (list != null && groups != null && groups.size == list.size) {
@@ -118,7 +118,7 @@ class CleanViewModel : ViewModel() {
         }
 
         cleanCategories.postValue(list)
-        selectedSize.postValue(cleaner.totalSize)
+        selectedSize.postValue(cleaner.scannedSize)
     }
 
     fun initCleanCategories() {
@@ -153,7 +153,7 @@ class CleanViewModel : ViewModel() {
      * other value tries the app's own icon. A null or empty list gives an empty result.
      */
     fun buildItems(list: List<GarbageInfoLevelOne>?, type: Int): List<CleanExpandItem> {
-        val context: Context = LibraryUtils.getContext()
+        val context: Context = LibraryUtils.context
         val resources = context.resources
         val packageManager = context.packageManager
         val items = ArrayList<CleanExpandItem>()
@@ -247,31 +247,31 @@ class CleanViewModel : ViewModel() {
         val cleaner = GarbageCleanManager.getInstance()
         val list = ArrayList<List<CleanExpandItem>>()
         // 2 asks for app icons, 1 for the ad icon, and 0 for the generic icon.
-        list.add(buildItems(cleaner.cacheGarbage, 2))
-        list.add(buildItems(cleaner.adGarbage, 1))
-        list.add(buildItems(cleaner.unloadGarbage, 2))
-        list.add(buildItems(cleaner.installGarbage, 0))
-        list.add(buildItems(cleaner.otherGarbage, 0))
+        list.add(buildItems(cleaner.copyCacheGarbage(), 2))
+        list.add(buildItems(cleaner.copyAdGarbage(), 1))
+        list.add(buildItems(cleaner.copyUninstallGarbage(), 2))
+        list.add(buildItems(cleaner.copyApkFiles(), 0))
+        list.add(buildItems(cleaner.copySystemGarbage(), 0))
         return list
     }
 
-    fun getRemainingSizeLive(): MutableLiveData<Long> {
+    fun getRemainingSize(): MutableLiveData<Long> {
         return remainingSize
     }
 
-    fun getSelectedSizeLive(): LiveData<Long> {
+    fun getSelectedSize(): LiveData<Long> {
         return selectedSize
     }
 
-    fun getCurrentPathLive(): LiveData<String> {
+    fun getCurrentPath(): LiveData<String> {
         return currentPath
     }
 
-    fun getTotalSizeLive(): LiveData<Long> {
+    fun getTotalSize(): LiveData<Long> {
         return totalSize
     }
 
-    fun getFinishedLive(): MutableLiveData<Boolean> {
+    fun getFinished(): MutableLiveData<Boolean> {
         return finished
     }
 
@@ -280,7 +280,7 @@ class CleanViewModel : ViewModel() {
             // remainingSize starts at the selected total and shrinks by each cleaned item's size.
             remainingSize.postValue(selectedSize.value)
             val cleaner = GarbageCleanManager.getInstance()
-            cleaner.beginClean()
+            cleaner.recordCleanTime()
             // 清理每个分组中的已选项
             groups.value?.let {
                 var loadCount = 0
@@ -289,7 +289,7 @@ class CleanViewModel : ViewModel() {
                         for (expandItem in groupList) {
                             if (expandItem.isChecked) {
                                 GarbageCleaner.cleanGarbage(
-                                    LibraryUtils.getContext(), expandItem.garbageInfo
+                                    LibraryUtils.context, expandItem.garbageInfo
                                 )
                                 // Only the first two cleaned items pause for 500 ms each.
                                 if (loadCount == 0 || loadCount == 1) {

@@ -1,11 +1,9 @@
 package com.obtarel.server.ctsshift.function.cleanup.rubbish.library;
 
-import kotlin.Metadata;
 
 /**
  * Four description kinds. Reordering them changes each constant's ordinal().
  */
-@Metadata
 public enum DescPType {
     RECOMMENDED_CLEAN_UP,
     INSTALLED,

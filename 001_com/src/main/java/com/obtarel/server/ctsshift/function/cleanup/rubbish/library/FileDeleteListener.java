@@ -1,8 +1,6 @@
 package com.obtarel.server.ctsshift.function.cleanup.rubbish.library;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface FileDeleteListener {
     void onBytesFreed(long bytes);
 

@@ -84,7 +84,7 @@ class GarbageCleanManager : CleanProgressListener {
     }
 
     init {
-        context = LibraryUtils.getContext()
+        context = LibraryUtils.context
         loadLastScan()
     }
 
@@ -94,7 +94,7 @@ class GarbageCleanManager : CleanProgressListener {
      */
     inner class ScanGarbageForAppsTask() {
         fun run() {
-            val appInfos = GarbagePathDB.getInstance().queryAppInfos()
+            val appInfos = GarbagePathDB.requireInstance().queryAppInfos()
             val total: Int = appInfos.size
             val allAdGarbage = mutableListOf<GarbageInfoLevelOne>()
             val allCacheGarbage = mutableListOf<GarbageInfoLevelOne>()
@@ -402,7 +402,7 @@ class GarbageCleanManager : CleanProgressListener {
                         mAllApkFiles.clear()
                         mAllApkFiles.addAll(
                             GarbageScanner.findApkGarbage(
-                                LibraryUtils.getContext(),
+                                LibraryUtils.context,
                                 this@GarbageCleanManager
                             )
                         )
@@ -413,7 +413,7 @@ class GarbageCleanManager : CleanProgressListener {
                         // System garbage is the media cache entries plus one memory entry.
                         mSystemGarbage.addAll(
                             GarbageScanner.findMediaCacheGarbage(
-                                LibraryUtils.getContext(),
+                                LibraryUtils.context,
                                 this@GarbageCleanManager
                             )
                         )
@@ -421,7 +421,7 @@ class GarbageCleanManager : CleanProgressListener {
                         latch.countDown()
                     }
                     launch(dispatcher) {
-                        GarbageScanner.findSystemCacheGarbage(LibraryUtils.getContext(), this@GarbageCleanManager)
+                        GarbageScanner.findSystemCacheGarbage(LibraryUtils.context, this@GarbageCleanManager)
                             ?.let {
                                 // appCacheGarbage is set only when findSystemCacheGarbage returns
                                 // a list. Its totalSize is the sum of the children's garbageSize.

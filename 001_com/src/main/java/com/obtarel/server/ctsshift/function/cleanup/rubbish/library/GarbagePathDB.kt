@@ -55,10 +55,10 @@ class GarbagePathDB(cxt: Context) : SQLiteOpenHelper(
                         val entity = GarbagePathInfo().apply {
                             // A missing column gives index -1, which makes the getter throw and
                             // ends the read here.
-                            this.id = cursor.getInt(cursor.getColumnIndex("id"))
+                            this.id = cursor.getLong(cursor.getColumnIndex("id"))
                             this.packageName = cursor.getString(cursor.getColumnIndex("packageName"))
                             this.appName = cursor.getString(cursor.getColumnIndex("appName"))
-                            this.garbageTypeName = cursor.getString(cursor.getColumnIndex("garbagetype"))
+                            this.garbageType = cursor.getString(cursor.getColumnIndex("garbagetype"))
                             this.garbageName = cursor.getString(cursor.getColumnIndex("garbagename"))
                             this.filePath = cursor.getString(cursor.getColumnIndex("filePath"))
                         }
@@ -80,7 +80,7 @@ class GarbagePathDB(cxt: Context) : SQLiteOpenHelper(
                 if (cursor.moveToFirst()) {
                     do {
                         val entity = GarbageAppInfo().apply {
-                            this.id = cursor.getInt(cursor.getColumnIndex("id"))
+                            this.id = cursor.getLong(cursor.getColumnIndex("id"))
                             this.packageName = cursor.getString(cursor.getColumnIndex("packageName"))
                             this.appName = cursor.getString(cursor.getColumnIndex("appName"))
                         }
@@ -108,7 +108,7 @@ class GarbagePathDB(cxt: Context) : SQLiteOpenHelper(
 
         fun getInstance(): GarbagePathDB? {
             return instance ?: run {
-                val context = LibraryUtils.getContext()
+                val context = LibraryUtils.context
                 // The copy must come before the helper opens the file, because onCreate builds no
                 // tables.
                 copyDatabaseFromAssets(context)

@@ -79,7 +79,7 @@ internal object GarbageScanner {
         apkInfoLevelOne.garbageCatalog = path
         //初始化外存root目录资源
         var sdcardPath: String? = null
-        if (DeviceUtils.isExternalStorageMounted()) {
+        if (DeviceUtils.isExternalStorageMounted) {
             sdcardPath = Environment.getExternalStorageDirectory().absolutePath
         } else {
             sdcardPath = context.filesDir.absolutePath
@@ -290,7 +290,7 @@ internal object GarbageScanner {
      */
     fun classifyAppGarbage(
         cxt: Context,
-        appInfoList: MutableList<GarbageAppInfo>,
+        appInfoList: List<GarbageAppInfo>,
         adGarbageList: MutableList<GarbageInfoLevelOne>,
         cacheGarbageList: MutableList<GarbageInfoLevelOne>,
         uninstallGarbageList: MutableList<GarbageInfoLevelOne>,
@@ -306,7 +306,7 @@ internal object GarbageScanner {
             val packageName = appInfo.packageName
             val appName = appInfo.appName
             // Apps with no known garbage paths are skipped entirely.
-            val garbageList = GarbagePathDB.getInstance().getPathInfoByPackage(packageName)
+            val garbageList = GarbagePathDB.requireInstance().getPathInfoByPackage(packageName ?: continue)
             if (null == garbageList) {
                 continue
             }

@@ -1,9 +1,7 @@
 package com.obtarel.server.ctsshift.function.cleanup.rubbish.library;
 
-import kotlin.Metadata;
 import kotlin.NoWhenBranchMatchedException;
 
-@Metadata
 public enum GarbageType {
     TYPE_CACHE,
     TYPE_AD,

@@ -4,7 +4,7 @@ package com.obtarel.server.ctsshift.function.cleanup.video.library
  * hasChecked defaults to true, so every video starts selected. As a constructor property, it also
  * takes part in equals and hashCode.
  */
-data class MobileShortVideoInfo(
+data class VideoInfo(
     val source: String,  //播放器源
     val videoPkgName: String, //app包名
     val videoPkgLabel: String, //app的名字

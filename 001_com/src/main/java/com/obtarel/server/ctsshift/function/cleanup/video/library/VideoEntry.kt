@@ -12,5 +12,5 @@ data class VideoEntry(
     val size: Long,
     var allSelected: Boolean = true,
     var showAll: Boolean = true,
-    val videoList: ArrayList<MobileShortVideoInfo>
+    val videoList: ArrayList<VideoInfo>
 )

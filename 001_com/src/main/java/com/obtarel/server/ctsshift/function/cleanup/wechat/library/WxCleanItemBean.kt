@@ -3,7 +3,7 @@ package com.obtarel.server.ctsshift.function.cleanup.wechat.library
 /**
  * Starts checked, with state 1 and zero sizes until filled.
  */
-data class WxCleanItemBean(
+data class WxCleanItem(
     val type: Int,
     var title: String = "",
     var size: Long = 0,

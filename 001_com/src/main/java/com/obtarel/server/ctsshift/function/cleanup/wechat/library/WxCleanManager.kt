@@ -18,10 +18,10 @@ class WxCleanManager {
     private var lastScanTime = 0L
     var isScanning = false
 
-    private fun setSelectedByType(type: Int, selected: Boolean) {
+    fun setSelectedByType(type: Int, selected: Boolean) {
         // 创建副本避免并发修改
         getFilesByType(type).toList().forEach { file ->
-            file.checked = selected
+            file.isChecked = selected
         }
     }
 
@@ -76,7 +76,7 @@ class WxCleanManager {
                     for (typeId in pathsByType.keys) {
                         val paths = pathsByType[typeId]
                         if (paths != null) {
-                            val list = ArrayList<WxFileInfo?>()
+                            val list = ArrayList<WxFileInfo>()
                             scanner.scanPaths(
                                 LibraryUtils.context,
                                 paths,
@@ -130,7 +130,7 @@ class WxCleanManager {
                     val iter = ArrayList(files).iterator()
                     while (iter.hasNext()) {
                         val file = iter.next()
-                        if (file.checked) {
+                        if (file.isChecked) {
                             listener?.onItem(file.file.path)
                             Log.i("CyvoBex", "delete file ${file.file.path}")
                             WeChatCacheCleaner.cleanFile(LibraryUtils.context, file.file, file.fileType)
@@ -163,6 +163,7 @@ class WxCleanManager {
     }
 
     companion object {
-        val instance = WxCleanManager()
+        private val instance = WxCleanManager()
+        fun getInstance() = instance
     }
 }

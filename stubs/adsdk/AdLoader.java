@@ -1,0 +1,119 @@
+// Stand-in for the maker's ad SDK (not available): loads the ads of one configured page. No ad network is here:
+// a load answers on the main thread with a plain full-screen ad (com.zenralix.uniads.PlainFullScreenAds). The
+// manager keeps one loader per page; a load with no listener set keeps its ad for the next load.
+package adsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zenralix.uniads.PlainFullScreenAds;
+import com.zenralix.uniads.UniAds;
+import com.zenralix.uniads.proto.nano.UniAdsProto;
+import com.zenralix.uniads.u6674;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdLoader {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected final String page;
+    protected final String slotId;
+    protected int width = -1;
+    protected int height = -1;
+    protected final Map<String, Object> options = new HashMap<>();
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+    /** An adsdk.AdLoadListener, adsapi.AdLoadListener or adapi.AdLoadCallback; each load's answer goes to it once. */
+    protected Object listener;
+    /** Loaded and not yet handed to a listener. */
+    private UniAds loaded;
+
+    public AdLoader(UniAdsProto.AdsPage page) {
+        this.page = page.生;
+        UniAdsProto.BaseAdsPlacement base = page.果[0].苦;
+        this.slotId = base != null ? base.趋 : "";
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setOption(String key, Object value) {
+        options.put(key, value);
+    }
+
+    public void attach(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+
+    public void setActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public void attachActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public boolean hasActivity() {
+        Activity a = activity.get();
+        return a != null && !a.isDestroyed();
+    }
+
+    public boolean isLoaded() {
+        return loaded != null;
+    }
+
+    public <T> void setListener(AdLoadListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public <T> void setListener(adsapi.AdLoadListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        load(0L);
+    }
+
+    /** The answer comes at once, well inside any timeout. */
+    public void load(long timeoutMillis) {
+        mainHandler.post(() -> {
+            if (loaded == null) {
+                loaded = newAds();
+            }
+            Object l = listener;
+            if (l == null) {
+                return;
+            }
+            UniAds ads = loaded;
+            loaded = null;
+            listener = null;
+            deliver(l, ads);
+        });
+    }
+
+    /** The attached activity, else the context the manager was given; null when neither is known. */
+    protected Context context() {
+        Activity a = activity.get();
+        return a != null ? a : com.zenralix.uniads.u96e8.context();
+    }
+
+    /** A new plain ad; null is no fill. */
+    protected UniAds newAds() {
+        return new PlainFullScreenAds(page, slotId);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void deliver(Object l, UniAds ads) {
+        if (l instanceof AdLoadListener) {
+            if (ads != null) ((AdLoadListener) l).onAdLoaded(new u6674<>(ads));
+            else ((AdLoadListener) l).onAdFailed();
+        } else if (l instanceof adsapi.AdLoadListener) {
+            if (ads != null) ((adsapi.AdLoadListener) l).onLoaded(new u6674<>(ads));
+            else ((adsapi.AdLoadListener) l).onFailed();
+        }
+    }
+}
