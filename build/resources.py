@@ -306,12 +306,28 @@ def trim(source, keep):
     return "".join(result)
 
 
+def stamp(root, target):
+    """What the resources are made from: every input file's path, size and time."""
+    main = os.path.join(root, "001_com", "src", "main")
+    parts = [os.path.join(main, "AndroidManifest.xml"), os.path.abspath(__file__)]
+    for folder in (os.path.join(main, "res"), os.path.join(main, "assets"), os.path.join(target, "aars")):
+        for dirpath, _, files in os.walk(folder):
+            parts += [os.path.join(dirpath, name) for name in files]
+    return "\n".join("%s %d %d" % (p, os.path.getsize(p), os.path.getmtime(p)) for p in sorted(parts) if os.path.exists(p))
+
+
 def main():
     root, target = sys.argv[1], sys.argv[2]
     libraries = unpack_aars(target)
+    done = os.path.join(target, "resources.stamp")
+    current = stamp(root, target)
+    if os.path.exists(done) and open(done).read() == current and os.path.isdir(os.path.join(target, "generated-sources", "r")):
+        print("resources: unchanged")
+        return
     apk, raw = run_aapt(root, target, libraries)
     rewrite_apk(apk)
     write_r(raw, target, libraries)
+    open(done, "w").write(current)
     print("resources: %s written, package 0x7e, %d libraries" % (apk, len(libraries)))
 
 
