@@ -1,6 +1,7 @@
 // Stand-in for the maker's ad SDK (not available): loads the view ads (native, splash) of one configured page.
 // A load answers with a plain view ad (com.zenralix.uniads.PlainViewAds): a splash ad for a setCallback
-// listener, a native ad otherwise. With no context to make its view in, a load has no fill.
+// listener, a native ad otherwise. With no context to make its view in, or no provider for the page's placement,
+// a load has no fill.
 package adapi;
 
 import com.zenralix.uniads.PlainViewAds;
@@ -11,8 +12,8 @@ import com.zenralix.uniads.u6674;
 
 public class AdLoader extends adsdk.AdLoader {
 
-    public AdLoader(UniAdsProto.AdsPage page) {
-        super(page);
+    public AdLoader(UniAdsProto.AdsPage page, UniAdsProto.AdsProviderParams[] providers) {
+        super(page, providers);
     }
 
     public boolean isAttached() {
@@ -25,7 +26,7 @@ public class AdLoader extends adsdk.AdLoader {
 
     @Override
     protected UniAds newAds() {
-        if (context() == null) {
+        if (!served || context() == null) {
             return null;
         }
         UniAds.AdsType type = listener instanceof AdLoadCallback ? UniAds.AdsType.SPLASH : UniAds.AdsType.NATIVE_EXPRESS;

@@ -14,6 +14,11 @@ public class AdsRegistry {
         adsConfig = config;
     }
 
+    /** The lock-screen page factory registered, or null. */
+    public static synchronized TabFactory getAdsConfig() {
+        return adsConfig;
+    }
+
     public static synchronized void setAdsEventListener(AdsEventListener listener) {
         adsEventListener = listener;
     }

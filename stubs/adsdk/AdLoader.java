@@ -1,6 +1,7 @@
 // Stand-in for the maker's ad SDK (not available): loads the ads of one configured page. No ad network is here:
-// a load answers on the main thread with a plain full-screen ad (com.zenralix.uniads.PlainFullScreenAds). The
-// manager keeps one loader per page; a load with no listener set keeps its ad for the next load.
+// a load answers on the main thread with a plain full-screen ad (com.zenralix.uniads.PlainFullScreenAds), or with
+// no fill when the configuration has no provider for the page's placement. The manager keeps one loader per page;
+// a load with no listener set keeps its ad for the next load.
 package adsdk;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ public class AdLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected final String page;
     protected final String slotId;
+    /** Whether a provider of the configuration serves the page's placement; without one every load has no fill. */
+    protected final boolean served;
     protected int width = -1;
     protected int height = -1;
     protected final Map<String, Object> options = new HashMap<>();
@@ -30,10 +33,15 @@ public class AdLoader {
     /** Loaded and not yet handed to a listener. */
     private UniAds loaded;
 
-    public AdLoader(UniAdsProto.AdsPage page) {
+    public AdLoader(UniAdsProto.AdsPage page, UniAdsProto.AdsProviderParams[] providers) {
         this.page = page.生;
         UniAdsProto.BaseAdsPlacement base = page.果[0].苦;
         this.slotId = base != null ? base.趋 : "";
+        boolean found = false;
+        for (UniAdsProto.AdsProviderParams provider : providers) {
+            found |= base != null && provider.苦 == base.生;
+        }
+        this.served = found;
     }
 
     public void setSize(int width, int height) {
@@ -103,7 +111,7 @@ public class AdLoader {
 
     /** A new plain ad; null is no fill. */
     protected UniAds newAds() {
-        return new PlainFullScreenAds(page, slotId);
+        return served ? new PlainFullScreenAds(page, slotId) : null;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,6 +1,7 @@
 // Replacement for the maker's servers (not available): one JDK HttpServer on 127.0.0.1 that answers the paths the
-// app posts to (get-policy, attribute, get-compliance-id, addiction-report, the tracker's /track) from the data
-// files in stubs/server/data. Start: see README. The app reaches it through HttpClient's "ctsshift.server" setting.
+// app posts to (get-policy, attribute, get-compliance-id, addiction-report, check-virus, the tracker's /track) from
+// the data files in stubs/server/data. Start: see README. The app reaches it through HttpClient's "ctsshift.server"
+// setting.
 package server;
 
 import com.google.protobuf.nano.MessageNano;
@@ -25,13 +26,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import nano.CheckVirus;
 import policy.nano.ReportE;
 
 public class ReplacementServer {
     private final File data;
     private final HttpServer http;
-    /** What the app sent, in order: the key-event reports and the tracked events. */
+    /** What the app sent, in order: the key-event reports, the virus checks and the tracked events. */
     public final List<ReportE.AddictionReportRequest> reports = Collections.synchronizedList(new ArrayList<>());
+    public final List<CheckVirus.CheckVirusRequest> virusChecks = Collections.synchronizedList(new ArrayList<>());
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
 
     public ReplacementServer(int port, File data) throws IOException {
@@ -41,6 +44,7 @@ public class ReplacementServer {
         route("/cm/attribute", exchange -> attribution(json(exchange)));
         route("/cm/get-compliance-id", exchange -> complianceId(json(exchange)));
         route("/cm/addiction-report", exchange -> report(body(exchange)));
+        route("/cm/check-virus", exchange -> checkVirus(body(exchange)));
         route("/track", exchange -> track(json(exchange)));
         http.start();
     }
@@ -108,6 +112,27 @@ public class ReplacementServer {
         reports.add(request);
         System.out.println("server: key event " + request.event + " (" + request.extraString1 + ")");
         return MessageNano.toByteArray(new ReportE.AddictionReportResponse());
+    }
+
+    /** The posted packages that are on the virus list, in the order posted. */
+    private byte[] checkVirus(byte[] body) throws Exception {
+        CheckVirus.CheckVirusRequest request = MessageNano.mergeFrom(new CheckVirus.CheckVirusRequest(), body);
+        virusChecks.add(request);
+        JSONArray list = new JSONObject(read("virus_packages.json")).getJSONArray("packages");
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            listed.add(list.getString(i));
+        }
+        List<String> found = new ArrayList<>();
+        for (CheckVirus.AppInfo app : request.appInfos) {
+            if (listed.contains(app.packageName) && !found.contains(app.packageName)) {
+                found.add(app.packageName);
+            }
+        }
+        CheckVirus.CheckVirusResponse response = new CheckVirus.CheckVirusResponse();
+        response.packageNames = found.toArray(new String[0]);
+        System.out.println("server: check-virus " + request.appInfos.length + " apps, " + found.size() + " listed");
+        return MessageNano.toByteArray(response);
     }
 
     private byte[] track(JSONObject body) throws Exception {

@@ -81,8 +81,9 @@ public class AppStartTest {
     @Test
     public void aliveReportIsSentOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The applied policy schedules the report too: let that happen first.
+        // The applied policy schedules the report too, after it raised the version: let that happen first.
         assertTrue(ServerRule.await(() -> PrefsProvider.getInstance(app).getVersion() == 3));
+        assertTrue(ServerRule.awaitIdle("policy.PolicyManager"));
         AliveReportReceiver.Companion.saveFirstStartTime(app, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11));
 
         AliveReportReceiver.scheduleAliveReport(app, TimeUnit.MINUTES.toMillis(10));

@@ -5,6 +5,7 @@ import com.zenralix.matrix.HttpClient;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.util.Arrays;
 
 import server.ReplacementServer;
 
@@ -30,5 +31,11 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits up to ten seconds until no thread runs code of a class whose name starts with the prefix. */
+    public static boolean awaitIdle(String prefix) throws InterruptedException {
+        return await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(prefix))));
     }
 }

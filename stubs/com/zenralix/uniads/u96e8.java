@@ -1,6 +1,7 @@
 // Stand-in for the maker's ad SDK manager (not available). It keeps the ads configuration the app hands it (parsed
 // for real from its protobuf bytes) and gives a loader for each page of it that has placements; a page it does not
-// hold gets no loader. Loaders answer with plain ads, never over the network (see adsdk.AdLoader).
+// hold gets no loader. Loaders answer with plain ads, never over the network (see adsdk.AdLoader). Set up, it
+// also opens its lock screen (tab.LockScreenActivity) whenever the screen turns off.
 package com.zenralix.uniads;
 
 import android.content.Context;
@@ -28,10 +29,14 @@ public class u96e8 {
         return INSTANCE;
     }
 
-    /** Sets up the SDK: the context view ads are made in when no activity is attached, and the hook for its events. */
+    /**
+     * Sets up the SDK: the context view ads are made in when no activity is attached, the hook for its events, and
+     * its lock screen.
+     */
     public static void 续(Context context, EventLogger logger) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         eventLogger = logger;
+        tab.LockScreenActivity.register(appContext);
     }
 
     /** The context given to 续, or null before it. */
@@ -77,7 +82,7 @@ public class u96e8 {
             if (page == null) {
                 return null;
             }
-            loader = new adsdk.AdLoader(page);
+            loader = new adsdk.AdLoader(page, configuration.果);
             fullScreenLoaders.put(pageName, loader);
         }
         return loader;
@@ -91,7 +96,7 @@ public class u96e8 {
             if (page == null) {
                 return null;
             }
-            loader = new adapi.AdLoader(page);
+            loader = new adapi.AdLoader(page, configuration.果);
             viewLoaders.put(pageName, loader);
         }
         return loader;

@@ -8,28 +8,50 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obtarel.server.ctsshift.R;
+
 /**
- * Binding for layout activity_feedback. Only the root is bound: no view of the layout is bound by id.
+ * Binding for layout activity_feedback: the root (feedback_root), the back button, the title and
+ * content fields and the submit button, bound by id.
  */
 public class ActivityFeedbackBinding extends ViewDataBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
-    public static final SparseIntArray viewsWithIds = null;
+    public static final SparseIntArray viewsWithIds = new SparseIntArray();
+    static {
+        // Ids take slots 1 to 4 in alphabetical order; the root, though it has an id, is slot 0.
+        viewsWithIds.put(R.id.back_btn, 1);
+        viewsWithIds.put(R.id.content, 2);
+        viewsWithIds.put(R.id.submit_btn, 3);
+        viewsWithIds.put(R.id.title, 4);
+    }
     // views
     @NonNull
-    public final android.view.View rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout feedbackRoot;
+    @NonNull
+    public final android.widget.TextView backBtn;
+    @NonNull
+    public final android.widget.EditText content;
+    @NonNull
+    public final android.widget.TextView submitBtn;
+    @NonNull
+    public final android.widget.EditText title;
 
     public ActivityFeedbackBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 1 slot: the root, tagged "layout/activity_feedback_0".
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
+        // 5 slots: the root, tagged "layout/activity_feedback_0", plus the four ids above.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
     public ActivityFeedbackBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.rootLayout = (android.view.View) bindings[0];
+        this.backBtn = (android.widget.TextView) bindings[1];
+        this.content = (android.widget.EditText) bindings[2];
+        this.submitBtn = (android.widget.TextView) bindings[3];
+        this.title = (android.widget.EditText) bindings[4];
+        this.feedbackRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The tag is cleared after mapping; setRootTag then records this binding on the root view.
-        this.rootLayout.setTag(null);
+        this.feedbackRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -199,14 +199,14 @@ public interface PreferenceProto {
         }
     }
 
-    /** A time window in epoch milliseconds; 0 leaves that side open. */
+    /** A quiet period in epoch milliseconds (0 leaves that side open): valid while now lies outside it. */
     final class TimeInterval extends MessageNano {
         public long start;
         public long end;
 
         public boolean isValid() {
             long now = System.currentTimeMillis();
-            return (start == 0 || now >= start) && (end == 0 || now < end);
+            return !((start == 0 || now >= start) && (end == 0 || now < end));
         }
 
         @Override

@@ -72,9 +72,9 @@ public class LockScreenLittleFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupSystemUi();
         // Views must be bound before the listeners below attach to them.
         bindViews(view);
+        setupSystemUi();
         bindClickListeners();
     }
 

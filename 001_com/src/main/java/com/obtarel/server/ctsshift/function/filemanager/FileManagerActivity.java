@@ -280,7 +280,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
         deleteLayout.setOnClickListener(this::onDeleteClick);
 
         // Missing storage permission is requested with request code 0. The result is routed to
-        // PermissionHelper in onRequestPermissionsResult.
+        // EasyPermissions in onRequestPermissionsResult.
         if (!EasyPermissions.hasPermissions(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
             EasyPermissions.requestPermissions(this, "当前功能需要存储权限", 0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
         }
@@ -871,7 +871,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -7,6 +7,6 @@ class ContextHolder {
          * throws.
          */
         @JvmField
-        var app: Any? = null
+        var app: Any? = com.obtarel.server.ctsshift.util.AppConfig.application
     }
 }

@@ -278,7 +278,9 @@ class CleanViewModel : ViewModel() {
     fun cleanAllSelected() {
         GlobalScope.launch(dispatcher) {
             // remainingSize starts at the selected total and shrinks by each cleaned item's size.
-            remainingSize.postValue(selectedSize.value)
+            // postValue delivers later, on the main thread: the running total is kept here, not read back.
+            var remaining = selectedSize.value
+            remainingSize.postValue(remaining)
             val cleaner = GarbageCleanManager.getInstance()
             cleaner.recordCleanTime()
             // 清理每个分组中的已选项
@@ -296,9 +298,8 @@ class CleanViewModel : ViewModel() {
                                     android.os.SystemClock.sleep(500)
                                     loadCount++
                                 }
-                                remainingSize.postValue(
-                                    remainingSize.value!! - expandItem.totalGarbageSize
-                                )
+                                remaining = remaining!! - expandItem.totalGarbageSize
+                                remainingSize.postValue(remaining)
                             }
                         }
                     }

@@ -17,14 +17,14 @@ object WeChatCacheCleaner {
             when (type) {
                 261 -> run {
                     if (fileName.contains(".")) {
-                        // The base name is taken before the last dot, so /d/img.tmp also deletes
-                        // /d/img.jpg.tmp.
+                        // The base name is taken before the last dot, so /d/img.mp4 also deletes
+                        // its thumbnail /d/img.jpg.
                         var suffix = fileName.substring(0, fileName.lastIndexOf("."))
                         absolutePath = file.absolutePath
                         GarbageFileUtils.deleteFile(
                             context, File(
                                 absolutePath.replace(
-                                    suffix, "$suffix.jpg"
+                                    fileName, "$suffix.jpg"
                                 )
                             )
                         )

@@ -1,0 +1,7 @@
+package com.garledor.android.apps.startupnews.presenter;
+
+/**
+ * The presenter Dagger injects into its activity; the sub-app gives it no behaviour.
+ */
+public class LoginPresenter {
+}
