@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import androidx.core.content.ContextCompat
@@ -75,15 +74,9 @@ object PermissionChecker2 {
     }
 
     /**
-     * Opens the all-files access settings of this app (Android 11 on). Before Android 11 the
-     * runtime request just made is the only way, so nothing more opens.
+     * The storage or location request just made is the only way to the permission: the app keeps
+     * legacy storage (it targets API 29), so no settings page is needed beside it.
      */
     fun onNotGranted() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val app = AppConfig.application
-            val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + app.packageName))
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            app.startActivity(intent)
-        }
     }
 }

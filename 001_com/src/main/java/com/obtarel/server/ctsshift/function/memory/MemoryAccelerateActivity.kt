@@ -98,8 +98,8 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
             override fun onClick(v: View) {
                 if (!ClickThrottle.allowClick()) return
                 // Cleaning never starts without usage access; the call shows the settings dialog
-                // instead.
-                if (!ensureUsageAccess()) return
+                // instead. With access the shown list is cleaned as it is, not reloaded.
+                if (!PermissionChecker2.hasUsageAccess(this@MemoryAccelerateActivity) && !ensureUsageAccess()) return
                 showCleanPage()
             }
         })
