@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.marker.MediaItem;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -131,6 +132,41 @@ public class FileManagerTest {
         activity.onBackPressed();
         activity.cleanDialog.rootView.findViewById(R.id.tv_long_cancel).performClick();
         assertTrue(await(activity::isFinishing));
+    }
+
+    @Test
+    public void deletingOnAFolderTabRemovesTheRowAndClearsTheSelection() throws Exception {
+        grantStorage();
+        File a = store.add("DCIM/a.jpg", new byte[1536], "image/jpeg", T);
+        File b = store.add("DCIM/b.jpg", new byte[1536], "image/jpeg", T + 1000);
+        File c = store.add("Pictures/c.png", new byte[2048], "image/png", T);
+        TestMediaStore.scan(p -> fromMediaStore(p.getImage().getValue(), a, b, c));
+        FileManagerActivity activity = open("type_image", a, b, c);
+        // The tabs are set up again as the list loads; the user switches once the page has settled.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
+            if ("DCIM".equals(activity.tabLayout.getTabAt(i).getTag())) {
+                activity.tabLayout.getTabAt(i).select();
+            }
+        }
+        assertEquals(2, activity.adapter.getItems().size());
+
+        File selected = new File(((MediaItem) activity.adapter.getItems().get(0)).getMedium().getPath());
+        File kept = selected.equals(a) ? b : a;
+        row(activity.recyclerView, 0).itemView.findViewById(R.id.iv_check_box).performClick();
+        assertEquals("1.5 kB", activity.sizeText.getText().toString());
+        activity.deleteLayout.performClick();
+        confirmDelete();
+
+        assertTrue(await(activity.selectedItems::isEmpty));
+        assertFalse(selected.exists());
+        assertEquals(1, activity.adapter.getItems().size());
+        MediaItem left = (MediaItem) activity.adapter.getItems().get(0);
+        assertEquals(kept.getPath(), left.getMedium().getPath());
+        assertFalse(left.isSelected());
+        assertEquals("0KB", activity.sizeText.getText().toString());
+        assertEquals("DCIM(1.5 kB)", tab(activity, activity.tabLayout.getSelectedTabPosition()));
+        assertEquals("全部(3.5 kB)", tab(activity, 0));
     }
 
     @Test

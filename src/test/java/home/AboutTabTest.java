@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalritec.module_base.ChannelHelper;
 import com.obtarel.server.ctsshift.R;
+import com.obtarel.server.ctsshift.function.home.MainActivity;
 import com.obtarel.server.ctsshift.util.CleanCounter;
 import com.obtarel.server.ctsshift.util.PrefsUtils;
 
@@ -88,6 +89,21 @@ public class AboutTabTest {
         about.refresh();
         assertEquals("1", about.daysText.getText().toString());
         assertTrue(PrefsUtils.Companion.getLong2("first_use_int_time", 0) > 0);
+    }
+
+    @Test
+    public void firstVisitFromTheHomeScreenShowsCountsChangedSinceItOpened() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // An antivirus scan runs meanwhile; its page counts the kill.
+        int kills = CleanCounter.getVirusKillCount();
+        CleanCounter.incrementVirusKill();
+
+        home.sidebarRecycler.measure(0, 0);
+        home.sidebarRecycler.layout(0, 0, 300, 1920);
+        // The sixth category row, "关于我们", tapped for the first time.
+        home.sidebarRecycler.getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("病毒查杀 " + (kills + 1), rows(home.homeFragment).get(1));
     }
 
     @Test

@@ -203,10 +203,9 @@ public class HomeFragment extends Fragment {
     }
 
     public void refresh(){
-        // Before onCreateView, daysText is null. Calling refresh then does nothing, and the view
-        // model is not refreshed either.
+        viewModel.refresh();
+        // Before onCreateView, daysText is null; onViewCreated then shows the days.
         if(daysText != null) {
-            viewModel.refresh();
             refreshDays();
         }
     }

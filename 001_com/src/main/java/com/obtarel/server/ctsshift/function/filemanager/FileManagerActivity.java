@@ -439,8 +439,8 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
     }
 
     /**
-     * If items are left, the tabs stay and only the labels change. If nothing is left, the tabs
-     * are rebuilt.
+     * If items are left, the tabs stay, the labels change and the adapter gets the items left. If
+     * nothing is left, the tabs are rebuilt.
      */
     private void onDeleteFinished(long progress) {
         ArrayList<MediaItem> allItems = new ArrayList<>();
@@ -454,6 +454,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
         if (allItems.size() != 0) {
             refreshTabLabel(currentTab);
             refreshTabLabel(TAB_ALL);
+            adapter.setItems(allItems);
             adapter.notifyDataSetChanged();
         } else {
             setupTabs();
