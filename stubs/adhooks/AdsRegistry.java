@@ -30,4 +30,9 @@ public class AdsRegistry {
     public static synchronized void setAdReportListener(AdReportListener listener) {
         adReportListener = listener;
     }
+
+    /** The ad-report listener registered, or null. */
+    public static synchronized AdReportListener getAdReportListener() {
+        return adReportListener;
+    }
 }

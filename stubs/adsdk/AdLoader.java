@@ -1,7 +1,8 @@
 // Stand-in for the maker's ad SDK (not available): loads the ads of one configured page. No ad network is here:
 // a load answers on the main thread with a plain full-screen ad (com.zenralix.uniads.PlainFullScreenAds), or with
 // no fill when the configuration has no provider for the page's placement. The manager keeps one loader per page;
-// a load with no listener set keeps its ad for the next load.
+// a load with no listener set keeps its ad for the next load. Each new answer is told to the app's registered
+// AdReportListener.
 package adsdk;
 
 import android.app.Activity;
@@ -14,7 +15,11 @@ import com.zenralix.uniads.UniAds;
 import com.zenralix.uniads.proto.nano.UniAdsProto;
 import com.zenralix.uniads.u6674;
 
+import adhooks.AdReportListener;
+import adhooks.AdsRegistry;
+
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +96,7 @@ public class AdLoader {
         mainHandler.post(() -> {
             if (loaded == null) {
                 loaded = newAds();
+                report(loaded);
             }
             Object l = listener;
             if (l == null) {
@@ -107,6 +113,19 @@ public class AdLoader {
     protected Context context() {
         Activity a = activity.get();
         return a != null ? a : com.zenralix.uniads.u96e8.context();
+    }
+
+    /**
+     * Tells the registered report listener of the request and of its answer (null: no fill), each with its count
+     * for the page's slot. The answer comes at once, so the request is reported with the ad that answers it.
+     */
+    private void report(UniAds ads) {
+        AdReportListener reporter = AdsRegistry.getAdReportListener();
+        if (reporter != null) {
+            int count = ads != null ? 1 : 0;
+            reporter.onAdRequest(ads, 0, 1, Collections.singletonMap(slotId, 1));
+            reporter.onAdLoad(ads, 0, count, Collections.singletonMap(slotId, count));
+        }
     }
 
     /** A new plain ad; null is no fill. */

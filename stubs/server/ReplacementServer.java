@@ -8,6 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zenralix.mpsp.nano.PreferenceProto;
+import com.zenralix.uniads.proto.nano.UniAdsProto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,19 +59,19 @@ public class ReplacementServer {
         http.stop(0);
     }
 
-    /** The policy file as a preference storage: its version and its items, each value set by its type. */
+    /**
+     * The policy file as a preference storage: its version, its items, each value set by its type, and the items
+     * its "ads" part stands for.
+     */
     private byte[] policy() throws Exception {
         JSONObject file = new JSONObject(read("policy.json"));
         PreferenceProto.PreferenceStorage storage = new PreferenceProto.PreferenceStorage();
         storage.生 = file.getLong("version");
         JSONArray items = file.getJSONArray("items");
-        storage.趋 = new PreferenceProto.PreferenceItem[items.length()];
+        List<PreferenceProto.PreferenceItem> all = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject entry = items.getJSONObject(i);
-            PreferenceProto.PreferenceItem item = new PreferenceProto.PreferenceItem();
-            item.来 = entry.getString("page");
-            item.苦 = entry.getString("key");
-            item.果 = entry.getInt("type");
+            PreferenceProto.PreferenceItem item = item(entry.getString("page"), entry.getString("key"), entry.getInt("type"));
             switch (item.果) {
                 case 11: item.有(entry.getBoolean("value")); break;
                 case 12: item.三(entry.getInt("value")); break;
@@ -88,9 +89,57 @@ public class ReplacementServer {
                 }
                 default: throw new IOException("policy.json: type " + item.果 + " of " + item.苦 + " is not read");
             }
-            storage.趋[i] = item;
+            all.add(item);
         }
+        if (file.has("ads")) {
+            all.addAll(adsItems(file.getJSONObject("ads"), storage.生));
+        }
+        storage.趋 = all.toArray(new PreferenceProto.PreferenceItem[0]);
         return MessageNano.toByteArray(storage);
+    }
+
+    /**
+     * One ads configuration holding every listed page, each with one placement ("slot-" and the page name) of the
+     * listed provider, stored under each listed key of page_ads_configuration; and each page's key_enable on.
+     */
+    private static List<PreferenceProto.PreferenceItem> adsItems(JSONObject ads, long version) throws Exception {
+        UniAdsProto.AdsProviderParams provider = new UniAdsProto.AdsProviderParams();
+        provider.苦 = ads.getInt("provider");
+        provider.果 = ads.getString("app_id");
+        UniAdsProto.AdsConfiguration configuration = new UniAdsProto.AdsConfiguration();
+        configuration.生 = version;
+        configuration.苦 = ads.getString("package");
+        configuration.果 = new UniAdsProto.AdsProviderParams[]{provider};
+        JSONArray pages = ads.getJSONArray("pages");
+        configuration.的 = new UniAdsProto.AdsPage[pages.length()];
+        List<PreferenceProto.PreferenceItem> items = new ArrayList<>();
+        for (int i = 0; i < pages.length(); i++) {
+            UniAdsProto.AdsPlacement placement = new UniAdsProto.AdsPlacement();
+            placement.苦 = new UniAdsProto.BaseAdsPlacement();
+            placement.苦.生 = provider.苦;
+            placement.苦.趋 = "slot-" + pages.getString(i);
+            configuration.的[i] = new UniAdsProto.AdsPage();
+            configuration.的[i].生 = pages.getString(i);
+            configuration.的[i].果 = new UniAdsProto.AdsPlacement[]{placement};
+            PreferenceProto.PreferenceItem enable = item(pages.getString(i), "key_enable", 11);
+            enable.有(true);
+            items.add(enable);
+        }
+        JSONArray keys = ads.getJSONArray("keys");
+        for (int i = 0; i < keys.length(); i++) {
+            PreferenceProto.PreferenceItem item = item("page_ads_configuration", keys.getString(i), 16);
+            item.为(MessageNano.toByteArray(configuration));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static PreferenceProto.PreferenceItem item(String page, String key, int type) {
+        PreferenceProto.PreferenceItem item = new PreferenceProto.PreferenceItem();
+        item.来 = page;
+        item.苦 = key;
+        item.果 = type;
+        return item;
     }
 
     /** The install's record by its device id, else the default (organic) record. */
