@@ -3,6 +3,7 @@ package endtoend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static startup.TestDevice.install;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,8 +11,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -85,15 +84,6 @@ public class SpeedJobsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private void install(String packageName, boolean system) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Wi-Fi connected; the scan finds two networks on every 2.4 GHz channel but one on channel 9, none at 5 GHz. */

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static startup.TestDevice.await;
+import static startup.TestDevice.install;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.ArrayMap;
@@ -40,11 +40,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.caldetor.CaldeTorFragment;
 import app.dialog.ActionDialog;
-import startup.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoCleanTest {
@@ -206,22 +204,6 @@ public class ShortVideoCleanTest {
     private CaldeTorActivity start(int type) {
         Intent intent = new Intent(app, CaldeTorActivity.class).putExtra("type", type).putExtra("source", "test");
         return Robolectric.buildActivity(CaldeTorActivity.class, intent).setup().get();
-    }
-
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return ServerRule.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static File write(String pkg, String path, int size) throws IOException {

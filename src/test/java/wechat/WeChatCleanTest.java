@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static startup.TestDevice.await;
+import static startup.TestDevice.write;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,16 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import app.cyvobex.ui.WxCleanFragment;
-import startup.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCleanTest {
@@ -239,21 +238,7 @@ public class WeChatCleanTest {
         assertTrue(await(done::get));
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return ServerRule.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
-    }
-
     private static File root() {
         return Environment.getExternalStorageDirectory();
-    }
-
-    private static File write(String path, int size) throws IOException {
-        File file = new File(root(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        return file;
     }
 }

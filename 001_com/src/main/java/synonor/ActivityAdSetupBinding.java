@@ -14,7 +14,7 @@ import com.obtarel.server.ctsshift.R;
  * Binding for layout activity_ad_setup: the back button, the switch row with its icon and the
  * description, bound by id.
  */
-public class ActivityAdSetupBinding extends ViewDataBinding {
+public class ActivityAdSetupBinding extends RootBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -29,8 +29,6 @@ public class ActivityAdSetupBinding extends ViewDataBinding {
     }
     // views
     @NonNull
-    public final android.widget.LinearLayout rootLayout;
-    @NonNull
     public final android.widget.TextView backBtn;
     @NonNull
     public final android.widget.TextView description;
@@ -44,60 +42,11 @@ public class ActivityAdSetupBinding extends ViewDataBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
     public ActivityAdSetupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        // The root (slot 0) is bound by RootBinding.
+        super(bindingComponent, root, bindings);
         this.backBtn = (android.widget.TextView) bindings[1];
         this.description = (android.widget.TextView) bindings[2];
         this.switchBtn = (android.widget.ImageView) bindings[3];
         this.switchRow = (android.widget.LinearLayout) bindings[4];
-        this.rootLayout = (android.widget.LinearLayout) bindings[0];
-        // The tag is cleared after mapping; setRootTag then records this binding on the root view.
-        this.rootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                // Any nonzero value means a rebind is pending.
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * There are no variables here; any id is reported as handled.
-     */
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
-    }
-
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized(this) {
-            // Clearing the flags is all a rebind does.
-            mDirtyFlags = 0;
-        }
-        // batch finished
-    }
-    // dirty flag
-    public long mDirtyFlags = 0xffffffffffffffffL;
 }

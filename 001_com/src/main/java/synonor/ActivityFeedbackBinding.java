@@ -14,7 +14,7 @@ import com.obtarel.server.ctsshift.R;
  * Binding for layout activity_feedback: the root (feedback_root), the back button, the title and
  * content fields and the submit button, bound by id.
  */
-public class ActivityFeedbackBinding extends ViewDataBinding {
+public class ActivityFeedbackBinding extends RootBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -44,60 +44,12 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
     public ActivityFeedbackBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        // The root (slot 0) is bound by RootBinding.
+        super(bindingComponent, root, bindings);
         this.backBtn = (android.widget.TextView) bindings[1];
         this.content = (android.widget.EditText) bindings[2];
         this.submitBtn = (android.widget.TextView) bindings[3];
         this.title = (android.widget.EditText) bindings[4];
         this.feedbackRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        // The tag is cleared after mapping; setRootTag then records this binding on the root view.
-        this.feedbackRoot.setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                // Any nonzero value means a rebind is pending.
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * There are no variables here; any id is reported as handled.
-     */
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
-    }
-
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized(this) {
-            // Clearing the flags is all a rebind does.
-            mDirtyFlags = 0;
-        }
-        // batch finished
-    }
-    // dirty flag
-    public long mDirtyFlags = 0xffffffffffffffffL;
 }

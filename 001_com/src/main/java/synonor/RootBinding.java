@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of a layout whose root alone is bound: no view of the layout is bound by id. The bindings of
- * such layouts extend it.
+ * such layouts extend it; a binding that also binds views by id extends it and takes those from its own
+ * mapping.
  */
 public class RootBinding extends ViewDataBinding {
 
