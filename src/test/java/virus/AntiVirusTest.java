@@ -130,7 +130,11 @@ public class AntiVirusTest {
         try {
             assertNull(AppScanner.checkVirus());
             AntiVirusActivity activity = startScan();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // The result page opens once the failed check has ended on its thread.
+            assertTrue(ServerRule.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                return activity.isFinishing();
+            }));
 
             assertTrue(AntiVirusDataHolder.getInstance().getApps().isEmpty());
             assertTrue(activity.isFinishing());

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import nano.CheckVirus.CheckVirusResponse;
 
@@ -50,13 +51,17 @@ public class AntiVirusFragment extends Fragment {
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Position of the next icon in items. Once it reaches items.size(), the sequence ends and the
-     * result page opens.
+     * result page opens once the scan has finished.
      */
     public int currentIndex = 0;
     /**
      * Stays null until the UI-thread task in startScan fills it.
      */
     public ArrayList<AppScanner.ScannedApp> items;
+    private final CountDownLatch itemsLoaded = new CountDownLatch(1);
+    private boolean scanDone;
+    private boolean iconsDone;
+    private boolean resultOpened;
 
     @Nullable
     @Override
@@ -65,6 +70,12 @@ public class AntiVirusFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_antivirus_layout, container, false);
         setUp();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public static AntiVirusFragment newInstance() {
@@ -112,7 +123,7 @@ public class AntiVirusFragment extends Fragment {
         viewModel.startScan(2114125824);
 
         // Runs off the main thread. Any non-null response opens the result page 2000 ms later,
-        // even when no package matched. An exception is only printed and opens nothing.
+        // even when no package matched. An exception is only printed.
         ThreadPools.Companion.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -120,12 +131,13 @@ public class AntiVirusFragment extends Fragment {
                     CheckVirusResponse response = AppScanner.checkVirus();
                     if (response != null) {
                         String[] packages = response.packageNames;
-                        // Apps are stored only when at least one package came back; otherwise the
-                        // holder is left unchanged.
+                        // An empty list is stored when no package came back.
+                        List<AppScanner.ScannedApp> result = new ArrayList<>();
                         if (packages != null && packages.length > 0) {
-                            List<AppScanner.ScannedApp> result = filterItems(packages);
-                            AntiVirusDataHolder.getInstance().setApps(result);
+                            itemsLoaded.await();
+                            result = filterItems(packages);
                         }
+                        AntiVirusDataHolder.getInstance().setApps(result);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -135,6 +147,16 @@ public class AntiVirusFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scanDone = true;
+                            if (iconsDone) {
+                                openResultPage();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -144,6 +166,7 @@ public class AntiVirusFragment extends Fragment {
             @Override
             public void run() {
                 items = AppScanner.getInstalledApps();
+                itemsLoaded.countDown();
                 showNextIcon();
             }
         });
@@ -166,7 +189,8 @@ public class AntiVirusFragment extends Fragment {
 
     public final void openResultPage() {
         // The activity is cast only after SystemInfo.经 accepts it.
-        if (SystemInfo.经(getActivity())) {
+        if (!resultOpened && SystemInfo.经(getActivity())) {
+            resultOpened = true;
             ((AntiVirusActivity) getActivity()).loadFragment(AntiVirusEntryFragment.newInstance());
         }
     }
@@ -175,7 +199,10 @@ public class AntiVirusFragment extends Fragment {
         // An empty list does nothing here, which leaves opening the result page to the scan task.
         if (items.size() > 0) {
             if (currentIndex >= items.size()) {
-                openResultPage();
+                iconsDone = true;
+                if (scanDone) {
+                    openResultPage();
+                }
             } else {
                 final AppScanner.ScannedApp app = items.get(currentIndex);
                 final ImageView iconView = (ImageView)rootView.findViewById(R.id.app_icon);

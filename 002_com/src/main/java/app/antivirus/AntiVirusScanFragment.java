@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import analytics.Analytics;
 import core.AppConfig;
@@ -74,8 +75,8 @@ public class AntiVirusScanFragment extends Fragment {
             }
         });
         viewModel.loadScanItems(R.array.antivirus_scan_items);
-        // The virus request runs on a pool thread; only the delayed post comes back through the
-        // main-thread handler.
+        // The virus request runs on a pool thread; its posts come back through the main-thread
+        // handler.
         ThreadPools.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -83,13 +84,14 @@ public class AntiVirusScanFragment extends Fragment {
                     CheckVirus$CheckVirusResponse response = AppScanner.requestVirusCheck();
                     if (response != null) {
                         String[] packages = response.virusPackages;
-                        // Session apps are replaced only when the response names packages;
-                        // otherwise the previous session list stays.
+                        // An empty list is stored when the response names no package.
+                        List<AppInfo> apps = new ArrayList<>();
                         if (packages != null && packages.length > 0) {
-                            AntiVirusSession.getInstance().setApps(filterByPackages(packages));
+                            appsLoaded.await();
+                            apps = filterByPackages(packages);
                         }
-                        // Waits 2000 ms before opening the result page. A null response or an
-                        // exception posts nothing here.
+                        AntiVirusSession.getInstance().setApps(apps);
+                        // Waits 2000 ms before opening the result page.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -99,14 +101,25 @@ public class AntiVirusScanFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scanDone = true;
+                            if (iconsDone) {
+                                openResult();
+                            }
+                        }
+                    });
                 }
             }
         });
-        // This icon sequence and the network callback each call openResult on their own.
+        // The icon sequence opens the result page only once the virus check has finished.
         ThreadUtils.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 scannedApps = AppScanner.getInstalledApps();
+                appsLoaded.countDown();
                 animateNextIcon();
             }
         });
@@ -144,21 +157,29 @@ public class AntiVirusScanFragment extends Fragment {
 
     public int index = 0;
     public ArrayList<AppInfo> scannedApps;
+    private final CountDownLatch appsLoaded = new CountDownLatch(1);
+    private boolean scanDone;
+    private boolean iconsDone;
+    private boolean resultOpened;
 
     public final void openResult() {
-        if (SystemInfo.t(getActivity())) {
+        if (!resultOpened && SystemInfo.t(getActivity())) {
+            resultOpened = true;
             ((AntiVirusActivity) getActivity()).showFragment(ScanResultFragment.newInstance());
         }
     }
 
     /**
      * Same 200 ms per app timing as the splash page. Once the index passes the end it opens the
-     * result page; an empty list posts nothing.
+     * result page once the virus check has finished; an empty list posts nothing.
      */
     public final void animateNextIcon() {
         if (scannedApps.size() > 0) {
             if (index >= scannedApps.size()) {
-                openResult();
+                iconsDone = true;
+                if (scanDone) {
+                    openResult();
+                }
             } else {
                 final AppInfo appInfo = scannedApps.get(index);
                 final ImageView iconView = rootView.findViewById(R.id.appIcon);
@@ -185,5 +206,11 @@ public class AntiVirusScanFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_antivirus_scan, container, false);
         beginScan();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
