@@ -72,7 +72,7 @@ public class AntiVirusScanFragment extends Fragment {
     /**
      * Each call shows one icon after 100 ms and schedules the next call 100 ms later, so each app
      * takes about 200 ms; ten apps take about two seconds. The index moves on at once, before the
-     * delayed steps run. An empty list schedules nothing, so finishScan is never reached.
+     * delayed steps run. An empty list goes straight to finishScan.
      */
     public final void playIconAnimation() {
         if(scannedApps.size() > 0)
@@ -99,6 +99,10 @@ public class AntiVirusScanFragment extends Fragment {
                 }, 100);
                 progressIndex++;
             }
+        }
+        else
+        {
+            finishScan();
         }
     }
 
@@ -158,5 +162,11 @@ public class AntiVirusScanFragment extends Fragment {
 
     public final void finishScan() {
         showResult();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
