@@ -48,7 +48,7 @@ public class AppScanner {
 
             ScannedApp item = new ScannedApp();
             item.packageName = pi.packageName;
-            item.label = (String) pi.applicationInfo.loadLabel(app.getPackageManager());
+            item.label = String.valueOf(pi.applicationInfo.loadLabel(app.getPackageManager()));
             item.icon = app.getPackageManager().getApplicationIcon(pi.applicationInfo);
             items.add(item);
         }
