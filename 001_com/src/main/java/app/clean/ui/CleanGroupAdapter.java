@@ -50,7 +50,7 @@ public class CleanGroupAdapter extends BaseExpandableListAdapter {
     // Each group has a single child view that lists all of its items.
     @Override
     public int getChildrenCount(int i) {
-        return this.children.isEmpty() ? 0 : 1;
+        return this.children.isEmpty() || this.children.get(i) == null || this.children.get(i).isEmpty() ? 0 : 1;
     }
 
     @Override

@@ -104,8 +104,8 @@ public class GarbageGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        // One child per group once any child lists are set, and zero before that.
-        return children.isEmpty() ? 0 : 1;
+        // One child per group whose child list has items, and zero before the lists are set.
+        return children.isEmpty() || children.get(groupPosition) == null || children.get(groupPosition).isEmpty() ? 0 : 1;
     }
 
     public Object getGroup(int groupPosition) {
