@@ -94,10 +94,12 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
 
         @SuppressLint({"SetTextI18n"})
         public void bind(CleanExpandItem cleanExpandItem) {
-            // Zero or negative means no resource, and the previous icon stays. An app icon set
+            // Zero or negative means no resource, and the icon is cleared. An app icon set
             // further down overrides either one.
             if (cleanExpandItem.getIconRes() > 0) {
                 this.iconView.setImageResource(cleanExpandItem.getIconRes());
+            } else {
+                this.iconView.setImageDrawable(null);
             }
             Resources resources = this.itemView.getResources();
             // A null name type leaves the title unchanged, so a recycled row keeps its old title.
