@@ -32,8 +32,8 @@ class AppListViewModel : ViewModel() {
         val installedApps: List<ApplicationInfo> =
             packageManager.getInstalledApplications(0)
         val randomAppInfos: MutableList<ApplicationInfo> = ArrayList(10)
-        // nextInt(10) gives 0..9, so loadSize is 5..14.
-        val loadSize = random.nextInt(10) + 5
+        // nextInt(10) gives 0..9, so loadSize is 5..14, capped at the number of installed apps.
+        val loadSize = minOf(random.nextInt(10) + 5, installedApps.size)
         var picked = 0
         // 随机挑选不重复的应用
         while (picked < loadSize) {
