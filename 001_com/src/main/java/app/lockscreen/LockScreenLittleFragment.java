@@ -130,6 +130,7 @@ public class LockScreenLittleFragment extends Fragment {
         if (handler.hasMessages(1026)) {
             handler.removeMessages(1026);
         }
+        updateDate();
         timeView.setText(timeFormat.format(new Date()));
         handler.sendEmptyMessageDelayed(1026, 1000L);
     }
