@@ -66,7 +66,7 @@ public class LockScreenTopFragment extends Fragment {
         logoView = view.findViewById(R.id.iv_ly_logo);
         dateView = view.findViewById(R.id.ly_top_date);
         timeView = view.findViewById(R.id.ly_top_time);
-        // The date line is set once here and never refreshed. Only the time line ticks.
+        // The date line and the time line are set here and refreshed on every tick.
         updateDate();
         refreshTime();
         // The logo stays hidden unless the preference is true. A missing key counts as false.
@@ -95,6 +95,7 @@ public class LockScreenTopFragment extends Fragment {
         if (handler.hasMessages(1026)) {
             handler.removeMessages(1026);
         }
+        updateDate();
         timeView.setText(timeFormat.format(new Date()));
         handler.sendEmptyMessageDelayed(1026, 1000L);
     }
