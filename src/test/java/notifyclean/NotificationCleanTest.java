@@ -96,9 +96,9 @@ public class NotificationCleanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(TongzhiAccessYinDaoActivity.class.getName(), guide.getComponent().getClassName());
-        // Meanwhile the users counter has risen (the step is raised before it is animated on top).
+        // Meanwhile the users counter has risen by one step, and the text ends on the new count.
         long risen = Long.parseLong(((TextView) activity.findViewById(R.id.count_view)).getText().toString());
-        assertTrue(String.valueOf(risen - users), risen >= users + 240 && risen < users + 640);
+        assertTrue(String.valueOf(risen - users), risen >= users + 120 && risen < users + 320);
 
         // The guide's hint sheet lies over the settings and closes with its activity on a tap.
         TongzhiAccessYinDaoActivity hint = Robolectric.buildActivity(TongzhiAccessYinDaoActivity.class, guide).setup().get();

@@ -64,11 +64,11 @@ class CleanupFragment : BaseCleanFragment<CleanupStateViewModel>() {
     private val tickRunnable = object : Runnable {
         override fun run() {
             // dt is 120 to 319 and is added before the animation, which then runs the shown text
-            // from randomCount to randomCount + dt. For example, randomCount 1291200 and dt 150
-            // give text running from 1291350 up to 1291500.
+            // from the previous count up to the new randomCount. For example, randomCount 1291200
+            // and dt 150 give text running from 1291200 up to 1291350.
             val dt = random!!.nextInt(200) + 120
             randomCount += dt
-            val animator = AnimationHelper.createIntAnimator(0, dt) { animator: ValueAnimator ->
+            val animator = AnimationHelper.createIntAnimator(-dt, 0) { animator: ValueAnimator ->
                 updateCountText(
                     this@CleanupFragment,
                     animator

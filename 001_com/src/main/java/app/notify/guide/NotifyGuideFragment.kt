@@ -55,11 +55,11 @@ class NotifyGuideFragment : BaseVmFragment<BaseCleanViewModel>() {
     private val tickRunnable = object: Runnable {
         override fun run() {
             // Each step is 120..319. count is raised before animating, so the text runs from the
-            // new count up to count + number.
+            // previous count up to the new count.
             val number = random!!.nextInt(200) + 120
             count += number
 
-            val valueAnimator = AnimationHelper.createIntAnimator(0, number) { animation: ValueAnimator? ->
+            val valueAnimator = AnimationHelper.createIntAnimator(-number, 0) { animation: ValueAnimator? ->
                 updateCountText(animation)
             }?.setDuration(500)
             valueAnimator?.start()
