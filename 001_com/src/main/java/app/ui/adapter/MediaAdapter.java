@@ -73,7 +73,7 @@ public class MediaAdapter extends ItemViewBinder<MediaItem, MediaAdapter.MediaHo
             listener.onSelected(item, position);
         }
 
-        Logger.log("onClick:$item $position");
+        Logger.log("onClick:" + item + " " + position);
     }
 
     @Override
