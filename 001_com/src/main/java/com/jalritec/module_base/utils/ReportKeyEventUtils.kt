@@ -61,12 +61,14 @@ object ReportKeyEventUtils {
                         if (reportEventData2 != null) {
                             // The set is copied and then swapped in, because the set returned by
                             // getStringSet must not be modified in place.
-                            val tempSet = HashSet(reportedEvents)
-                            tempSet.add(event)
-                            reportedEvents = tempSet
-                            val edit = mSp.edit()
-                            edit.putStringSet("had_report", reportedEvents)
-                            edit.apply()
+                            synchronized(this@ReportKeyEventUtils) {
+                                val tempSet = HashSet(reportedEvents)
+                                tempSet.add(event)
+                                reportedEvents = tempSet
+                                val edit = mSp.edit()
+                                edit.putStringSet("had_report", reportedEvents)
+                                edit.apply()
+                            }
                             Log.i(TAG, "report $event success")
                         }
                     } catch (e: Exception) {
