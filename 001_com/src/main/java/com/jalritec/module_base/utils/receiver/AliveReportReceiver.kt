@@ -29,6 +29,7 @@ class AliveReportReceiver : BroadcastReceiver() {
         private fun startReportThread(context: Context) {
             object : Thread("AliveReport") {
                 override fun run() {
+                    synchronized(AliveReportReceiver) {
                     try {
                         //已触发过的话，就不再上报
                         if (hasTriggered(context)) {
@@ -50,6 +51,7 @@ class AliveReportReceiver : BroadcastReceiver() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.d("LBE-Sec", "AliveReportReceiver Exception:" + e.message)
+                    }
                     }
                 }
             }.start()

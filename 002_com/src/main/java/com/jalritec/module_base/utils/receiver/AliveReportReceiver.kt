@@ -120,6 +120,7 @@ open class AliveReportReceiver : BroadcastReceiver() {
     private class ReportThread(private val context: Context) : Thread("AliveReport") {
 
       override fun run() {
+        synchronized(AliveReportReceiver) {
         try {
           // Checked again here because the alarm and the direct path in scheduleReport can both
           // start a thread.
@@ -137,6 +138,7 @@ open class AliveReportReceiver : BroadcastReceiver() {
         } catch (e: Exception) {
           e.printStackTrace()
           "AliveReportReceiver Exception:" + e.message
+        }
         }
       }
     }
