@@ -114,6 +114,7 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (cancelDialog != null) {
             cancelDialog.dismiss();
         }
@@ -147,7 +148,10 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        checkPermission();
+        handler.removeCallbacksAndMessages(null);
+        if (!isDone) {
+            checkPermission();
+        }
     }
 
     public final void showCancelDialog() {
@@ -272,6 +276,9 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     public void initView() {
+        // Read before any path that finishes the page, since those paths pass it on.
+        launchSplash = getIntent().getBooleanExtra("extra_launch_splash", false);
+
         // Checked again here because the activity can be started without going through start().
         if (!isBoostDue()) {
             finishWithRecommend(false);
@@ -279,9 +286,6 @@ public class AccelerateActivity extends BaseActivity {
         }
 
         SystemInfo.续(findViewById( 2114519155));
-
-        // Read before any path that finishes the page, since those paths pass it on.
-        launchSplash = getIntent().getBooleanExtra("extra_launch_splash", false);
 
         findViewById( 2114519155).setOnClickListener(new View.OnClickListener() {
             @Override
