@@ -61,6 +61,7 @@ class AdLoader {
                     ) == UniAds.AdsType.FULLSCREEN_VIDEO || android.晴() == UniAds.AdsType.REWARD_VIDEO)
                 ) {
                     callback.onLoaded(null)
+                    return
                 }
                 // callback only ever receives null, so it signals that the flow finished rather
                 // than delivering the ad.
