@@ -83,6 +83,7 @@ object AdPolicy {
                         override fun onAdShown(ads: UniAds?) {}
                         override fun onAdDismissed(ads: UniAds?) {
                             ads?.recycle()
+                            finish?.run()
                         }
                     })
                     ad.show(activity)
@@ -100,15 +101,15 @@ object AdPolicy {
     }
 
     /**
-     * run fires when the page is disabled, on load failure, when the ad is null, and on dismissal.
-     * If no ad slot exists, this returns without calling run.
+     * run fires when the page is disabled or has no ad slot, on load failure, when the ad is null,
+     * and on dismissal.
      */
     fun showAdOrRun(activity: Activity, adPageName: String, run: Runnable) {
         if (!isEnabled(adPageName)) {
             run.run()
             return
         }
-        val uniAds = u96e8.祸().生(adPageName) ?: return
+        val uniAds = u96e8.祸().生(adPageName) ?: return run.run()
         if (!uniAds.hasActivity()) {
             uniAds.attachActivity(activity)
         }
