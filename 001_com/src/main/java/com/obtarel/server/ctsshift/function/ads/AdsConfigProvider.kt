@@ -63,19 +63,22 @@ object AdsConfigProvider {
 
         // Every 趋 value set in this list is 7200. A different 生 needs its own entry here.
         val cacheParamsList = ArrayList<AdsCacheParams>()
-        val params = AdsCacheParams()
+        var params = AdsCacheParams()
         params.生 = 0
         params.趋 = 7200
         cacheParamsList.add(params)
 
+        params = AdsCacheParams()
         params.生 = 1
         params.趋 = 7200
         cacheParamsList.add(params)
 
+        params = AdsCacheParams()
         params.生 = 2
         params.趋 = 7200
         cacheParamsList.add(params)
 
+        params = AdsCacheParams()
         params.生 = 3
         params.趋 = 7200
         cacheParamsList.add(params)
@@ -85,15 +88,17 @@ object AdsConfigProvider {
         adsCacheParams.趋 = 7200
         cacheParamsList.add(adsCacheParams)
 
-        val adsCacheParams1 = AdsCacheParams()
+        var adsCacheParams1 = AdsCacheParams()
         adsCacheParams1.生 = 5
         adsCacheParams1.趋 = 7200
         cacheParamsList.add(adsCacheParams1)
 
+        adsCacheParams1 = AdsCacheParams()
         adsCacheParams1.生 = 7
         adsCacheParams1.趋 = 7200
         cacheParamsList.add(adsCacheParams1)
 
+        adsCacheParams1 = AdsCacheParams()
         adsCacheParams1.生 = 9
         adsCacheParams1.趋 = 7200
         cacheParamsList.add(adsCacheParams1)
@@ -144,7 +149,7 @@ object AdsConfigProvider {
 
         val gdtSplashParams = GDTSplashParams()
         specificParams.趋 = gdtSplashParams
-        specificParams.生 = TTExpressParams()
+        specificParams.生 = ttExpressParams
         adsPlacement.有(specificParams)
         return adsPlacement
     }
