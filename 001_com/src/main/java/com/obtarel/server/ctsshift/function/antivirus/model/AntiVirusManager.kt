@@ -86,6 +86,7 @@ class AntiVirusManager {
             // 如果日期变化，需要重新扫描
             scanResultList.clear()
         }
+        scanResultList.clear()
 
         scanEachItem(itemBeanList)
 
@@ -172,6 +173,9 @@ class AntiVirusManager {
             for (index in itemBeanList.indices) {
                 scanItemResult(itemBeanList[index])
                 scanResultList.add(itemBeanList[index])
+                if (itemBeanList[index].isWarning) {
+                    riskList.add(itemBeanList[index])
+                }
                 progressCallback?.onResultsReady(scanResultList)
                 // With 8 items, the third reports 3*100/8 = 37 and the last reports 100. An empty
                 // list never enters the loop, so there is no division by zero.
