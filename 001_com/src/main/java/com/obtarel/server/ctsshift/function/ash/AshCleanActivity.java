@@ -62,6 +62,7 @@ public class AshCleanActivity extends AppCompatActivity {
      */
     public int savedMusicVolume;
     public int savedRingVolume;
+    public boolean savedSpeakerphoneOn;
     public String source;
     public LottieAnimationView speakerAnim;
     /**
@@ -246,6 +247,7 @@ public class AshCleanActivity extends AppCompatActivity {
         // Read before anything changes the volume, so onDestroy can restore the user's levels.
         this.savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.savedRingVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        this.savedSpeakerphoneOn = this.audioManager.isSpeakerphoneOn();
         // Same placement as showAdAndFinish, so the ad can be loaded by the time the user leaves.
         AdPolicy.preloadAd(this, "clean_dust_finish_standalone");
     }
@@ -287,9 +289,9 @@ public class AshCleanActivity extends AppCompatActivity {
                 // the clip ends.
                 if (AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0) {
                     if (AshCleanActivity.isSpeakerOn(AshCleanActivity.this)) {
-                        hashMap.put("type", "speaker");
-                    } else {
                         hashMap.put("type", "earpiece");
+                    } else {
+                        hashMap.put("type", "speaker");
                     }
                     str = "手机清灰";
                     str2 = "手机清灰已完成";
@@ -459,6 +461,8 @@ public class AshCleanActivity extends AppCompatActivity {
         try {
             this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedMusicVolume, 0);
             this.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, this.savedRingVolume, 0);
+            this.audioManager.setMode(AudioManager.MODE_NORMAL);
+            this.audioManager.setSpeakerphoneOn(this.savedSpeakerphoneOn);
         } catch (Exception e) {
             e.printStackTrace();
         }
