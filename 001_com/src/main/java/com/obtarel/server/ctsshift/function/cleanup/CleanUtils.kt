@@ -7,6 +7,7 @@ import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * 清理工具类
@@ -28,11 +29,11 @@ object CleanUtils {
         date.time = timestamp
 
         val now = Calendar.getInstance().timeInMillis
-        // Days are counted by integer division of epoch milliseconds, so day boundaries fall at
-        // UTC midnight, not local midnight. For example, now = 1.5 days in ms gives day 1 and
-        // timestamp = 0.9 days gives day 0, so the result is "1天前".
-        val nowDay = now / DateUtils.DAY_IN_MILLIS
-        val timestampDay = date.time / DateUtils.DAY_IN_MILLIS
+        // Days are counted by integer division of epoch milliseconds shifted by the local zone
+        // offset, so day boundaries fall at local midnight. For example, in UTC, now = 1.5 days
+        // in ms gives day 1 and timestamp = 0.9 days gives day 0, so the result is "1天前".
+        val nowDay = (now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS
+        val timestampDay = (date.time + TimeZone.getDefault().getOffset(date.time)) / DateUtils.DAY_IN_MILLIS
         val diffDay = (nowDay - timestampDay).toInt()
 
         // Same-day and future timestamps both give diffDay <= 0 and show the clock time.
