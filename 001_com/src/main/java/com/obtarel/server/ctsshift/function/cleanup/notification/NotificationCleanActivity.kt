@@ -87,6 +87,7 @@ open class NotificationCleanActivity : BaseActivity() {
                 it.dismiss()
             }
         }
+        bdDialog?.dismiss()
     }
 
     override fun onBackPressed() {
@@ -170,6 +171,7 @@ open class NotificationCleanActivity : BaseActivity() {
             } else {
                 supportFragmentManager.beginTransaction()
                     .show(collectFragment!!)
+                    .commitAllowingStateLoss()
             }
             currentFragment = collectFragment
         } else {
@@ -194,6 +196,7 @@ open class NotificationCleanActivity : BaseActivity() {
             } else {
                 supportFragmentManager.beginTransaction()
                     .show(notifyGuideFragment!!)
+                    .commitAllowingStateLoss()
             }
             currentFragment = notifyGuideFragment
         }
