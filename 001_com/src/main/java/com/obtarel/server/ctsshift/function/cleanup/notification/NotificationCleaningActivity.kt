@@ -68,6 +68,7 @@ open class NotificationCleaningActivity : BaseViewModelActivity<BaseCleanViewMod
                         },
                         endListener = object : AnimationEndListener {
                             override fun onAnimationEnd(animator: Animator) {
+                                if (isFinishing || isDestroyed) return
                                 // The counter goes up only when both animations finish; leaving
                                 // through the stop dialog skips it.
                                 CleanCounter.incrementNotificationClean()
