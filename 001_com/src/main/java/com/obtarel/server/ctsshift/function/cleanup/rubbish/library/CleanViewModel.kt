@@ -279,7 +279,7 @@ class CleanViewModel : ViewModel() {
         GlobalScope.launch(dispatcher) {
             // remainingSize starts at the selected total and shrinks by each cleaned item's size.
             // postValue delivers later, on the main thread: the running total is kept here, not read back.
-            var remaining = selectedSize.value
+            var remaining = selectedSize.value ?: 0L
             remainingSize.postValue(remaining)
             val cleaner = GarbageCleanManager.getInstance()
             cleaner.recordCleanTime()
@@ -290,15 +290,20 @@ class CleanViewModel : ViewModel() {
                     for (groupList in it) {
                         for (expandItem in groupList) {
                             if (expandItem.isChecked) {
-                                GarbageCleaner.cleanGarbage(
-                                    LibraryUtils.context, expandItem.garbageInfo
-                                )
+                                try {
+                                    GarbageCleaner.cleanGarbage(
+                                        LibraryUtils.context, expandItem.garbageInfo
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    continue
+                                }
                                 // Only the first two cleaned items pause for 500 ms each.
                                 if (loadCount == 0 || loadCount == 1) {
                                     android.os.SystemClock.sleep(500)
                                     loadCount++
                                 }
-                                remaining = remaining!! - expandItem.totalGarbageSize
+                                remaining = remaining - expandItem.totalGarbageSize
                                 remainingSize.postValue(remaining)
                             }
                         }
