@@ -36,8 +36,10 @@ public class GarbageFileUtils {
     public static void deleteDirectory(Context context, File dir) {
         if (dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
-            for (File file : files) {
-                deleteFile(context, file);
+            if (files != null) {
+                for (File file : files) {
+                    deleteFile(context, file);
+                }
             }
             dir.delete();
         }
