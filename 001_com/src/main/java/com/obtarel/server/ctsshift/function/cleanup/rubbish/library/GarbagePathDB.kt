@@ -134,8 +134,10 @@ class GarbagePathDB(cxt: Context) : SQLiteOpenHelper(
                     val inputStream = context.assets.open("data/$DB_NAME.db")
                     // The version is stored only after a successful copy, so a failed copy is
                     // retried on the next call.
-                    if (GarbageFileUtils.copyStreamToFile(inputStream, dbFile)) {
-                        markPathVersionUpdated(context)
+                    inputStream.use {
+                        if (GarbageFileUtils.copyStreamToFile(it, dbFile)) {
+                            markPathVersionUpdated(context)
+                        }
                     }
                 } catch (e: Exception) {
                 }
