@@ -150,10 +150,10 @@ public class JunkCleanTest {
         assertEquals(2048, apk.getTotalSize());
         assertEquals("old.apk", apk.getExtName());
         assertEquals(DescPType.DAMAGED_INSTALLATION_PACKAGE, apk.getDescp());
-        // Only the executable thumbnail counts; the used memory comes last.
+        // Both thumbnails count, executable or not; the used memory comes last.
         List<GarbageInfoLevelOne> system = manager.copySystemGarbage();
         assertEquals(GarbageType.TYPE_OTHER, system.get(0).getGarbageType());
-        assertEquals(400, system.get(0).getTotalSize());
+        assertEquals(480, system.get(0).getTotalSize());
         assertEquals(GarbageType.TYPE_MEMORY, system.get(1).getGarbageType());
         long total = 0;
         for (List<GarbageInfoLevelOne> group : List.of(cache, manager.copyAdGarbage(), manager.copyUninstallGarbage(),

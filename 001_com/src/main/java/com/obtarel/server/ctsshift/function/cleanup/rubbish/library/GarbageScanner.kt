@@ -122,7 +122,7 @@ internal object GarbageScanner {
                 }
             }
             if (null != callback) {
-                callback.onFileCleaned(sdcardPath)
+                callback.onFileCleaned(path)
                 if (0L < size) callback.onSizeCleaned(size)
             }
             return apkInfoLevelOne
@@ -162,9 +162,9 @@ internal object GarbageScanner {
                 }
                 val data = cursor.getString(0) //获取文件路径
                 val file = File(data)
-                // Files that are missing or not executable by this process are skipped and add
+                // Files that are missing are skipped and add
                 // nothing to the total.
-                if (!file.exists() || !file.canExecute()) {
+                if (!file.exists()) {
                     continue
                 }
                 val size = cursor.getLong(1) //获取文件大小
