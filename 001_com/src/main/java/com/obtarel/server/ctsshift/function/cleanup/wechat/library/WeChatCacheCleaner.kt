@@ -38,15 +38,15 @@ object WeChatCacheCleaner {
                     val replace6 = suffix6.replace("snsu_".toRegex(), "")
                     prelfix = replace6.replace("snst_".toRegex(), "")
                     absolutePath = file.absolutePath
-                    // The directory is the path with fileName removed. fileName is used as a
-                    // regex, so its dots match any character.
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    // The directory is the path with fileName removed. fileName is matched
+                    // literally.
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + "snsb_" + prelfix))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + "snsu_" + prelfix))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + "snst_" + prelfix))
                 }
                 260 -> {
@@ -55,25 +55,25 @@ object WeChatCacheCleaner {
                     val replace4 = fileName.replace("th_".toRegex(), "")
                     val replace5 = replace4.replace(".jpg".toRegex(), "")
                     prelfix = replace5.replace(".png".toRegex(), "")
-                    if (prelfix.startsWith("hd")) {
-                        // A key starting with hd keeps only its last two characters, so hdxyz
-                        // becomes yz.
-                        prelfix = prelfix.substring(prelfix.length - 2)
+                    if (prelfix.endsWith("hd")) {
+                        // A key ending with hd drops those two characters, so xyzhd
+                        // becomes xyz.
+                        prelfix = prelfix.substring(0, prelfix.length - 2)
                     }
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + "th_" + prelfix))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + "th_" + prelfix + "hd"))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + prelfix + ".jpg"))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + prelfix + ".png"))
                     absolutePath = file.absolutePath
-                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName.toRegex(),
+                    GarbageFileUtils.deleteFile(context, File(absolutePath.replace(fileName,
                         "") + prelfix))
                 }
                 else -> {}
