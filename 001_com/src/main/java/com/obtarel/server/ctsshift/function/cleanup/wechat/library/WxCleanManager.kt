@@ -20,8 +20,10 @@ class WxCleanManager {
 
     fun setSelectedByType(type: Int, selected: Boolean) {
         // 创建副本避免并发修改
-        getFilesByType(type).toList().forEach { file ->
-            file.isChecked = selected
+        synchronized(lock) {
+            getFilesByType(type).toList().forEach { file ->
+                file.isChecked = selected
+            }
         }
     }
 
