@@ -116,6 +116,7 @@ public class NewRecommandActivity extends AppCompatActivity {
     public boolean checkDialogEnabled = true;
     public String logEvent = null;
     public BaseDialog popupDialog = null;
+    private HintDialog retentionDialog = null;
     public Handler handler = null;
 
     /**
@@ -973,7 +974,10 @@ public class NewRecommandActivity extends AppCompatActivity {
             // and shows nothing. The second, third and fourth show the dialog, and from the fifth
             // on it stops.
             if (count == 2 || count == 3 || count == 4) {
-                HintDialog dialog = new HintDialog(NewRecommandActivity.this);
+                if (retentionDialog == null) {
+                    retentionDialog = new HintDialog(NewRecommandActivity.this);
+                }
+                HintDialog dialog = retentionDialog;
                 dialog.setActionListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Setting pendingDialog makes the next onStart, after the user comes back
@@ -1043,7 +1047,6 @@ public class NewRecommandActivity extends AppCompatActivity {
                 } else if (!PermissionUtils.hasLocationPermission()) {
                     showWifiAuthorityDialog();
                 } else {
-                    EventTracker.getInstance(AppConfig.application).logEventWithParams("event_channel_optimization_click", params);
                     WifiOptimizeActivity.launch(context, "finish_page");
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -1092,7 +1095,6 @@ public class NewRecommandActivity extends AppCompatActivity {
             case GARBAGE_CLEAN: {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_trash_clean_click", params);
                 if (PermissionUtils.hasStoragePermission()) {
-                    EventTracker.getInstance(AppConfig.application).logEventWithParams("event_trash_clean_click", params);
                     GarbageCleanActivity.start(context, "finish_page", false);
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -1105,7 +1107,6 @@ public class NewRecommandActivity extends AppCompatActivity {
             case WX_CLEAN: {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_wechat_clean_click", params);
                 if (PermissionUtils.hasStoragePermission()) {
-                    EventTracker.getInstance(AppConfig.application).logEventWithParams("event_wechat_clean_click", params);
                     if (DeviceUtils.INSTANCE.isPackageInstalled(context, "com.tencent.mm")) {
                         WxCleanActivity.start(context, "finish_page");
                         if (context instanceof Activity) {
@@ -1196,7 +1197,6 @@ public class NewRecommandActivity extends AppCompatActivity {
             case PHONE_MANAGER: {
                 EventTracker.getInstance(AppConfig.application).logEventWithParams("event_phone_butler_click", params);
                 if (PermissionUtils.hasStoragePermission()) {
-                    EventTracker.getInstance(AppConfig.application).logEventWithParams("event_phone_butler_click", params);
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                     }
