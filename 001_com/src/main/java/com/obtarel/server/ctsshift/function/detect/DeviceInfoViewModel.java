@@ -106,6 +106,7 @@ public class DeviceInfoViewModel extends ViewModel {
 
         } catch (Exception e) {
             LogUtils.logError(e.toString());
+            return "未知";
         }
         return batteryCapacity + "mAh";
 

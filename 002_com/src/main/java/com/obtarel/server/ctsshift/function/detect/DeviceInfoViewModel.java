@@ -96,8 +96,8 @@ public class DeviceInfoViewModel extends ViewModel {
         double capacity;
         try {
             // PowerProfile is a hidden platform class reached by reflection. If it is absent, has
-            // a different signature or returns a non-Double, the exception is caught and capacity
-            // becomes 0.0.
+            // a different signature or returns a non-Double, the exception is caught and the
+            // capacity is unknown.
             Object powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class)
                     .newInstance(context);
@@ -107,7 +107,7 @@ public class DeviceInfoViewModel extends ViewModel {
                     .invoke(powerProfile);
         } catch (Exception e) {
             Logger.log(e.toString());
-            capacity = 0.0;
+            return "未知";
         }
         // Concatenating a double keeps one decimal: 4000 gives "4000.0mAh", and a failure gives
         // "0.0mAh".
