@@ -112,6 +112,8 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
 
     public PromptDialog loadingDialog = null;
 
+    private boolean deleting = false;
+
     /**
      * initialize reads these extras back, and a missing id reads as -1. FLAG_ACTIVITY_CLEAR_TOP
      * closes activities stacked above an existing instance in the task.
@@ -315,6 +317,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
      * u96e8.晴 with that total.
      */
     public final void startDeleteTask() {
+        deleting = true;
         showLoadingDialog();
         long freedSpace = 0;
         for (MediaItem item : selectedItems) {
@@ -443,6 +446,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
      * nothing is left, the tabs are rebuilt.
      */
     private void onDeleteFinished(long progress) {
+        deleting = false;
         ArrayList<MediaItem> allItems = new ArrayList<>();
         for (Object obj : adapter.getItems()) {
             if (obj instanceof MediaItem) {
@@ -470,6 +474,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
      * Used after a whole folder tab was deleted; the tabs are rebuilt from the pruned groups.
      */
     private void resetAfterDelete() {
+        deleting = false;
         selectedItems.clear();
         updateSelectionUi();
         setupTabs();
@@ -532,6 +537,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
      * Used after deleting from the All tab.
      */
     private void onSpaceFreed(long totalFreed) {
+        deleting = false;
         selectedItems.clear();
         updateSelectionUi();
         setupTabs();
@@ -679,6 +685,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
         u96e8.生(this).的();
 
         tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         // Selection belongs to one tab: switching tabs clears it and resets select-all before the
         // adapter gets the new group's items.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -842,7 +849,9 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
     @Override
     public void onResume() {
         super.onResume();
-        refreshSelection();
+        if (!deleting) {
+            refreshSelection();
+        }
     }
 
     /**
