@@ -311,6 +311,7 @@ public class RepeatFileActivity extends AppCompatActivity {
             }
             file.setChecked(hasMatch);
             if (file.isChecked()) {
+                selectedGroups.add(file);
                 for (MediaItem mediaItem : file.getMediums()) {
                     String checkedPath = mediaItem.getMedium().getPath();
                     if (checkedPaths.contains(checkedPath)) {
@@ -341,8 +342,8 @@ public class RepeatFileActivity extends AppCompatActivity {
         super.onResume();
         try {
             // This syncs the group opened in preview. Its files are removed, and if the group is
-            // still checked, all of them are added back, including index 0, unlike the click
-            // handler. A checked group with no files ends up unchecked.
+            // still checked, all of them but index 0 are added back, as in the click handler. A
+            // checked group with no files ends up unchecked.
             if (pendingGroup != null) {
                 selectedGroups.remove(pendingGroup);
                 boolean groupChecked = false;
@@ -350,7 +351,9 @@ public class RepeatFileActivity extends AppCompatActivity {
                 for (MediaItem mediaItem : pendingGroup.getMediums()) {
                     selectedFiles.remove(mediaItem);
                     if (pendingGroup.isChecked()) {
-                        selectedFiles.add(mediaItem);
+                        if (mediaItem != pendingGroup.getMediums().get(0)) {
+                            selectedFiles.add(mediaItem);
+                        }
                         groupChecked = true;
                     }
                 }
@@ -464,8 +467,8 @@ public class RepeatFileActivity extends AppCompatActivity {
 
     /**
      * Files are chosen by position in each checked group, not from selectedFiles, so every file
-     * after index 0 of a checked group is deleted. deletedSize counts a file's size even when it
-     * no longer exists on disk. For a checked group of three 2 MB files, 4 MB is counted.
+     * after index 0 of a checked group is deleted. deletedSize counts only the files that delete()
+     * removed. For a checked group of three 2 MB files, 4 MB is counted.
      */
     private Unit deleteDuplicates() {
         long deletedSize = 0L;
@@ -475,10 +478,11 @@ public class RepeatFileActivity extends AppCompatActivity {
                 for (int i = 0; i < duplicateFile.getMediums().size(); i++) {
                     MediaItem mediaItem = duplicateFile.getMediums().get(i);
                     if (i > 0) {
-                        deletedSize = deletedSize + mediaItem.getMedium().getSize();
                         File file = new File(mediaItem.getMedium().getPath());
                         if (file.exists()) {
-                            file.delete();
+                            if (file.delete()) {
+                                deletedSize = deletedSize + mediaItem.getMedium().getSize();
+                            }
                         }
                         ContextKt.removeFromMediaStore(getApplicationContext(), mediaItem.getMedium().getPath());
                     }
