@@ -130,24 +130,24 @@ public class RepeatFilePreActivity extends AppCompatActivity {
      */
     public final void deleteSelectedFiles() {
         showLoadingDialog();
+        final ArrayList<MediaItem> toDelete = new ArrayList<>(selectedFiles);
         ConstantsKt.ensureBackgroundThread((new Function0<Unit>() {
 
             @Override
             public Unit invoke() {
-                // Each size is read before the file is deleted, so the freed total counts every
-                // selected copy.
+                // The freed total counts only the selected copies that delete() removed.
                 long freedSpace = 0;
-                for (MediaItem mediaItem : selectedFiles) {
-                    freedSpace += mediaItem.getMedium().getSize();
+                for (MediaItem mediaItem : toDelete) {
                     String path = mediaItem.getMedium().getPath();
                     // The MediaStore entry is removed before the file, and a file already gone is
                     // skipped.
                     ContextKt.removeFromMediaStore(getApplicationContext(), path);
                     File destFile = new File(mediaItem.getMedium().getPath());
                     if (destFile.exists()) {
-                        destFile.delete();
+                        if (destFile.delete()) {
+                            freedSpace += mediaItem.getMedium().getSize();
+                        }
                     }
-                    adapter.getItems().remove(mediaItem);
                 }
                 // Reloading emits the duplicate list again, so onFilesLoaded rebuilds this group
                 // or closes the activity.
@@ -158,6 +158,10 @@ public class RepeatFilePreActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.getItems().removeAll(toDelete);
+                        adapter.notifyDataSetChanged();
+                        selectedFiles.removeAll(toDelete);
+                        updateSummary();
                         Toaster.INSTANCE.toastOnMain(getApplicationContext(), LongKt.formatSize(freed) + "空间已经释放");
                         dismissLoadingDialog();
                     }
@@ -360,6 +364,7 @@ public class RepeatFilePreActivity extends AppCompatActivity {
             // index into.
             List items = new ArrayList();
             items.add(dup);
+            selectedFiles.clear();
             for (int i = 0; i < dup.getMediums().size(); i++) {
                 MediaItem item = dup.getMediums().get(i);
                 // Copies already flagged selected are carried into selectedFiles.
