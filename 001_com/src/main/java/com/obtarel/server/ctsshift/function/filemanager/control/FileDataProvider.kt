@@ -138,6 +138,7 @@ class FileDataProvider private constructor() {
                 context?.mediaDB()?.insertAll(list)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         // Lowered after the try/catch so that a failed insert still releases the wait in
         // gotDirectories.
@@ -347,7 +348,7 @@ class FileDataProvider private constructor() {
                         val title: String = cursor.getString(title_clm)
                         val fileId = cursor.getInt(_id_clm)
                         val fileSize = cursor.getLong(size_clm)
-                        var lastModified = cursor.getLong(date_clm)
+                        var lastModified = cursor.getLong(date_clm) * 1000L
                         // 时间值过小时改用文件本身的修改时间
                         if (lastModified <= 315504000000L) {
                             try {
@@ -424,7 +425,7 @@ class FileDataProvider private constructor() {
                         val title: String = cursor.getString(title_clm)
                         val fileId = cursor.getInt(_id_clm)
                         val fileSize = cursor.getLong(size_clm)
-                        var lastModified = cursor.getLong(date_clm)
+                        var lastModified = cursor.getLong(date_clm) * 1000L
                         // 时间值过小时改用文件本身的修改时间
                         if (lastModified <= 315504000000L) {
                             try {
@@ -496,7 +497,7 @@ class FileDataProvider private constructor() {
                         val title: String = cursor.getString(title_clm)
                         val fileId = cursor.getInt(_id_clm)
                         val fileSize = cursor.getLong(size_clm)
-                        var lastModified = cursor.getLong(date_clm)
+                        var lastModified = cursor.getLong(date_clm) * 1000L
                         // 时间值过小时改用文件本身的修改时间
                         if (lastModified <= 315504000000L) {
                             try {
@@ -777,9 +778,7 @@ class FileDataProvider private constructor() {
 
     private fun loadSdCardData() {
         startTime = System.currentTimeMillis()
-        // The flag is cleared right before getDirectories checks it, so every call through here
-        // starts a scan. The flag only turns away direct calls to getDirectories while it is set.
-        isScanning = false
+        // getDirectories turns this call away while an earlier scan is still running.
         getDirectories()
     }
 
@@ -972,12 +971,20 @@ class FileDataProvider private constructor() {
     }
 
     fun getDirectories() {
-        if (isScanning) {
-            return
+        synchronized(this) {
+            if (isScanning) {
+                return
+            }
+            isScanning = true
         }
-        isScanning = true
         context.getCachedDirectories(false, false) { dirs ->
-            gotDirectories(context.getSortedDirectories(dirs))
+            try {
+                gotDirectories(context.getSortedDirectories(dirs))
+            } finally {
+                synchronized(this) {
+                    isScanning = false
+                }
+            }
         }
     }
 
@@ -1126,7 +1133,7 @@ private fun scanDirectory(file: File, scanDirInteger: AtomicInteger?) {
                         val title: String = cursor.getString(title_clm)
                         val fileId = cursor.getInt(_id_clm)
                         val fileSize = cursor.getLong(size_clm)
-                        var lastModified = cursor.getLong(date_clm)
+                        var lastModified = cursor.getLong(date_clm) * 1000L
                         // 时间值过小时改用文件本身的修改时间
                         if (lastModified <= 315504000000L) {
                             try {
