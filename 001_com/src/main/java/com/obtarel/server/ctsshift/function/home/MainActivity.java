@@ -145,7 +145,9 @@ public class MainActivity extends BaseActivity {
             // A card parked by a permission dialog is re-run with needCheck false, so the cards
             // that test needCheck end quietly instead of reopening their dialog when the
             // permission is still missing.
-            onItemClicked(pendingFeature, false);
+            Feature feature = pendingFeature;
+            pendingFeature = null;
+            onItemClicked(feature, false);
         }
 
         // onStart only shows this dialog from the requestAppPermissions callback, and that
@@ -464,7 +466,9 @@ public class MainActivity extends BaseActivity {
             }
             case 16: {
                 if (!PermissionUtils.hasStoragePermission()) {
-                    showAuthorityDialog(item);
+                    if (needCheck) {
+                        showAuthorityDialog(item);
+                    }
                     break;
                 }
                 EventTracker.getInstance(AppInitializer.app).trackEvent("event_antivirus_click", reportMap);
