@@ -123,6 +123,7 @@ class IconGridDrawable : Drawable(), Drawable.Callback {
     fun setDrawables(drawables: List<Drawable>) {
         this.drawables.clear()
         this.drawables.addAll(drawables)
+        drawables.forEach { it.callback = this }
         invalidateSelf()
     }
 
