@@ -41,6 +41,8 @@ class MemoryAppAdapter(private val cxt: Context) :
         // a "more" tile.
         if (this.dataList.size > 8) {
             showMore = true
+        } else {
+            showMore = false
         }
         notifyDataSetChanged()
     }
