@@ -50,7 +50,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
         this.agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(AppInitializer.app).report("policy_dialog_confirm");
                 agreePolicy();
             }
         });
