@@ -30,7 +30,8 @@ import app.init.AppInitializer;
 import base.BaseActivity;
 
 /**
- * Splash screen that shows an optional splash ad, then opens MainActivity once the ad is dismissed
+ * Splash screen that shows an optional splash ad, then opens MainActivity (unless EXTRA_GOTO_MAIN is
+ * false, in which case it only closes) once the ad is dismissed
  * or at least splashDuration after startTime.
  */
 public class SplashActivity extends BaseActivity implements AdLoadCallback<SplashAd>, AdInteractionCallback {
@@ -66,7 +67,9 @@ public class SplashActivity extends BaseActivity implements AdLoadCallback<Splas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        reportExitTime(startTime);
+        if (startTime > 0) {
+            reportExitTime(startTime);
+        }
     }
 
     @Override
@@ -192,9 +195,11 @@ public class SplashActivity extends BaseActivity implements AdLoadCallback<Splas
         if (!SystemInfo.经(this)) {
             return;
         }
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        if (gotoMain) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
         finish();
     }
 
