@@ -41,6 +41,8 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     public String progressValue = null;
     public ActionDialog dialog = null;
     public String source = "";
+    private boolean scanEnded = false;
+    private final Runnable recommendRunnable = this::goToRecommend;
 
     public static void launch(Context context, String source) {
         Intent intent = new Intent(context, WifiOptimizeActivity.class);
@@ -68,7 +70,11 @@ public class WifiOptimizeActivity extends AppCompatActivity {
                 // progressValue is only ever set from a non-null channel, so null means no result
                 // has arrived yet.
                 if (integer != null) {
+                    boolean first = progressValue == null;
                     progressValue = integer.toString();
+                    if (first && scanEnded) {
+                        postRecommend();
+                    }
                 }
             }
         });
@@ -95,8 +101,9 @@ public class WifiOptimizeActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                // The observer never posts the recommendation itself, so it only happens if the
-                // channel arrived before the animation ended.
+                // If the channel has not arrived yet, the observer posts the recommendation
+                // once it does.
+                scanEnded = true;
                 if (progressValue != null) {
                     postRecommend();
                 }
@@ -110,6 +117,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        backButton.removeCallbacks(recommendRunnable);
         // Dismissing here keeps a showing dialog from outliving its window.
         if (dialog != null) {
             dialog.dismiss();
@@ -161,6 +169,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     }
 
     public final void showAdThenFinish() {
+        backButton.removeCallbacks(recommendRunnable);
         AdPolicy.INSTANCE.showAdOrRun(this, "wifi_channel_finish_standalone", new Runnable() {
             @Override
             public void run() {
@@ -171,6 +180,6 @@ public class WifiOptimizeActivity extends AppCompatActivity {
 
     public final void postRecommend() {
         // The 1000 ms delay leaves the completed icon visible before the result page opens.
-        backButton.postDelayed(this::goToRecommend, 1000);
+        backButton.postDelayed(recommendRunnable, 1000);
     }
 }
