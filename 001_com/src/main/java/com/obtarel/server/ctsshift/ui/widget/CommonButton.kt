@@ -35,17 +35,17 @@ class CommonButton @JvmOverloads constructor(
 
 
     /**
-     * initBackground runs second, so its gradient type and TOP_BOTTOM orientation replace the
-     * orientation read from attributes.
+     * initBackground runs first, so the orientation read from attributes replaces its TOP_BOTTOM
+     * default.
      */
     init {
-        initAttrs(cxt, attrs)
         initBackground()
+        initAttrs(cxt, attrs, defStyleAttr)
     }
 
     /**
-     * Animators are rebuilt on the next touch, but with the evaluator cleared blendColors returns
-     * early, so later presses only scale.
+     * Animators are rebuilt on the next touch, and the evaluator is recreated when the view is
+     * attached again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -55,6 +55,11 @@ class CommonButton @JvmOverloads constructor(
         releaseAnimator = null
         pressAnimator = null
         colorEvaluator = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (colorEvaluator == null) colorEvaluator = ArgbEvaluator()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -98,11 +103,11 @@ class CommonButton @JvmOverloads constructor(
         invalidate()
     }
 
-    private fun initAttrs(cxt: Context, attrs: AttributeSet?) {
-        val ta = cxt.obtainStyledAttributes(attrs, R.styleable.CommonButton)
+    private fun initAttrs(cxt: Context, attrs: AttributeSet?, defStyleAttr: Int) {
+        val ta = cxt.obtainStyledAttributes(attrs, R.styleable.CommonButton, defStyleAttr, 0)
 
         try {
-            var orientation = 0
+            var orientation = 270
             var cornerRadius = resources.getDimension(R.dimen.dp_4)
             // Only attributes actually set are visited, so the color lists hold just the given
             // entries, in index order.
