@@ -88,21 +88,21 @@ abstract class FloatingWindow(private val context: Context) : View.OnKeyListener
         }
     }
 
-    fun createShowAnimator(): Animator? {
+    open fun createShowAnimator(): Animator? {
         return null
     }
 
-    fun createHideAnimator(): Animator? {
+    open fun createHideAnimator(): Animator? {
         return null
     }
 
-    fun onRecentsPressed() {
+    open fun onRecentsPressed() {
     }
 
-    fun onHomePressed() {
+    open fun onHomePressed() {
     }
 
-    fun onDismissed(window: FloatingWindow) {
+    open fun onDismissed(window: FloatingWindow) {
     }
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
@@ -174,6 +174,11 @@ abstract class FloatingWindow(private val context: Context) : View.OnKeyListener
             // unregister.
             context.registerReceiver(receiver, filter)
             view!!.setOnKeyListener(this)
+            if (focusable) {
+                view.isFocusable = true
+                view.isFocusableInTouchMode = true
+                view.requestFocus()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             showing = false
