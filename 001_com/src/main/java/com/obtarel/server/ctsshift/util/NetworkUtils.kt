@@ -47,7 +47,7 @@ object NetworkUtils {
             val en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
                 val intf = en.nextElement();
-                if (intf.isUp || "eth0" == intf.displayName) {
+                if ((intf.isUp && !intf.isLoopback) || "eth0" == intf.displayName) {
                     intf.interfaceAddresses.firstOrNull {
                         it.address is Inet4Address
                     }?.apply {
