@@ -118,8 +118,8 @@ public class AntiVirusSplashFragment extends Fragment {
 
     /**
      * Each step shows one icon after 100 ms and schedules the next step 100 ms later, about 200 ms
-     * per app. For example, 15 apps take about 3 s. An empty list posts nothing and never reaches
-     * finishScan.
+     * per app. For example, 15 apps take about 3 s. An empty list posts nothing and goes straight
+     * to finishScan.
      */
     public final void animateNextIcon() {
         if (apps.size() > 0) {
@@ -143,7 +143,15 @@ public class AntiVirusSplashFragment extends Fragment {
                 // Advanced right after posting, so the next call already reads the following app.
                 index++;
             }
+        } else {
+            finishScan();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Nullable
