@@ -36,7 +36,7 @@ public class AppScanner {
             if (packageInfo != null && !isSystemApp(packageInfo)) {
                 final AppInfo appInfo = new AppInfo();
                 appInfo.packageName = packageInfo.packageName;
-                appInfo.label = (String) packageInfo.applicationInfo.loadLabel(context.getPackageManager());
+                appInfo.label = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
                 appInfo.icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
                 models.add(appInfo);
             }
