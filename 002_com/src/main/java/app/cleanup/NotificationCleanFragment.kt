@@ -75,6 +75,7 @@ class NotificationCleanFragment : BaseCleanFragment<CleanupStateViewModel>() {
                 )
             } catch (e2: PackageManager.NameNotFoundException) {
                 e2.printStackTrace()
+                apkName.setText(info.getPackageName())
                 icon.setImageResource(2114650139)
             }
             // Non-flagged entries must carry a notification; a null one throws here.

@@ -185,7 +185,8 @@ class NotificationCleanFragment : BaseVmFragment<BaseCleanViewModel>() {
                     )
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
-                    // Uses the default icon when the app cannot be resolved.
+                    // Uses the raw text and the default icon when the app cannot be resolved.
+                    appName.text = info.text
                     icon.setImageResource(R.drawable.ic_default_app_icon)
                 }
                 val notification = info.statusBarNotification
