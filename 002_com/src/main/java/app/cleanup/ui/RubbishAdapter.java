@@ -105,6 +105,8 @@ public class RubbishAdapter extends RecyclerView.Adapter<RubbishAdapter.ItemView
             // set later, so it wins over this resource.
             if (item.getIconRes() > 0) {
                 iconView.setImageResource(item.getIconRes());
+            } else {
+                iconView.setImageDrawable(null);
             }
             Resources resources = itemView.getResources();
             if (item.getType() != null) {
@@ -156,6 +158,8 @@ public class RubbishAdapter extends RecyclerView.Adapter<RubbishAdapter.ItemView
             }
             if (!TextUtils.isEmpty(item.getSizeText())) {
                 sizeView.setText(item.getSizeText());
+            } else {
+                sizeView.setText("");
             }
             if (item.getIcon() != null) {
                 iconView.setImageDrawable(item.getIcon());
