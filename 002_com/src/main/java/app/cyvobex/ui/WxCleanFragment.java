@@ -221,6 +221,7 @@ public class WxCleanFragment extends BaseVmFragment<CyvoBexViewModel> implements
             public void onChanged(@Nullable Long size) {
                 String sizeDesc = DeviceUtils.INSTANCE.formatSizeWithUnit(size, false);
                 summaryText.setText(getResources().getString(R.string.wx_clean_bottom_button, sizeDesc));
+                boolean firstResult = resultLayout.getVisibility() != View.VISIBLE;
                 // Only the first call animates; later calls return early because the panel is
                 // already visible.
                 startEnterAnimation();
@@ -238,10 +239,10 @@ public class WxCleanFragment extends BaseVmFragment<CyvoBexViewModel> implements
                     }
                 }
 
-                // A size of zero means nothing to clean. After 1200 ms the screen logs "clean",
+                // A size of zero in the first value means nothing to clean. After 1200 ms the screen logs "clean",
                 // opens the finished page, releases the view model and closes. Any non-zero value
                 // logs "need" each time it changes.
-                if (size == 0) {
+                if (size == 0 && firstResult) {
                     summaryText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -260,7 +261,7 @@ public class WxCleanFragment extends BaseVmFragment<CyvoBexViewModel> implements
                             getActivity().finish();
                         }
                     }, 1200);
-                } else {
+                } else if (size != 0) {
                     Map<String, String> map = new HashMap<>();
                     map.put("status", "need");
                     EventTracker.getInstance(AppConfig.context).logEventWithParams("event_wechat_clean_scan_result", map);
