@@ -37,10 +37,9 @@ class AppIconViewModel : ViewModel() {
         val random = Random()
         // Between 5 and 14 apps inclusive.
         val count = random.nextInt(10) + 5
-        // Each pass adds one app not yet chosen, so the list ends with exactly count distinct
-        // apps. This needs at least count distinct installed apps, and an empty list makes nextInt
-        // throw.
-        for (i in 0 until count) {
+        // Each pass adds one app not yet chosen, so the list ends with count distinct apps, or
+        // with every installed app when fewer than count are installed.
+        for (i in 0 until minOf(count, installedApps.size)) {
             val app = installedApps[random.nextInt(installedApps.size)]
             if (!randomApps.contains(app)) {
                 randomApps.add(app)
