@@ -215,7 +215,7 @@ abstract class OverlayDialog(val context: Context) :
                 layoutParams = createLayoutParams()
             }
             rootView!!.let { rootView ->
-                PreDrawHelper.runWhenDrawn(rootView) { enterAnimator?.start() }
+                addPreDrawAction(rootView) { enterAnimator?.start() }
                 windowManager.addView(rootView, this.layoutParams)
                 addPreDrawAction(rootView) {
                     viewStartDrawListener?.onViewStartDraw(rootView)
