@@ -86,17 +86,17 @@ class WifiChannelViewModel : ViewModel() {
         for (item in channelsScan2Ghz) {
             mutCount2Ghz += item.count
         }
-        // Once any result falls in the GHZ2 band, the first channel in that band's list is taken,
-        // whatever the per-channel counts.
+        // Once any result falls in the GHZ2 band, the channel with the fewest results in that
+        // band's list is taken, the earliest one on a tie.
         if (mutCount2Ghz != 0 && channelsScan2Ghz.isNotEmpty()) {
-            channel2Ghz = channelsScan2Ghz[0].wiFiChannel.channelNumber
+            channel2Ghz = channelsScan2Ghz.sortedBy { it.count }[0].wiFiChannel.channelNumber
         }
         var mutCount5Ghz = 0
         for (item in channelsScan5Ghz) {
             mutCount5Ghz += item.count
         }
         if (mutCount5Ghz != 0 && channelsScan5Ghz.isNotEmpty()) {
-            channel5Ghz = channelsScan5Ghz[0].wiFiChannel.channelNumber
+            channel5Ghz = channelsScan5Ghz.sortedBy { it.count }[0].wiFiChannel.channelNumber
         }
         // A GHZ5 pick wins over a GHZ2 one. -1 marks a band with no matching results.
         if (channel5Ghz != -1) {
