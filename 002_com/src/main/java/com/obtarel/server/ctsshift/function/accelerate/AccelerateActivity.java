@@ -70,6 +70,8 @@ public class AccelerateActivity extends BaseActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AppIconViewModel viewModel = null;
     public ActionDialog cancelDialog = null;
+    private boolean permissionChecked = false;
+    private boolean monitoringStarted = false;
 
     /**
      * True when more than ten minutes passed since the last recorded boost. Example: last boost at
@@ -144,6 +146,7 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     public final void startMonitoring() {
+        monitoringStarted = true;
         WifiChannelViewModel wifiChannelViewModel = new WifiChannelViewModel();
         wifiChannelViewModel.getBestChannel().observe(this, new Observer<Integer>() {
             @Override
@@ -170,10 +173,11 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     /**
-     * Called from the delayed runnable in setupContent and on every onRestart, so returning from
+     * Called from the delayed runnable in setupContent and from onRestart, so returning from
      * the settings page re-checks the permission.
      */
     public final void checkPermissionAndStart() {
+        permissionChecked = true;
         if (hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
             startMonitoring();
         } else {
@@ -260,6 +264,7 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
 
         if (cancelDialog != null) {
             cancelDialog.dismissSafely();
@@ -285,9 +290,11 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        // Runs on every return to the foreground. With the permission granted, each return starts
-        // another monitoring pass.
-        checkPermissionAndStart();
+        // Re-checks on return to the foreground only after the first check ran, while no
+        // monitoring pass is running and the user has not chosen to leave.
+        if (!finished && permissionChecked && !monitoringStarted) {
+            checkPermissionAndStart();
+        }
     }
 
     public boolean hasPermission(@NonNull String permission) {
@@ -332,16 +339,15 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     public void setupContent() {
+        // Must be set before any finish path reads it.
+        launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash",false);
         // Also covers starts within the ten-minute window that skipped launch's check.
-        // launchedFromSplash is still false here, so the result page gets false.
         if (!isBoostExpired()) {
             showResultAndFinish(false);
             return;
         }
 
         SystemInfo.d(this.findViewById(R.id.font_container));
-        // Must be set before any later finish path reads it.
-        launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash",false);
         this.findViewById(R.id.font_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
