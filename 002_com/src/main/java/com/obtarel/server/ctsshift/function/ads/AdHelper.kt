@@ -29,7 +29,7 @@ object AdHelper {
     }
 
     /**
-     * A disabled page runs the runnable at once; otherwise AdHelperCallback decides when it runs.
+     * A disabled page, or one with no ad loader, runs the runnable at once; otherwise AdHelperCallback decides when it runs.
      */
     fun showAdOrRun(activity: Activity, adPageName: String, runnable: Runnable) {
         if (isAdEnabled(adPageName)) {
@@ -40,6 +40,8 @@ object AdHelper {
                 }
                 unis.c(AdHelperCallback(runnable, activity))
                 unis.f(0L)
+            } else {
+                runnable.run()
             }
         } else {
             runnable.run()
@@ -95,7 +97,7 @@ object AdHelper {
             // runnable runs instead.
             if(SystemInfo.t(activity)) {
                 product!!.get().also {
-                    it.a(AdHelperRecycleListener())
+                    it.a(if (runnable != null) AdHelperRunnableListener(runnable) else AdHelperRecycleListener())
                     it.show(activity)
                 }
             }else {
