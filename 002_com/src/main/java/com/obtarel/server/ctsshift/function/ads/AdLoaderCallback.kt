@@ -30,6 +30,7 @@ class AdLoaderCallback (private val callback: l<g>?,private val activity: Activi
                                     it.b() == AdsType.REWARD_VIDEO
                                 ) {
                                     callback?.b(null)
+                                    return
                                 }
                             }
                         }
