@@ -35,8 +35,8 @@ open class FullScreenAdActivity : BaseActivity() {
     private fun playEntryAnimation() {
         val animation = AnimationUtils.loadAnimation(this, R.anim.anim_entry_scale)
         findViewById<ImageView>(R.id.appCompatImageView).startAnimation(animation)
-        // Without a page name, no ad is requested.
-        val pageName = intent?.getStringExtra(EXTRA_AD_PAGE_NAME) ?: return
+        // Without a page name, no ad is requested and the page finishes.
+        val pageName = intent?.getStringExtra(EXTRA_AD_PAGE_NAME) ?: return finishWithSplashCheck()
         loadAd(pageName)
     }
 
@@ -54,6 +54,7 @@ open class FullScreenAdActivity : BaseActivity() {
         if (AdPolicy.isEnabled(adPageName)) {
             val uniAds = u96e8.祸().生(adPageName)
             if (uniAds == null) {
+                finishWithSplashCheck()
                 return
             }
             if (!uniAds.hasActivity()) {

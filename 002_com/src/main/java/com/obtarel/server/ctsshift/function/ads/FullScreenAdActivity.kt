@@ -65,7 +65,7 @@ open class FullScreenAdActivity : BaseActivity() {
         val loadingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_animation)
         findViewById<ImageView>(R.id.img_loading).startAnimation(loadingAnim)
         val intent = intent ?: return
-        val adPageName = intent.getStringExtra("extra_ad_page_name") ?: return
+        val adPageName = intent.getStringExtra("extra_ad_page_name") ?: return finishAd()
         loadAd(adPageName)
     }
 
@@ -79,6 +79,8 @@ open class FullScreenAdActivity : BaseActivity() {
                 }
                 unis.c(AdListener())
                 unis.load()
+            } else {
+                finishAd()
             }
         } else {
             finishAd()
