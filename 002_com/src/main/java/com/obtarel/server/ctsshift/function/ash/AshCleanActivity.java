@@ -64,6 +64,8 @@ public class AshCleanActivity extends AppCompatActivity {
      */
     public int savedMusicVolume = 0;
     public int savedRingVolume = 0;
+    private int savedAudioMode = AudioManager.MODE_NORMAL;
+    private boolean savedSpeakerphoneOn = false;
     public AudioManager audioManager;
     /**
      * Holds the last value passed to setAudioMode.
@@ -161,6 +163,8 @@ public class AshCleanActivity extends AppCompatActivity {
         // Read before any setAudioMode call, so these are the user's own volumes.
         savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        savedAudioMode = audioManager.getMode();
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
 
         AdHelper.preloadAd(this, "clean_dust_finish_standalone");
     }
@@ -305,7 +309,7 @@ public class AshCleanActivity extends AppCompatActivity {
                 String msg = "";
                 Map<String, String> params = new HashMap<>();
                 if (tabIndex == 0) {
-                    if (speakerMode) {
+                    if (!speakerMode) {
                         params.put("type", "speaker");
                     } else {
                         params.put("type", "earpiece");
@@ -369,6 +373,8 @@ public class AshCleanActivity extends AppCompatActivity {
         progressHandler.removeCallbacksAndMessages(null);
         // Exceptions here are only printed, so the player and vibrator cleanup below still runs.
         try {
+            audioManager.setMode(savedAudioMode);
+            audioManager.setSpeakerphoneOn(savedSpeakerphoneOn);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedRingVolume, 0);
         } catch (Exception e) {
