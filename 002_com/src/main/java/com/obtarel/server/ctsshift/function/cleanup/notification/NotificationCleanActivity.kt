@@ -101,6 +101,7 @@ class NotificationCleanActivity : BaseActivity() {
             val isGuide = current is CleanupFragment
         }
 
+        stopDialog?.dismissSafely()
         dialog?.let {
             if (it.isShowing) {
                 it.dismiss()
@@ -154,7 +155,7 @@ class NotificationCleanActivity : BaseActivity() {
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(collectFragment!!)
+                supportFragmentManager.beginTransaction().show(collectFragment!!).commitAllowingStateLoss()
             }
             // currentFragment decides whether the back button asks for confirmation or closes at
             // once.
@@ -179,7 +180,7 @@ class NotificationCleanActivity : BaseActivity() {
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(guideFragment!!)
+                supportFragmentManager.beginTransaction().show(guideFragment!!).commitAllowingStateLoss()
             }
             currentFragment = guideFragment
         }
