@@ -36,6 +36,7 @@ class NotificationCleaningActivity : BaseViewModelActivity<CleanupStateViewModel
     var stopDialog: BaseDialog? = null
 
     var uniAds: UniAds? = null
+    private var stopConfirmed = false
 
     companion object {
         fun launch(context: Context, source: String?, size: Int) {
@@ -129,8 +130,8 @@ class NotificationCleaningActivity : BaseViewModelActivity<CleanupStateViewModel
         Analytics.getInstance(AppLibrary.getContext()).logEvent("event_clean_cancel_dialog_confirm_click")
         val dialog = stopDialog as ActionDialog
         dialog.dismissSafely()
+        stopConfirmed = true
         finishWithAd()
-        finish()
     }
 
     private fun onCancelClick(it: View) {
@@ -175,7 +176,7 @@ class NotificationCleaningActivity : BaseViewModelActivity<CleanupStateViewModel
         companion object {
             private fun updateLottieAlpha(lottieAnim: LottieAnimationView, animation: ValueAnimator) {
                 val value = animation.animatedValue as Float
-                lottieAnim.alpha = (1f - value) * 255
+                lottieAnim.alpha = 1f - value
             }
         }
 
@@ -188,6 +189,7 @@ class NotificationCleaningActivity : BaseViewModelActivity<CleanupStateViewModel
         ) : AnimationEndListener {
 
             override fun onAnimationEnd(animation: Animator) {
+                if (activity.stopConfirmed) return
                 // 记录清理次数
                 CleanStatistics.addNotificationCleanCount()
 
