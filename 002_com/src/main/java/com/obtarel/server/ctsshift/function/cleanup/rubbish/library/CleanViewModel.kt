@@ -132,8 +132,7 @@ class CleanViewModel : ViewModel() {
      */
     fun release() {
         try {
-            loadJob?.ensureActive()
-            loadJob?.cancel()
+            if (loadJob?.isActive == true) loadJob?.cancel()
             dispatcher.cancel()
             dispatcher.cancelChildren()
             dispatcher.close()
@@ -191,8 +190,10 @@ class CleanViewModel : ViewModel() {
     }
 
     fun cleanAllSelected() {
+        val startSize = selectedSize.value ?: 0L
         GlobalScope.launch(dispatcher) {
-            remainingSize.postValue(selectedSize.value)
+            remainingSize.postValue(startSize)
+            var rs = startSize
             val mgr = GarbageCleanManager.getInstance()
             mgr.prepareClean()
             // Without item lists the coroutine ends without posting cleanFinished.
@@ -204,11 +205,13 @@ class CleanViewModel : ViewModel() {
                     val group = iter.next()
                     for (it in group) {
                         if (it.isChecked) {
-                            PackageCleaner.clean(AppLibrary.getContext(), it.garbageInfo)
+                            try {
+                                PackageCleaner.clean(AppLibrary.getContext(), it.garbageInfo)
+                            } catch (e: Exception) { e.printStackTrace(); continue }
                             // Short pause for the first two cleaned items
                             if (sleepCount == 0 || sleepCount == 1) { SystemClock.sleep(500); sleepCount++ }
-                            val rs = remainingSize.value!!
-                            remainingSize.postValue(rs - it.garbageSize)
+                            rs -= it.garbageSize
+                            remainingSize.postValue(rs)
                         }
                     }
                 }
