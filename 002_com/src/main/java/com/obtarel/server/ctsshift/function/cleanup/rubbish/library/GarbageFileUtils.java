@@ -38,7 +38,8 @@ public class GarbageFileUtils {
 
     public static void deleteDirectory(Context context, File paramFile) {
         if ((paramFile.exists()) && (paramFile.isDirectory())) {
-            for (File file : paramFile.listFiles()) {
+            File[] files = paramFile.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 // Goes through deleteFile, so nested directories are emptied before they are
                 // removed.
                 deleteFile(context, file);
