@@ -261,7 +261,6 @@ public class DetectResultActivity extends AppCompatActivity {
         EventTracker.getInstance(AppConfig.application).trackEventWithParams("event_channel_optimization_click", map);
         if (NetworkUtils.isWifiConnected(this)) {
             if (PermissionUtils.hasLocationPermission()) {
-                EventTracker.getInstance(AppConfig.application).trackEventWithParams("event_channel_optimization_click", map);
                 WifiOptimizeActivity.launch(this, "detect_result");
                 // Finishing removes this screen, so going back from Wi-Fi optimization skips it.
                 finish();

@@ -233,7 +233,6 @@ public class DetectResultActivity extends AppCompatActivity {
         Analytics.getInstance(AppConfig.context).logEventWithParams("event_channel_optimization_click", map);
         if (NetworkUtils.isWifi(this)) {
             if (PermissionUtils.hasLocationPermission()) {
-                Analytics.getInstance(AppConfig.context).logEventWithParams("event_channel_optimization_click", map);
                 WifiOptimizeActivity.start(this, "detect_result");
                 finish();
                 return;
