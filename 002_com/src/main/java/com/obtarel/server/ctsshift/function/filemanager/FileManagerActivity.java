@@ -82,6 +82,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
   public String currentTab = "_al0_al_";
   public ArrayList<VideoItem> selectedItems = new ArrayList<>();
   public LoadingDialog progressDialog = null;
+  private boolean deleting = false;
   public String typeName = "";
 
   public LinearLayout backLayout;
@@ -124,6 +125,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
   }
 
   private void resetAndRefresh() {
+    this.deleting = false;
     this.selectedItems.clear();
     updateBottomBar();
     setupTabs();
@@ -135,6 +137,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
    * tabs are rebuilt only when nothing unselected is left in the adapter.
    */
   private void onPartialDeleteDone(long cleanSize) {
+    this.deleting = false;
     ArrayList arrayList = new ArrayList();
     Iterator it = this.adapter.getItems().iterator();
     while (it.hasNext()) {
@@ -144,11 +147,11 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
       }
     }
     arrayList.removeAll(this.selectedItems);
-    // Counts the adapter items that were not selected. The adapter list itself is not changed
-    // here.
+    // Collects the adapter items that were not selected; they become the new adapter list.
     if (arrayList.size() != 0) {
       updateTabTitle(this.currentTab);
       updateTabTitle("_al0_al_");
+      this.adapter.setItems(arrayList);
       this.adapter.notifyDataSetChanged();
     } else {
       setupTabs();
@@ -161,6 +164,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
   }
 
   private void onAllDeleteDone(long cleanSize) {
+    this.deleting = false;
     this.selectedItems.clear();
     updateBottomBar();
     setupTabs();
@@ -407,6 +411,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
    * same total is passed for both the partial and the full outcome.
    */
   public final void startDelete() {
+    this.deleting = true;
     showProgressDialog();
     long totalSize = 0;
     Iterator<VideoItem> it = this.selectedItems.iterator();
@@ -768,7 +773,9 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
   @Override
   public void onResume() {
     super.onResume();
-    syncSelection();
+    if (!this.deleting) {
+      syncSelection();
+    }
   }
 
   @Override
@@ -784,6 +791,7 @@ public class FileManagerActivity extends AppCompatActivity implements Permission
   public final void setupTabs() {
     com.simplemobiletools.commons.extensions.c.e(this).i();
     this.tabLayout.removeAllTabs();
+    this.tabLayout.clearOnTabSelectedListeners();
     this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
