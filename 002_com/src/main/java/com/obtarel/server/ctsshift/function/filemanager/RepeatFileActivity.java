@@ -138,12 +138,14 @@ public class RepeatFileActivity extends AppCompatActivity {
                 Logger.debug("duplicateFileData remove", new Object[0]);
                 boolean selected = false;
                 // Every file of the group is first taken out of selectedItems. If the group is
-                // still flagged, all of its files are added back.
+                // still flagged, all of its files except the first are added back.
                 for (VideoItem item : pendingGroup.getFiles()) {
                     selectedItems.remove(item);
                     if (pendingGroup.isSelected()) {
                         selected = true;
-                        selectedItems.add(item);
+                        if (item != pendingGroup.getFiles().get(0)) {
+                            selectedItems.add(item);
+                        }
                     }
                 }
                 // A group with no files ends up unselected here even if its flag was set, because
@@ -356,6 +358,7 @@ public class RepeatFileActivity extends AppCompatActivity {
             item.setSelected(selected);
 
             if (item.isSelected()) {
+                selectedGroups.add(item);
                 for (VideoItem subItem : item.getFiles()) {
                     if (selectedPaths.contains(subItem.getFileItem().getPath())) {
                         subItem.setSelected(true);
@@ -506,15 +509,14 @@ public class RepeatFileActivity extends AppCompatActivity {
                 for (int i = 0; i < group.getFiles().size(); i++) {
                     VideoItem item = group.getFiles().get(i);
                     if (i > 0) {
-                        // The freed size is counted before the delete and regardless of whether
-                        // the file existed or delete() succeeded. For example, two extra copies of
-                        // 3 MB each report 6 MB.
-                        size += item.getFileItem().getSize();
-
+                        // The freed size is counted only for files that delete() actually
+                        // removed. For example, two extra copies of 3 MB each report 6 MB.
                         File targetFile = new File(item.getFileItem().getPath());
 
                         if (targetFile.exists()) {
-                            targetFile.delete();
+                            if (targetFile.delete()) {
+                                size += item.getFileItem().getSize();
+                            }
                         }
 
                         // The media store entry is removed even when the file was already missing,
