@@ -37,14 +37,14 @@ object FileMd5Utils {
     fun getFileMd5(file: File): String? {
         try {
             val digest = MessageDigest.getInstance("MD5")
-            val inputStream = FileInputStream(file)
-            val buffer = ByteArray(8192)
-            var len: Int = inputStream.read(buffer)
-            while (len > 0) {
-                digest.update(buffer, 0, len)
-                len = inputStream.read(buffer)
+            FileInputStream(file).use { inputStream ->
+                val buffer = ByteArray(8192)
+                var len: Int = inputStream.read(buffer)
+                while (len > 0) {
+                    digest.update(buffer, 0, len)
+                    len = inputStream.read(buffer)
+                }
             }
-            inputStream.close()
             return toHexString(digest.digest())
         } catch (e: Throwable) {
         }
