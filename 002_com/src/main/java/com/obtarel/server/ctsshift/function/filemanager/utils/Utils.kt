@@ -98,7 +98,7 @@ object Utils {
                         val icon = appInfo.loadIcon(pm)
                         val name = appInfo.loadLabel(pm).toString()
                         val versionCode: Int = pi.versionCode
-                        val versionName: String = pi.versionName
+                        val versionName: String = pi.versionName ?: ""
                         val fileSize = apkFile.length()
                         val fileLastModify: Long = apkFile.lastModified()
 
