@@ -44,9 +44,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                 @Override
                 public void onClick(View view) {
                     // With no listener set, clicks are ignored. The item comes from the layout
-                    // position at click time.
-                    if (FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this) != null) {
-                        FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this).onFeatureClick((Feature) FeatureListAdapter.getItems(FeatureListAdapter.this).get(getLayoutPosition()));
+                    // position at click time; a position outside the current list is ignored.
+                    int position = getLayoutPosition();
+                    if (FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this) != null && position >= 0 && position < FeatureListAdapter.getItems(FeatureListAdapter.this).size()) {
+                        FeatureListAdapter.getOnFeatureClickListener(FeatureListAdapter.this).onFeatureClick((Feature) FeatureListAdapter.getItems(FeatureListAdapter.this).get(position));
                     }
                 }
             });

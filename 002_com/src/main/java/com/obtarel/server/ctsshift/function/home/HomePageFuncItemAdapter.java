@@ -36,7 +36,10 @@ public class HomePageFuncItemAdapter extends RecyclerView.Adapter<HomePageFuncIt
                     if (HomePageFuncItemAdapter.this.itemClickListener != null) {
                         // The item is looked up by its current layout position when clicked, so a
                         // listener set after binding still receives clicks.
-                        HomePageFuncItemAdapter.this.itemClickListener.onItemClick((ScanItem) HomePageFuncItemAdapter.this.items.get(ItemViewHolder.this.getLayoutPosition()));
+                        int position = ItemViewHolder.this.getLayoutPosition();
+                        if (position >= 0 && position < HomePageFuncItemAdapter.this.items.size()) {
+                            HomePageFuncItemAdapter.this.itemClickListener.onItemClick((ScanItem) HomePageFuncItemAdapter.this.items.get(position));
+                        }
                     }
                 }
             });
