@@ -93,7 +93,7 @@ public class StrongBoostTest {
         Set<String> listed = new HashSet<>();
         for (AppInfo info : activity.viewModel.getAppInfoData().getValue()) {
             listed.add(info.getPackageName());
-            assertTrue(info.getAppMemoryUsed() >= 50 && info.getAppMemoryUsed() < 120);
+            assertEquals(0.0, info.getAppMemoryUsed(), 0.0);
         }
         assertEquals(Set.of("com.example.mail", "com.example.maps"), listed);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

@@ -22,7 +22,6 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.Random
 
 /**
  * Remembers packages it killed so later scans skip them for three minutes.
@@ -163,7 +162,7 @@ object ProcessMemoryManager {
     }
 
     fun getMemoryUsageMb(context: Context, pis: Array<Int?>): Double {
-        // A single result is doubled, several are summed, none gives 0.
+        // A single result is taken as it is, several are summed, none gives 0.
         val memoryInfo: Array<Debug.MemoryInfo> = if (pis.isEmpty()) {
             arrayOf()
         } else {
@@ -182,7 +181,7 @@ object ProcessMemoryManager {
         val used: Double = if (memoryInfo.isEmpty()) {
             0.0
         } else if (memoryInfo.size == 1) {
-            (2 * memoryInfo[0].totalPss).toDouble()
+            memoryInfo[0].totalPss.toDouble()
         } else {
             var currentUsed = 0.0
             for (perMemoryInfo in memoryInfo) {
@@ -195,9 +194,7 @@ object ProcessMemoryManager {
         // Scaling by 10 never makes a nonzero value zero, so this only feeds the zero test below.
         val lengthUsed = if (used < 10) used * 10 else used
         if (lengthUsed == 0.0) {
-            // nextInt(7000) gives 0 to 6999, so the result is a random value from 50.00 to 119.99.
-            val bound = 5000 + Random().nextInt(7000)
-            return String.format(Locale.US, "%.2f", bound / 100.00).toDouble()
+            return 0.0
         }
         // totalPss is in kB, so 123456 becomes 123.46 after dividing by 1000 and rounding to two
         // places.

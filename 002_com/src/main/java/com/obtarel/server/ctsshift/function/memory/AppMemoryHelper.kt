@@ -39,8 +39,12 @@ object AppMemoryHelper {
         if (packageName == null) {
             return null
         }
-        return packageManager.getApplicationInfo(packageName, 0)
-            .loadIcon(packageManager)
+        return try {
+            packageManager.getApplicationInfo(packageName, 0)
+                .loadIcon(packageManager)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
     }
 
     /**
@@ -60,8 +64,8 @@ object AppMemoryHelper {
             ) as ActivityManager).getProcessMemoryInfo(pidsInts)
         val dirtySizeTotal: Double = when (memoryInfoArray.size) {
             0 -> 0.0
-            // A single process counts double: totalPss 2500 KB gives 5000, reported as 5.0.
-            1 -> (memoryInfoArray[0].totalPss * 2).toDouble()
+            // A single process: totalPss 2500 KB gives 2500, reported as 2.5.
+            1 -> memoryInfoArray[0].totalPss.toDouble()
             else -> {
                 var memory = 0.0
                 for (memoryInfo in memoryInfoArray) {
@@ -73,9 +77,8 @@ object AppMemoryHelper {
         // Divides KB by 1000 and rounds to two decimals via Locale.US formatting, so the decimal
         // point parses back.
         var result = String.format(Locale.US, "%.2f", dirtySizeTotal / 1000).toDouble()
-        // The test holds only when the total is exactly 0; the result is then a random value from
-        // 50.00 to 119.99.
-        if ((if (dirtySizeTotal < 10) dirtySizeTotal * 10 else dirtySizeTotal) == 0.0) result = java.lang.Double.valueOf(String.format(Locale.US, "%.2f", (Random().nextInt(7000) + 5000) / 100.0))
+        // The test holds only when the total is exactly 0; the result is then 0.0.
+        if ((if (dirtySizeTotal < 10) dirtySizeTotal * 10 else dirtySizeTotal) == 0.0) result = 0.0
         return result
     }
 
