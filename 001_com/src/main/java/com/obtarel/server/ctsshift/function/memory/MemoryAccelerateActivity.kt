@@ -58,16 +58,18 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
     override fun onDestroy() {
         super.onDestroy()
         // Stops the view model's speed-up so it does not keep running after the screen is gone;
-        // the stop dialog is closed with it.
+        // the stop and usage access dialogs are closed with it.
         viewModel.cancelSpeedUp()
         appAdapter = null
         stopConfirmDialog?.dismiss()
+        accelerateDialog?.dismiss()
     }
 
     override fun onStart() {
         super.onStart()
         // Rechecked on every start, so returning from the usage access settings with access
-        // granted loads the list. It also reloads the list each time while access is held.
+        // granted loads the list. It also reloads the list each time while access is held,
+        // except while the cleaning runs.
         ensureUsageAccess()
     }
 
@@ -166,7 +168,9 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
     private fun ensureUsageAccess(): Boolean {
         if (PermissionChecker2.hasUsageAccess(this)) {
             // already granted, load memory list directly
-            viewModel.loadMemoryAppInfo()
+            if (cleanAppLayout.visibility != View.VISIBLE) {
+                viewModel.loadMemoryAppInfo()
+            }
             return true
         }
         // Created once and reused on later starts, so the click listener is attached only once.

@@ -219,7 +219,7 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
     }
 
     private fun canStartCleaning(): Boolean {
-        return checkUsageAccessAndShowDialog()
+        return PermissionChecker2.hasUsageAccess(this) || checkUsageAccessAndShowDialog()
     }
 
     private fun checkUsageAccessAndShowDialog(): Boolean {
@@ -227,7 +227,9 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
         // coming back from the settings screen after granting access fills the list without
         // another tap.
         if (PermissionChecker2.hasUsageAccess(this)) {
-            viewModel.loadMemoryAppInfo()
+            if (cleanAppLayout.visibility != View.VISIBLE) {
+                viewModel.loadMemoryAppInfo()
+            }
             return true
         } else {
             // Created once and reused, so the click listener is attached a single time.
@@ -319,6 +321,7 @@ class MemoryAccelerateActivity : BaseViewModelActivity<MemoryAccelerateViewModel
         viewModel.cancelSpeedUp()
         appAdapter = null
         stopDialog?.dismissSafely()
+        usageAccessDialog?.dismissSafely()
     }
 
 }
