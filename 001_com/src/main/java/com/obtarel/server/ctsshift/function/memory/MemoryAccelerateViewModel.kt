@@ -72,9 +72,11 @@ class MemoryAccelerateViewModel : ViewModel() {
         pm: PackageManager
     ): Drawable? {
         if (packageName == null) return null
-        val packageInfo = pm.getApplicationInfo(packageName, 0)
-        val appIcon = packageInfo.loadIcon(pm)
-        return appIcon
+        return try {
+            pm.getApplicationInfo(packageName, 0).loadIcon(pm)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
     }
 
     fun startSpeedUp() {

@@ -53,8 +53,12 @@ class MemoryAccelerateViewModel : ViewModel() {
         if (packageName == null) {
             return null
         }
-        return packageManager.getApplicationInfo(packageName, 0)
-            .loadIcon(packageManager)
+        return try {
+            packageManager.getApplicationInfo(packageName, 0)
+                .loadIcon(packageManager)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
     }
 
     fun loadMemoryAppInfo() {
