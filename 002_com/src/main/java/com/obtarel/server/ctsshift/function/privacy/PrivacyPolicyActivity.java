@@ -92,7 +92,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
         this.agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                Analytics.get(AppConfig.context).onEvent("policy_dialog_confirm");
                 PrivacyPolicyActivity.this.agreePolicy();
             }
         });
