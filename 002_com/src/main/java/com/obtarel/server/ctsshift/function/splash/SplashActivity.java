@@ -64,9 +64,10 @@ public class SplashActivity extends BaseActivity implements AdLoadListener<Splas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // If init returned before setting startTime, it is still 0 and the logged duration counts
-        // from the epoch.
-        reportSplashExit(startTime);
+        // If init returned before setting startTime, it is still 0 and no exit duration is logged.
+        if (startTime != 0L) {
+            reportSplashExit(startTime);
+        }
     }
 
     @Override
@@ -220,9 +221,11 @@ public class SplashActivity extends BaseActivity implements AdLoadListener<Splas
     public final void gotoMain() {
         // Navigation happens only when SystemInfo.t returns true; otherwise the splash stays open.
         if (SystemInfo.t(this)) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            if (gotoMain) {
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
             finish();
         }
     }
