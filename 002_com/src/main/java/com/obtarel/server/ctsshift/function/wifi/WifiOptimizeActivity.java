@@ -45,6 +45,8 @@ public class WifiOptimizeActivity extends AppCompatActivity {
     public String channelText = null;
     public String source = "";
     public ActionDialog cancelDialog = null;
+    private boolean animationFinished = false;
+    private final Runnable openRecommendRunnable = this::openRecommendPage;
 
 
     public static void start(Context context, String source) {
@@ -68,7 +70,11 @@ public class WifiOptimizeActivity extends AppCompatActivity {
         viewModel.getBestChannel().observe(this, i -> {
             // Null updates are ignored, so an earlier channel is kept.
             if (i != null) {
+                boolean firstChannel = channelText == null;
                 channelText = i.toString();
+                if (firstChannel && animationFinished) {
+                    postRecommendDelay();
+                }
             }
         });
 
@@ -85,7 +91,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
 
         animationView.q();
         // At animation end, a lost Wi-Fi connection closes the page with a toast. If no channel
-        // has arrived by then, the page stays on the finished icon.
+        // has arrived by then, the recommend page opens once it arrives.
         animationView.e(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -99,6 +105,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
                     return;
                 }
 
+                animationFinished = true;
                 if (channelText != null) {
                     postRecommendDelay();
                 }
@@ -145,12 +152,13 @@ public class WifiOptimizeActivity extends AppCompatActivity {
 
     public final void postRecommendDelay() {
         // Runs on the main thread one second later through backIcon's queue.
-        backIcon.postDelayed(this::openRecommendPage, 1000L);
+        backIcon.postDelayed(openRecommendRunnable, 1000L);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        backIcon.removeCallbacks(openRecommendRunnable);
         // Dismisses a cancel dialog still open when the activity is destroyed.
         if (cancelDialog != null) {
             cancelDialog.dismissSafely();
@@ -171,6 +179,7 @@ public class WifiOptimizeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance(AppContext.application).logEvent("event_clean_cancel_dialog_confirm_click");
+                backIcon.removeCallbacks(openRecommendRunnable);
                 cancelDialog.dismissSafely();
                 finishWithAd();
             }
