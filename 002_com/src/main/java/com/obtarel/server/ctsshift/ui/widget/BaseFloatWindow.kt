@@ -167,19 +167,19 @@ public abstract class BaseFloatWindow(val context : Context) : View.OnKeyListene
     abstract fun onCreateLayoutParams(): WindowManager.LayoutParams
     abstract fun onCreateView(inflater: LayoutInflater): View
 
-    fun createWindowHideAnimator(): Animator? {
+    open fun createWindowHideAnimator(): Animator? {
         return null
     }
 
-    fun createWindowShowAnimator(): Animator? {
+    open fun createWindowShowAnimator(): Animator? {
         return null
     }
 
     open fun onBackPressed() {}
 
-    fun onHomePressed() {}
+    open fun onHomePressed() {}
 
-    fun onRecentPressed() {}
+    open fun onRecentPressed() {}
 
     fun onViewPreDrawCallback(view: View?, r: Runnable?) {
         if (view == null) {
@@ -197,7 +197,7 @@ public abstract class BaseFloatWindow(val context : Context) : View.OnKeyListene
         })
     }
 
-    fun onWindowDismiss(window: BaseFloatWindow?) {
+    open fun onWindowDismiss(window: BaseFloatWindow?) {
     }
 
     /**
@@ -320,6 +320,11 @@ public abstract class BaseFloatWindow(val context : Context) : View.OnKeyListene
             // The listener is always attached, but onKey ignores back unless enableBackEvent is
             // set.
             view!!.setOnKeyListener(this)
+            if (enableBackEvent) {
+                view.isFocusable = true
+                view.isFocusableInTouchMode = true
+                view.requestFocus()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             this.isShowing = false
