@@ -26,6 +26,8 @@ class CommonButton : AppCompatButton {
 
     private var mArgbEvaluator: ArgbEvaluator? = ArgbEvaluator()
 
+    private var mDefStyleAttr: Int = 0
+
     private var mBgNormalSingleColor: Int = 0
     private var mBgPressSingleColor: Int = 0
 
@@ -42,17 +44,18 @@ class CommonButton : AppCompatButton {
 
     constructor(cxt: Context, attrs: AttributeSet?,
                 defStyleAttr: Int) : super(cxt, attrs, defStyleAttr) {
-        initAttrs(cxt,attrs)
-        // This must run after initAttrs. It then sets TOP_BOTTOM, replacing the orientation read
-        // from btn_bg_orientation; swapping the two calls changes which one wins.
+        mDefStyleAttr = defStyleAttr
+        // This must run before initAttrs, so the orientation read from btn_bg_orientation
+        // replaces its TOP_BOTTOM default; swapping the two calls changes which one wins.
         initDrawableState()
+        initAttrs(cxt,attrs)
     }
 
     private fun initAttrs(cxt: Context,attrs: AttributeSet?) {
-        val typedArray: TypedArray = cxt.obtainStyledAttributes(attrs, R.styleable.CommonButton)
+        val typedArray: TypedArray = cxt.obtainStyledAttributes(attrs, R.styleable.CommonButton, mDefStyleAttr, 0)
         try {
             var corner = resources.getDimension(R.dimen.button_radius_size)
-            var orientation = 0
+            var orientation = 270
             if (typedArray.indexCount > 0) {
                 val count = typedArray.indexCount
                 // getIndex lists only attributes that are actually set, so the color lists grow in
@@ -251,6 +254,11 @@ class CommonButton : AppCompatButton {
             315 -> android.graphics.drawable.GradientDrawable.Orientation.TL_BR
             else -> android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mArgbEvaluator = ArgbEvaluator()
     }
 
     override fun onDetachedFromWindow() {
