@@ -163,12 +163,13 @@ class RoundProgressBar @JvmOverloads constructor(
             )
             // Example: progress 25 of max 100 sweeps 90 degrees.
             val sweep = progress * 1.0f / max * 360
-            // Arc bounds are computed on the first draw only and reused after that.
+            // The arc bounds object is created on the first draw and its bounds are set on every draw.
             if (rectF == null) {
-                rectF = RectF(
-                    width / 2 - rad, height / 2 - rad, width / 2 + rad, height / 2 + rad
-                )
+                rectF = RectF()
             }
+            requireNotNull(rectF).set(
+                width / 2 - rad, height / 2 - rad, width / 2 + rad, height / 2 + rad
+            )
             // 270 degrees starts the arc at twelve o'clock, and a positive sweep grows clockwise.
             canvas.drawArc(requireNotNull(rectF), 270f, sweep, false, paint)
         }
