@@ -119,9 +119,9 @@ object NetworkUtils {
             val interfaces: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
 
             for (nif in interfaces) {
-                // An interface is skipped only if it is down and is not eth0, so eth0 is checked
-                // even when down.
-                if (!nif.isUp && "eth0" != nif.displayName) continue
+                // Loopback interfaces are skipped, as is any interface that is down and is not
+                // eth0, so eth0 is checked even when down.
+                if (nif.isLoopback || (!nif.isUp && "eth0" != nif.displayName)) continue
 
                 val addresses = nif.interfaceAddresses
 
