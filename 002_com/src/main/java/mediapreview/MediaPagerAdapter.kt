@@ -59,7 +59,8 @@ class MediaPagerAdapter(private val type: String?) : PagerAdapter() {
 
         if (layout == null) {
             val inflater = LayoutInflater.from(context)
-            layout = inflater.inflate(R.layout.viewpager_fileitem, container, true)
+            layout = inflater.inflate(R.layout.viewpager_fileitem, container, false)
+            container.addView(layout)
             iv_player = layout.findViewById(R.id.iv_player)
             iv_speaker = layout.findViewById(R.id.iv_speaker)
             clRlRoot = layout.findViewById(R.id.clRlRoot)
