@@ -106,6 +106,32 @@ public class WeChatCleanTest {
     }
 
     @Test
+    public void uncheckingEveryTypeKeepsTheScreenOpen() throws Exception {
+        write("Tencent/MicroMsg/xlog/1.xlog", 100);
+        write("Tencent/MicroMsg/wxacache/w", 200);
+        write(ACCOUNT + "sns/snsb_1", 300);
+        write(ACCOUNT + "emoji/e2", 80);
+
+        WxCleanActivity activity = start();
+        WxCleanFragment screen = (WxCleanFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(await(() -> screen.resultLayout.getVisibility() == View.VISIBLE));
+        RecyclerView list = screen.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int position = 0; position < 4; position++) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(await(() -> Long.valueOf(0).equals(screen.viewModel.getSelectedSize().getValue())));
+
+        // Nothing is selected, but the junk is still there: the screen stays for the user to choose again.
+        shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void scanReportsEachTypeWithItsFilesAndSize() throws Exception {
         write("Tencent/MicroMsg/xlog/1.xlog", 100);
         write("Tencent/MicroMsg/CDNTemp/t", 50);
