@@ -25,6 +25,7 @@ import com.obtarel.server.ctsshift.function.cleanup.notification.NotificationCle
 import com.obtarel.server.ctsshift.function.cleanup.notification.NotificationCleaningActivity;
 import com.obtarel.server.ctsshift.function.cleanup.notification.TongzhiAccessYinDaoActivity;
 import com.obtarel.server.ctsshift.function.cleanup.notification.library.NotificationObserverService;
+import com.obtarel.server.ctsshift.util.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -137,6 +140,29 @@ public class NotificationCleanTest {
         assertEquals("清理完成", ((TextView) countDown.findViewById(R.id.tv_notification_check)).getText().toString());
         assertTrue(countDown.isFinishing());
         assertEquals("3条通知", shadowOf(app).getNextStartedActivity().getStringExtra("describe_focus"));
+    }
+
+    @Test
+    public void stoppingTheCountDownOpensNoFinishPageAndCountsNoClean() {
+        int cleans = PrefsUtils.Companion.getInt2("notification_clean_key", 0);
+        // Frames come only as the clock moves, so the count is still running half a second in.
+        ShadowChoreographer.setPaused(true);
+        Intent cleaning = new Intent(app, NotificationCleaningActivity.class).putExtra("size", 3);
+        NotificationCleaningActivity countDown = Robolectric.buildActivity(NotificationCleaningActivity.class, cleaning).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("正在清理通知", ((TextView) countDown.findViewById(R.id.tv_notification_check)).getText().toString());
+
+        // Back asks first; confirming leaves the page while the count is still running.
+        countDown.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_long_cancel).performClick();
+        assertTrue(countDown.isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // whatever leaving itself opened
+        }
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(cleans, PrefsUtils.Companion.getInt2("notification_clean_key", 0));
     }
 
     @Test
