@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +39,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import antivirus.ui.AntiVirusDataHolder;
@@ -119,6 +123,39 @@ public class AntiVirusTest {
     }
 
     @Test
+    public void theResultWaitsForAnAnswerThatComesAfterTheIcons() throws Exception {
+        install("com.example.smsfraud", false);
+        AntiVirusActivity activity;
+        // The server answers only once every icon has been shown.
+        synchronized (SERVER.server.virusChecks) {
+            activity = Robolectric.buildActivity(AntiVirusActivity.class,
+                    new Intent(app, AntiVirusActivity.class).putExtra("source", "home")).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+
+        assertTrue(ServerRule.await(() -> AntiVirusDataHolder.getInstance().getApps().size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_anti_virus_count)).getText().toString());
+    }
+
+    @Test
+    public void aCleanScanAfterAnEarlierThreatShowsTheDeviceSafe() throws Exception {
+        install("com.example.notes", false);
+        // An earlier scan left its threat in the holder.
+        AppScanner.ScannedApp earlier = new AppScanner.ScannedApp();
+        earlier.packageName = "com.example.smsfraud";
+        earlier.label = "smsfraud";
+        AntiVirusDataHolder.getInstance().setApps(new ArrayList<>(List.of(earlier)));
+        AntiVirusActivity activity = startScan();
+
+        assertTrue(ServerRule.await(() -> AntiVirusDataHolder.getInstance().getApps().isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals("您的手机已经很安全了", shadowOf(app).getNextStartedActivity().getStringExtra("describe"));
+    }
+
+    @Test
     public void withTheServerDownTheScanEndsSafe() throws Exception {
         install("com.example.smsfraud", false);
         String server = System.getProperty(HttpClient.SERVER_PROPERTY);
@@ -168,6 +205,20 @@ public class AntiVirusTest {
         for (AppScanner.ScannedApp scanned : AppScanner.getInstalledApps()) {
             assertFalse(scanned.packageName.equals("com.example.adware.wallpaper"));
         }
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedByItsText() {
+        install("com.example.notes", false);
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.nonLocalizedLabel = label;
+
+        String listed = null;
+        for (AppScanner.ScannedApp scanned : AppScanner.getInstalledApps()) {
+            listed = scanned.packageName.equals("com.example.notes") ? scanned.label : listed;
+        }
+        assertEquals("Notes", listed);
     }
 
     @Test
