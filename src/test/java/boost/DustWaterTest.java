@@ -69,6 +69,19 @@ public class DustWaterTest {
     }
 
     @Test
+    public void aFinishedClipLeavesTheAudioRouteAsItFoundIt() {
+        for (int button : new int[]{R.id.speaker_btn, R.id.earpiece_btn}) {
+            ActivityController<AshCleanActivity> controller = start(0);
+            controller.get().findViewById(button).performClick();
+            Device.idle(3500);
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+            assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+            assertFalse(audio.isSpeakerphoneOn());
+        }
+    }
+
+    @Test
     public void dustThroughTheEarpieceUsesTheCallRouteAndStopsOnASecondTap() {
         AshCleanActivity activity = start(0).get();
         assertEquals("手机清灰", ((TextView) activity.findViewById(R.id.title)).getText().toString());
