@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obtarel.server.ctsshift.R;
+import com.obtarel.server.ctsshift.function.antivirus.AntiVirusActivity;
 import com.obtarel.server.ctsshift.function.ext.AppExitAdActivity;
 import com.obtarel.server.ctsshift.function.home.MainActivity;
 import com.obtarel.server.ctsshift.util.AppMPSPUtils;
@@ -22,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +124,32 @@ public class ExitFlowTest {
         assertTrue(System.currentTimeMillis() - prefs.getLong("exit_clean_dialog_show_time", 0) < 60_000);
         assertTrue(System.currentTimeMillis() - prefs.getLong("exit_virus_dialog_show_time", 0) < 60_000);
         assertEquals(-1, manager.getDialogType());
+    }
+
+    @Test
+    public void antivirusFromTheExitDialogAsksOnceForStorageAndDoesNotOpenOnALaterAnswer() {
+        shownAgo("exit_clean_dialog_show_time", 0, 30);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backPress(home).findViewById(R.id.tv_highlight_action).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_item_cancel).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        int[] answer = new int[request.requestedPermissions.length];
+        Arrays.fill(answer, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answer);
+        // Refused: the card ends quietly, its dialog doesn't come back.
+        assertEquals(ask, ShadowDialog.getLatestDialog());
+
+        // Storage granted later, from another request: the refused card doesn't open by itself.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Arrays.fill(answer, PackageManager.PERMISSION_GRANTED);
+        home.onRequestPermissionsResult(0, request.requestedPermissions, answer);
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && AntiVirusActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
