@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -12,12 +14,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obtarel.server.ctsshift.R;
+import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
+import com.obtarel.server.ctsshift.function.common.NewRecommandActivity;
+import com.obtarel.server.ctsshift.util.AppMPSPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +39,7 @@ import app.dialog.IconHintDialog;
 import app.dialog.RecommendDialog;
 import app.dialog.ScenarioDialog;
 import app.dialog.SimpleDialog;
+import prefs.PrefsStore;
 
 /** The dialogs the features open, as their callers set them up. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +145,37 @@ public class DialogsTest {
         click(usage, R.id.iv_item_common);
         assertFalse(usage.dialog.isShowing());
         assertEquals(List.of("float", "usage"), clicks);
+    }
+
+    /** The floating-window hints on screen. */
+    private static int hintsShowing() {
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_hint_confirm) != null) {
+                showing++;
+            }
+        }
+        return showing;
+    }
+
+    @Test
+    public void boostFinishPageHintShowsOnceWhenThePageComesBack() {
+        // The second boost finish page asks for the floating-window permission.
+        PrefsStore prefs = AppMPSPUtils.Companion.getInstance().getPrefs();
+        prefs.edit().putInt("module_clean_up_count", 1).commit();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRecommandActivity.class)
+                    .putExtra("title", "一键加速")
+                    .putExtra("recommend_type", CompleteOutRecommendType.ONE_KEY_BOOST.ordinal())
+                    .putExtra("log_event", "event_accelerae_finish_page_show");
+            ActivityController<NewRecommandActivity> page = Robolectric.buildActivity(NewRecommandActivity.class, intent).setup();
+            assertEquals(1, hintsShowing());
+            // Back from the home screen with the hint still open: still one hint.
+            page.pause().stop().restart().resume();
+            assertEquals(1, hintsShowing());
+        } finally {
+            prefs.edit().remove("module_clean_up_count").commit();
+        }
     }
 
     @Test
