@@ -32,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import app.lockscreen.LockScreenLittleFragment;
 import app.lockscreen.LockScreenNewFragment;
@@ -85,6 +87,27 @@ public class LockScreenTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void bothDateLinesFollowTheTickingClock() {
+        PrefsProvider.getInstance(RuntimeEnvironment.getApplication()).getPrefs().edit().putBoolean("lockscreen_layout_simplify", true).apply();
+        FragmentActivity host = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        LockScreenTopFragment top = (LockScreenTopFragment) host.getSupportFragmentManager().findFragmentByTag("LyTopFragment");
+        LockScreenLittleFragment little = (LockScreenLittleFragment) host.getSupportFragmentManager().findFragmentByTag("LyLittleFragment");
+        // The pages' clock moves on an hour (the JDK's clock can't be driven): the next tick shows it on both lines.
+        TimeZone hourLater = new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) + 3_600_000, "hour later");
+        for (SimpleDateFormat format : new SimpleDateFormat[]{top.timeFormat, top.dateFormat, little.timeFormat, little.dateFormat}) {
+            format.setTimeZone(hourLater);
+        }
+        Date before = new Date();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Date after = new Date();
+        String topTime = top.timeView.getText().toString();
+        assertTrue(topTime, topTime.equals(top.timeFormat.format(before)) || topTime.equals(top.timeFormat.format(after)));
+        assertTrue(top.dateView.getText() + " / " + topTime, top.dateView.getText().toString().endsWith(topTime));
+        String littleTime = little.timeView.getText().toString();
+        assertTrue(little.dateView.getText() + " / " + littleTime, little.dateView.getText().toString().endsWith(littleTime));
     }
 
     @Test
