@@ -19,6 +19,7 @@ import com.airbnb.lottie.LottieTask;
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
 import com.obtarel.server.ctsshift.function.memory.MemoryAccelerateActivity;
+import com.obtarel.server.ctsshift.function.memory.MemoryAppAdapter;
 import com.obtarel.server.ctsshift.function.memory.ProcessMemoryManager;
 import com.obtarel.server.ctsshift.util.AppInfo;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -109,6 +111,20 @@ public class StrongBoostTest {
         assertEquals("强力加速", finish.getStringExtra("title"));
         // One hour of cooldown follows.
         assertFalse(MemoryAccelerateActivity.Launcher.isCooldownOver());
+    }
+
+    @Test
+    public void aShorterListAfterALongOneShowsOnlyItsApps() {
+        List<AppInfo> apps = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            apps.add(new AppInfo("com.example.app" + i, "App " + i, 0.0, false, null));
+        }
+        MemoryAppAdapter adapter = new MemoryAppAdapter(app);
+        adapter.setDataList(apps);
+        assertEquals(8, adapter.getItemCount());
+
+        adapter.setDataList(apps.subList(0, 3));
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test
