@@ -50,6 +50,33 @@ public class AdsTest {
     }
 
     @Test
+    public void shownAdRunsItsFinishStepWhenItCloses() {
+        applyPolicy(PAGE, true, null, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] runs = {0};
+
+        AdPolicy.showAd(activity, PAGE, () -> runs[0]++);
+        idle(0);
+        assertEquals(1, adsShown(PAGE));
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void enabledPlacementWithoutAnAdSlotRunsTheNextStepAtOnce() {
+        applyPolicy(PAGE, true, null, true);
+        // A later ads configuration lists another page only: PAGE stays switched on but has no loader.
+        applyPolicy("app_exit_standalone", true, null, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] runs = {0};
+
+        AdPolicy.INSTANCE.showAdOrRun(activity, PAGE, () -> runs[0]++);
+        assertEquals(1, runs[0]);
+        idle(0);
+        assertEquals(1, runs[0]);
+        assertEquals(0, adsShown(PAGE));
+    }
+
+    @Test
     public void disabledOrInsideIntervalPlacementRunsTheNextStepAtOnceAndLoadsNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] runs = {0};
@@ -121,6 +148,17 @@ public class AdsTest {
         // Starting the page runs the main looper: the ad loads, shows and closes.
         Activity page = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup().get();
         assertEquals(1, adsShown(PAGE));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fullScreenAdPageWithoutAnAdSlotFinishes() {
+        applyPolicy(PAGE, true, null, true);
+        applyPolicy("app_exit_standalone", true, null, true);
+        Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
+        FullScreenAdActivity.Companion.start(starter, PAGE, false);
+
+        Activity page = Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(starter).getNextStartedActivity()).setup().get();
         assertTrue(page.isFinishing());
     }
 
