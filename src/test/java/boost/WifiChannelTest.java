@@ -11,6 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 import com.airbnb.lottie.LottieTask;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
 import com.obtarel.server.ctsshift.function.wifi.WifiOptimizeActivity;
 import com.obtarel.server.ctsshift.function.wifi.channel.Channels5GHz;
@@ -70,6 +71,23 @@ public class WifiChannelTest {
         Intent finish = shadowOf(app).getNextStartedActivity();
         assertEquals(CompleteOutRecommendType.NETWORK_OPTIMIZE.ordinal(), finish.getIntExtra("recommend_type", -1));
         assertEquals("9", finish.getStringExtra("describe_focus"));
+    }
+
+    @Test
+    public void leavingInTheSecondBeforeTheResultOpensNoResultPage() {
+        Device.connectWifi(app);
+        scanFinds();
+        WifiOptimizeActivity activity = start();
+        for (int i = 0; i < 100 && activity.scanAnimation.isAnimating(); i++) {
+            Device.idle(100);
+        }
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        activity.onBackPressed();
+        activity.dialog.rootView.findViewById(R.id.tv_long_cancel).performClick();
+        Device.idle(2000);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
