@@ -89,6 +89,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void splashStartedNotToGoToTheHomeScreenJustClosesAfterItsMinimumTime() {
+        PrefsProvider.getInstance(app).getPrefs("splash").edit().putBoolean("has_shown_policy", true).apply();
+        SplashActivity splash = start(SplashActivity.class,
+                new Intent(app, SplashActivity.class).putExtra("EXTRA_GOTO_MAIN", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void homeShowsSixCategoriesAndEachCardOpensItsActivity() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
