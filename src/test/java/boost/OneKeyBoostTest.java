@@ -3,6 +3,7 @@ package boost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
+import app.fragment.AppListViewModel;
 import app.guide.InfoCardFragment;
 import startup.ServerRule;
 
@@ -97,6 +101,64 @@ public class OneKeyBoostTest {
         Intent again = shadowOf(app).getNextStartedActivity();
         assertNotEquals(AccelerateActivity.class.getName(), again.getComponent().getClassName());
         assertFalse(again.hasExtra("content_desc"));
+    }
+
+    /** The screen's pick runs on a worker here, so that a pick that never ends fails on the timeout instead of hanging. */
+    @Test(timeout = 10000)
+    public void aPhoneWithOnlyACoupleOfAppsGetsThemAllPicked() throws Exception {
+        for (int i = 2; i < 20; i++) {
+            shadowOf(app.getPackageManager()).removePackage("com.example.app" + i);
+        }
+        AppListViewModel viewModel = new AppListViewModel();
+        FutureTask<Void> pick = new FutureTask<>(() -> {
+            viewModel.loadRandomApps();
+            return null;
+        });
+        Thread worker = new Thread(pick);
+        worker.setDaemon(true);
+        worker.start();
+        pick.get();
+        Device.idle(0);
+
+        Set<String> installed = new HashSet<>();
+        for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(0)) {
+            installed.add(info.packageName);
+        }
+        assertTrue(installed.size() < 5);
+        assertEquals(installed, new HashSet<>(viewModel.getPackageNames().getValue()));
+    }
+
+    /** Started and resumed, without the wait for its first frame that setup() adds. */
+    private ActivityController<AccelerateActivity> resumeFromHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AccelerateActivity.start(Device.home(), "home", false);
+        return Robolectric.buildActivity(AccelerateActivity.class, shadowOf(app).getNextStartedActivity())
+                .create().start().postCreate(null).resume();
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheAnimationOpensOneFinishPage() {
+        ActivityController<AccelerateActivity> controller = resumeFromHome();
+        Device.idle(1000);
+        controller.pause().stop();
+        Device.idle(1000);
+        controller.restart().resume();
+
+        Device.idle(10000);
+        assertTrue(controller.get().isFinishing());
+        Intent finish = shadowOf(app).getNextStartedActivity();
+        assertEquals(CompleteOutRecommendType.ONE_KEY_BOOST.ordinal(), finish.getIntExtra("recommend_type", -1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBoostClosedBeforeItsEndOpensNoFinishPage() {
+        ActivityController<AccelerateActivity> controller = resumeFromHome();
+        Device.idle(1000);
+        controller.pause().stop().destroy();
+
+        Device.idle(10000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
