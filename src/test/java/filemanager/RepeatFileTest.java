@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +144,63 @@ public class RepeatFileTest {
         assertTrue(await(page::isFinishing));
         assertFalse(new File(copy.getMedium().getPath()).exists());
         assertTrue(new File(first.getMedium().getPath()).exists());
+    }
+
+    @Test
+    public void aCheckedGroupStaysSelectedAfterItsPreviewAndAReload() throws Exception {
+        File[] f = makeFiles();
+        Set<String> copies = pathsOf(f[0], f[1], f[2], f[3]);
+        TestMediaStore.scan(p -> grouped(p.getDuplicates().getValue()).equals(copies) && fromMediaStore(p.getImage().getValue(), f[2], f[3]));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepeatFileActivity.class).putExtra("source", "home");
+        ActivityController<RepeatFileActivity> controller = Robolectric.buildActivity(RepeatFileActivity.class, intent).setup();
+        RepeatFileActivity activity = controller.get();
+        assertTrue(await(() -> activity.adapter.getItems().size() == 2));
+        int photos = ((DuplicateFile) activity.adapter.getItems().get(0)).getSize() == 6000 ? 0 : 1;
+        row(activity.recyclerView, photos).itemView.findViewById(R.id.iv_check_box).performClick();
+        assertEquals("2.9 kB", activity.selectedSizeText.getText().toString());
+
+        // Looking at the group and coming back keeps its first copy out of the selection.
+        row(activity.recyclerView, photos).itemView.performClick();
+        controller.pause().resume();
+        assertEquals("2.9 kB", activity.selectedSizeText.getText().toString());
+
+        // A reload brings new groups; the checked one stays checked and can still be deleted.
+        Object before = activity.adapter.getItems().get(photos);
+        activity.dataProvider.loadDuplicateMd5Medias();
+        assertTrue(await(() -> activity.adapter.getItems().size() == 2 && !activity.adapter.getItems().contains(before)));
+        assertEquals(1, activity.selectedGroups.size());
+        assertTrue(activity.selectedGroups.get(0).isChecked());
+        assertTrue(activity.deleteButton.isEnabled());
+        assertEquals("2.9 kB", activity.selectedSizeText.getText().toString());
+    }
+
+    @Test
+    public void aCopyDeletedInThePreviewLeavesTheSelection() throws Exception {
+        byte[] photo = new byte[3000];
+        Arrays.fill(photo, (byte) 7);
+        File b1 = store.add("DCIM/b1.jpg", photo, "image/jpeg", T);
+        File b2 = store.add("Pictures/b2.jpg", photo, "image/jpeg", T + 1000);
+        File b3 = store.add("Download/b3.jpg", photo, "image/jpeg", T + 2000);
+        TestMediaStore.scan(p -> grouped(p.getDuplicates().getValue()).equals(pathsOf(b1, b2, b3)) && fromMediaStore(p.getImage().getValue(), b1, b2, b3));
+        RepeatFileActivity list = open();
+        assertTrue(await(() -> list.adapter.getItems().size() == 1));
+        row(list.recyclerView, 0).itemView.performClick();
+        RepeatFilePreActivity page = Robolectric.buildActivity(RepeatFilePreActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, page.adapter.getItems().size());
+        Object header = page.adapter.getItems().get(0);
+        File last = new File(((MediaItem) page.adapter.getItems().get(3)).getMedium().getPath());
+        row(page.recyclerView, 3).itemView.findViewById(R.id.iv_check_box).performClick();
+        assertEquals("2.9 kB", page.sizeText.getText().toString());
+
+        page.deleteButton.performClick();
+        confirmDelete();
+        // The group is still a group of two, shown anew with nothing selected.
+        assertTrue(await(() -> page.adapter.getItems().size() == 3 && page.adapter.getItems().get(0) != header));
+        assertFalse(last.exists());
+        assertTrue(page.selectedFiles.isEmpty());
+        assertEquals("0KB", page.sizeText.getText().toString());
+        assertFalse(page.deleteButton.isEnabled());
     }
 
     @Test
