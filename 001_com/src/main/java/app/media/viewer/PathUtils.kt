@@ -29,11 +29,11 @@ fun splitByChar(text: String, separator: Char): String {
     return text.trimEnd(separator)
 }
 
-fun createPath(context: Context, path: String) {
+fun deletePath(context: Context, path: String) {
     context.deleteMediaRecord(path) // 直接调用扩展函数
 }
 
-fun deletePath(context: Context, path: String) {
+fun restorePath(context: Context, path: String) {
     context.restorePathItems(path) // 直接调用扩展函数
 }
 

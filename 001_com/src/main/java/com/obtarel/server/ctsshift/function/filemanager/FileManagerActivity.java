@@ -340,7 +340,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
         try {
             for (MediaItem item : selectedItems) {
                 failedPaths.add(item.getMedium().getPath());
-                PathUtilsKt.createPath(context, item.getMedium().getPath());
+                PathUtilsKt.deletePath(context, item.getMedium().getPath());
                 File file = new File(item.getMedium().getPath());
                 if (file.exists()) {    //判断是否存在
                     file.delete();
@@ -383,7 +383,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
                     mediaGroups.get(TAB_ALL).removeAll(mediaTabNew);
 
                     String path = selectedItems.get(0).getMedium().getParentPath();
-                    PathUtilsKt.deletePath(context, path);
+                    PathUtilsKt.restorePath(context, path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +394,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
             } else {
                 try {
                     String path = selectedItems.get(0).getMedium().getParentPath();
-                    PathUtilsKt.deletePath(context, path);
+                    PathUtilsKt.restorePath(context, path);
 
                     for (MediaItem item : selectedItems) {
                         String key = extractTabKey(item.getMedium().getPath());
@@ -412,7 +412,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
                 for (MediaItem item : selectedItems) {
                     String parent = item.getMedium().getParentPath();
                     String path = parent;
-                    PathUtilsKt.deletePath(context, path);
+                    PathUtilsKt.restorePath(context, path);
 
                     String key = extractTabKey(path);
 
