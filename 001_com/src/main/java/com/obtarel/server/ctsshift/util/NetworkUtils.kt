@@ -42,7 +42,7 @@ object NetworkUtils {
     }
 
     @JvmStatic
-    fun getLocalIp(): String {
+    fun getSubnetMask(): String {
         try {
             val en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {

@@ -161,7 +161,7 @@ public class DetectResultActivity extends AppCompatActivity {
         if (deviceInfo != null) {
             firstInfoText.setText(deviceInfo.firstInfo);
             secondInfoText.setText(deviceInfo.secondInfo);
-            // The third text shows fourthInfo, the value postDeviceInfo fills from getLocalIp.
+            // The third text shows fourthInfo, the value postDeviceInfo fills from getSubnetMask.
             // thirdInfo, the Wi-Fi MAC, is not displayed here.
             thirdInfoText.setText(deviceInfo.fourthInfo);
         }

@@ -178,15 +178,15 @@ public class DeviceInfoViewModel extends ViewModel {
     }
 
     /**
-     * Field order is network type, local address, Wi-Fi MAC, local IP. DetectResultActivity reads
+     * Field order is network type, local address, Wi-Fi MAC, subnet mask. DetectResultActivity reads
      * these by position.
      */
     public void postDeviceInfo(Context context) {
         String networkType = NetworkUtils.getNetworkType(context);
         String local = NetworkUtils.getLocalAddress(true);
         String mac = NetworkUtils.getWifiMacAddress(context);
-        String localIp = NetworkUtils.getLocalIp();
-        deviceInfo.postValue(new DeviceInfo(networkType, local, mac, localIp));
+        String subnetMask = NetworkUtils.getSubnetMask();
+        deviceInfo.postValue(new DeviceInfo(networkType, local, mac, subnetMask));
     }
 
     public void loadMemoryInfo(Context context) {
