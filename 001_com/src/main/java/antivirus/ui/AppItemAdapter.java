@@ -18,6 +18,6 @@ public class AppItemAdapter extends BaseQuickAdapter<AntiVirusScanInfo, BaseView
     @Override
     public void convert(@NonNull BaseViewHolder holder, AntiVirusScanInfo scanInfo) {
         holder.setText(com.obtarel.server.ctsshift.R.id.tv_app_name, scanInfo.getTitle());
-        holder.setImageDrawable(com.obtarel.server.ctsshift.R.id.iv_app_icon, scanInfo.getIconResId());
+        holder.setImageDrawable(com.obtarel.server.ctsshift.R.id.iv_app_icon, scanInfo.getIcon());
     }
 }

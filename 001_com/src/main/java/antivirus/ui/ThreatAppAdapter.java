@@ -17,6 +17,6 @@ public class ThreatAppAdapter extends BaseQuickAdapter<AntiVirusScanInfo, BaseVi
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, AntiVirusScanInfo scanInfo) {
-        holder.setImageDrawable(com.obtarel.server.ctsshift.R.id.iv_app_icon, scanInfo.getIconResId());
+        holder.setImageDrawable(com.obtarel.server.ctsshift.R.id.iv_app_icon, scanInfo.getIcon());
     }
 }

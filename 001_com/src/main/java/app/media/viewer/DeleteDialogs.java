@@ -23,13 +23,13 @@ import prefs.PrefsStore;
 public class DeleteDialogs {
 
     /**
-     * The fourth parameter is the listener for the confirm button, despite its name. On the first
-     * showing, the confirm button stays disabled through a countdown of about five seconds.
+     * The fourth parameter is the listener for the confirm button. On the first showing, the
+     * confirm button stays disabled through a countdown of about five seconds.
      */
     public static void showDeleteDialog(Context context,
                                         String title,
                                         String message,
-                                        View.OnClickListener buttonText,
+                                        View.OnClickListener onConfirmClickListener,
                                         View.OnClickListener onCancelClickListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recommend_guide, null, false);
         TextView titleTV = view.findViewById(R.id.common_dialog_title);
@@ -76,7 +76,7 @@ public class DeleteDialogs {
         dialog.setOnDismissListener(dialog1 -> onDialogDismissed(hadPrompt, prefs, dialog1));
         //取消按钮
         cancelTV.setOnClickListener(v -> onCancelClick(onCancelClickListener, dialog, v));
-        retryBt.setOnClickListener(v2 -> onRetryClick(handler, dialog, buttonText, v2));
+        retryBt.setOnClickListener(v2 -> onRetryClick(handler, dialog, onConfirmClickListener, v2));
         dialog.show();
         // Inflating with a null root leaves no LayoutParams. They exist only after show() attaches
         // the view, so the margins must be set after show().

@@ -192,14 +192,14 @@ public class DeviceInfoViewModel extends ViewModel {
     public void loadMemoryInfo(Context context) {
         long totalStorageSize = DeviceStorageInfo.getTotalStorage();
         long availableStorageSize = DeviceStorageInfo.getAvailableStorage();
-        // This is a storage figure, total minus available, despite the RAM name.
-        long ramUsed = totalStorageSize - availableStorageSize;
+        // Storage used: total minus available.
+        long usedStorageSize = totalStorageSize - availableStorageSize;
         memoryTotal.postValue(toMemorySize(totalStorageSize));
         memoryAvailable.postValue(toMemorySize(availableStorageSize));
-        memoryUsed.postValue(toMemorySize(ramUsed));
+        memoryUsed.postValue(toMemorySize(usedStorageSize));
         // The int cast truncates, so 74.9 becomes 74. With a zero total and zero used, the float
         // division is NaN, which the cast turns into 0.
-        float percent = (float) ramUsed * 1.0f / (float) totalStorageSize * 100;
+        float percent = (float) usedStorageSize * 1.0f / (float) totalStorageSize * 100;
         ramAvailableInfo.postValue((int) percent);
         // ActivityManager is tried first. On any exception, RAM totals come from
         // DeviceStorageInfo, with available computed as total minus used.
