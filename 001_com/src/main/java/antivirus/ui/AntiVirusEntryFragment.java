@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtarel.server.ctsshift.R;
 import tracker.EventTracker;
 import app.init.AppInitializer;
 import app.detect.result.ClickThrottle;
@@ -77,7 +78,7 @@ public class AntiVirusEntryFragment extends Fragment {
 
         // A null list counts as zero threats.
         int threatNumber = items == null ? 0 : items.size();
-        TextView tvThreatSize = rootView.findViewById(2114519243);
+        TextView tvThreatSize = rootView.findViewById(R.id.tv_anti_virus_count);
         // Locale.CHINA fixes the digit formatting whatever the device locale.
         tvThreatSize.setText(String.format(Locale.CHINA,"%d",threatNumber));
 
@@ -88,7 +89,7 @@ public class AntiVirusEntryFragment extends Fragment {
             showCleanComplete();
         }
 
-        TextView btnClean = rootView.findViewById(2114519237);
+        TextView btnClean = rootView.findViewById(R.id.tv_action_but);
         btnClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

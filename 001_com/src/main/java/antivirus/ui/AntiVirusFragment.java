@@ -120,7 +120,7 @@ public class AntiVirusFragment extends Fragment {
                 currentItemText.setText(scanning.getName());
             }
         });
-        viewModel.startScan(2114125824);
+        viewModel.startScan(R.array.scan_anti_virus_item);
 
         // Runs off the main thread. Any non-null response opens the result page 2000 ms later,
         // even when no package matched. An exception is only printed.

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.settings.AppPrefs;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.antivirus.AntiVirusActivity;
 import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusViewModel;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
@@ -84,7 +85,7 @@ public class AntiVirusScanFragment extends Fragment {
             else
             {
                 AppScanner.ScannedApp app = scannedApps.get(progressIndex);
-                final ImageView icon = rootView.findViewById(2114519125);
+                final ImageView icon = rootView.findViewById(R.id.iv_anti_virus_icon);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -173,7 +173,7 @@ public class AppInitializer extends BaseApp {
                 // The string resource and the number are passed through unchanged.
                 return EventListenerFactory.INSTANCE.create(
                         AppInitializer.this.getString(R.string.event_lockscreen_skip_click),
-                        2114650151);
+                        R.mipmap.ic_pop_logo);
             }
         };
     }

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
+import com.obtarel.server.ctsshift.R
 
 /**
  * Base class for custom dialog
@@ -55,7 +56,7 @@ internal abstract class BaseOverlayWindow(val context: Context) :
 
     protected open fun onBackPressed() {}
     protected fun buildTheme2(): ContextThemeWrapper {
-        return ContextThemeWrapper(context, 2114846727)
+        return ContextThemeWrapper(context, R.style.Theme_float_window)
     }
 
     protected fun updateLayoutParams(layoutParams: WindowManager.LayoutParams?) {

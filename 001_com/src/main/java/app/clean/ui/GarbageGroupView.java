@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanItemBean;
 
 /**
@@ -38,14 +39,14 @@ public class GarbageGroupView extends FrameLayout {
     public final void initView(Context context) {
         // Attaches to this frame, so the returned view is this and the ids are looked up inside
         // it.
-        View inflate = LayoutInflater.from(context).inflate(2114584607, this, true);
-        this.iconView = (ImageView) inflate.findViewById(2114519135);
-        this.titleText = (TextView) inflate.findViewById(2114519307);
-        this.sizeText = (TextView) inflate.findViewById(2114519288);
-        this.checkBox = (ImageView) inflate.findViewById(2114519146);
-        this.checkIcon = (ImageView) inflate.findViewById(2114519147);
-        this.progressBar = (ProgressBar) inflate.findViewById(2114519203);
-        this.statusText = (TextView) inflate.findViewById(2114519285);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.clean_item_layout, this, true);
+        this.iconView = (ImageView) inflate.findViewById(R.id.iv_icon);
+        this.titleText = (TextView) inflate.findViewById(R.id.tv_title);
+        this.sizeText = (TextView) inflate.findViewById(R.id.tv_number);
+        this.checkBox = (ImageView) inflate.findViewById(R.id.iv_state);
+        this.checkIcon = (ImageView) inflate.findViewById(R.id.iv_tips);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
+        this.statusText = (TextView) inflate.findViewById(R.id.tv_not_found);
     }
 
     /**
@@ -53,9 +54,9 @@ public class GarbageGroupView extends FrameLayout {
      */
     public void setChecked(boolean z) {
         if (z) {
-            this.checkIcon.setImageResource(2114453612);
+            this.checkIcon.setImageResource(R.drawable.ic_more_up);
         } else {
-            this.checkIcon.setImageResource(2114453611);
+            this.checkIcon.setImageResource(R.drawable.ic_more_down);
         }
     }
 
@@ -65,37 +66,37 @@ public class GarbageGroupView extends FrameLayout {
         if (cleanItemBean.getGarbageType() != null) {
             switch (cleanItemBean.getGarbageType()) {
                 case INSTALL_PACKAGE:
-                    setBackgroundResource(2114453515);
-                    this.iconView.setImageResource(2114453625);
-                    this.titleText.setText(getResources().getString(2114781266));
+                    setBackgroundResource(R.drawable.bg_clean_list_display_apk);
+                    this.iconView.setImageResource(R.drawable.ic_rubbishclean_install);
+                    this.titleText.setText(getResources().getString(R.string.install_package));
                     break;
                 case AD_GARBAGE:
-                    setBackgroundResource(2114453514);
-                    this.iconView.setImageResource(2114453595);
-                    this.titleText.setText(getResources().getString(2114781192));
+                    setBackgroundResource(R.drawable.bg_clean_list_display_ad);
+                    this.iconView.setImageResource(R.drawable.ic_garbage_ad);
+                    this.titleText.setText(getResources().getString(R.string.ad_garbage));
                     break;
                 case CACHE_GARBAGE:
-                    setBackgroundResource(2114453517);
-                    this.iconView.setImageResource(2114453576);
-                    this.titleText.setText(getResources().getString(2114781203));
+                    setBackgroundResource(R.drawable.bg_clean_list_display_cache);
+                    this.iconView.setImageResource(R.drawable.ic_cache);
+                    this.titleText.setText(getResources().getString(R.string.cache_garbage));
                     break;
                 case UNLOAD_RESIDUE:
-                    setBackgroundResource(2114453519);
-                    this.iconView.setImageResource(2114453630);
-                    this.titleText.setText(getResources().getString(2114781361));
+                    setBackgroundResource(R.drawable.bg_clean_list_display_uninstall);
+                    this.iconView.setImageResource(R.drawable.ic_unload);
+                    this.titleText.setText(getResources().getString(R.string.unload_residue));
                     break;
                 // Every type not listed above shares this look.
                 default:
-                    setBackgroundResource(2114453518);
-                    this.iconView.setImageResource(2114453591);
-                    this.titleText.setText(getResources().getString(2114781291));
+                    setBackgroundResource(R.drawable.bg_clean_list_display_other);
+                    this.iconView.setImageResource(R.drawable.ic_else);
+                    this.titleText.setText(getResources().getString(R.string.other_garbage));
                     break;
             }
         }
         // State 0 shows only the progress bar, 1 shows size and checkbox, and 2 shows the status
         // text. Any other value hides all four. Size text is only refreshed in state 1.
         if (cleanItemBean.getState() == 1) {
-            this.sizeText.setText(getResources().getString(2114781207, new Object[]{cleanItemBean.getSizeText()}));
+            this.sizeText.setText(getResources().getString(R.string.choose_size, new Object[]{cleanItemBean.getSizeText()}));
         }
         if (cleanItemBean.getState() == 0) {
             this.progressBar.setVisibility(View.VISIBLE);
@@ -120,9 +121,9 @@ public class GarbageGroupView extends FrameLayout {
         // The checkbox image is updated even while hidden, so it is already correct when the state
         // becomes 1.
         if (cleanItemBean.isChecked()) {
-            this.checkBox.setImageResource(2114453579);
+            this.checkBox.setImageResource(R.drawable.ic_choose_chosen);
         } else {
-            this.checkBox.setImageResource(2114453580);
+            this.checkBox.setImageResource(R.drawable.ic_choose_default);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanExpandItem;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated against the parent for layout params but not attached; RecyclerView attaches
         // it.
-        return new ItemViewHolder(this.inflater.inflate(2114584644, viewGroup, false));
+        return new ItemViewHolder(this.inflater.inflate(R.layout.item_clean_expand_item_view, viewGroup, false));
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -76,10 +77,10 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
 
         public ItemViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(2114519135);
-            this.titleView = (TextView) view.findViewById(2114519307);
-            this.descView = (TextView) view.findViewById(2114519288);
-            this.checkView = (ImageView) view.findViewById(2114519146);
+            this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+            this.titleView = (TextView) view.findViewById(R.id.tv_title);
+            this.descView = (TextView) view.findViewById(R.id.tv_number);
+            this.checkView = (ImageView) view.findViewById(R.id.iv_state);
             // Set once per holder, but the adapter's listener is read at click time. A listener
             // set later still works, and a null one ignores the tap.
             view.setOnClickListener(new View.OnClickListener() {
@@ -106,13 +107,13 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
             if (cleanExpandItem.getNameType() != null) {
                 switch (cleanExpandItem.getNameType()) {
                     case MEMORY_CACHE:
-                        this.titleView.setText(resources.getString(2114781271));
+                        this.titleView.setText(resources.getString(R.string.memory_cache));
                         break;
                     case OTHER_ADVERTISING_RUBBISH:
-                        this.titleView.setText(resources.getString(2114781290));
+                        this.titleView.setText(resources.getString(R.string.other_advertising_rubbish));
                         break;
                     case SYSTEM_GARBAGE:
-                        this.titleView.setText(resources.getString(2114781349));
+                        this.titleView.setText(resources.getString(R.string.system_garbage));
                         break;
                     case ADVERTISING_FOR:
                         if (cleanExpandItem.getGarbageInfo() != null) {
@@ -121,7 +122,7 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
                             TextView textView = this.titleView;
                             StringBuilder sb = new StringBuilder();
                             sb.append(cleanExpandItem.getGarbageInfo().getExtName());
-                            sb.append(resources.getString(2114781193));
+                            sb.append(resources.getString(R.string.advertising_for));
                             textView.setText(sb.toString());
                             break;
                         }
@@ -146,7 +147,7 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
                         }
                         break;
                     case SYSTEM_CACHE:
-                        this.titleView.setText(resources.getString(2114781348));
+                        this.titleView.setText(resources.getString(R.string.system_cache));
                         break;
                     default:
                         break;
@@ -161,9 +162,9 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
             }
             // Uses the same two images as the group checkbox, so items and groups look alike.
             if (cleanExpandItem.isChecked()) {
-                this.checkView.setImageResource(2114453579);
+                this.checkView.setImageResource(R.drawable.ic_choose_chosen);
             } else {
-                this.checkView.setImageResource(2114453580);
+                this.checkView.setImageResource(R.drawable.ic_choose_default);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
+import com.obtarel.server.ctsshift.R;
 import tracker.EventTracker;
 
 import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
@@ -35,7 +36,7 @@ public class ResultFragment extends BaseVmFragment<CleanViewModel> {
 
     @Override
     public int getLayoutId() {
-        return 2114584628;
+        return R.layout.fragment_new_clean;
     }
 
     public static ResultFragment newInstance(Bundle bundle) {
@@ -46,9 +47,9 @@ public class ResultFragment extends BaseVmFragment<CleanViewModel> {
 
     @Override
     public void initViews(View view) {
-        this.titleText = (TextView) view.findViewById(2114519273);
-        this.emptyText = (TextView) view.findViewById(2114519274);
-        this.totalText = (TextView) view.findViewById(2114519276);
+        this.titleText = (TextView) view.findViewById(R.id.tv_file_size);
+        this.emptyText = (TextView) view.findViewById(R.id.tv_file_state);
+        this.totalText = (TextView) view.findViewById(R.id.tv_file_unit);
         // Shows available storage until the first total-size update replaces it.
         this.titleText.setText(GarbageFileUtils.formatSize(GarbageFileUtils.getAvailableStorageSize()));
         ((CleanViewModel) this.viewModel).getGroupsData().observe(this, new Observer<List<List<CleanExpandItem>>>() {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanExpandItem;
 
 import java.util.List;
@@ -41,8 +42,8 @@ public class RubbishListView extends FrameLayout implements ItemClickListener {
     }
 
     public final void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2114584606, this, true);
-        recyclerView = view.findViewById(2114519099);
+        View view = LayoutInflater.from(context).inflate(R.layout.clean_expand_item_layout, this, true);
+        recyclerView = view.findViewById(R.id.grid_view);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
+import com.obtarel.server.ctsshift.R;
 import tracker.EventTracker;
 
 import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
@@ -56,7 +57,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
 
     @Override
     public int getLayoutId() {
-        return 2114584624;
+        return R.layout.fragment_clean_display;
     }
 
     /**
@@ -76,10 +77,10 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
 
     @Override
     public void initViews(View view) {
-        this.cleanButton = (TextView) view.findViewById(2114519237);
-        this.sizeText = (TextView) view.findViewById(2114519273);
-        this.listView = (ExpandableListView) view.findViewById(2114519090);
-        this.countText = (TextView) view.findViewById(2114519276);
+        this.cleanButton = (TextView) view.findViewById(R.id.tv_action_but);
+        this.sizeText = (TextView) view.findViewById(R.id.tv_file_size);
+        this.listView = (ExpandableListView) view.findViewById(R.id.expandable_view);
+        this.countText = (TextView) view.findViewById(R.id.tv_file_unit);
         // Total size must already be set, since it is unboxed here. Index 0 goes to sizeText and
         // index 1 to countText.
         String[] formatSize = DeviceUtils.INSTANCE.formatSize(((Long) ((CleanViewModel) this.viewModel).getTotalSize().getValue()).longValue(), false);
@@ -87,7 +88,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
         this.countText.setText(String.valueOf(formatSize[1]));
         // Starts from the total. The selected-size observer below replaces this text once it
         // delivers a value.
-        this.cleanButton.setText(getResources().getString(2114781210, new Object[]{formatSize[0]}));
+        this.cleanButton.setText(getResources().getString(R.string.clean_up_immediately, new Object[]{formatSize[0]}));
         this.listView.setNestedScrollingEnabled(true);
         if (getContext() != null) {
             this.adapter = new CleanGroupAdapter(getContext(), this);
@@ -118,7 +119,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
                     // Nothing selected shows a toast and returns before the click event is
                     // tracked.
                     if (l == null || l.longValue() == 0) {
-                        Toaster.INSTANCE.toastOnMain(ScanFragment.this.getActivity(), ScanFragment.this.getResources().getString(2114781277));
+                        Toaster.INSTANCE.toastOnMain(ScanFragment.this.getActivity(), ScanFragment.this.getResources().getString(R.string.no_selected_garbage_hint));
                         return;
                     }
                     if (ScanFragment.this.getActivity() instanceof GarbageCleanActivity) {
@@ -132,7 +133,7 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
             @Override
             public void onChanged(Long l) {
                 // Unboxes without a null check, so the selected size must never be posted as null.
-                cleanButton.setText(ScanFragment.this.getResources().getString(2114781210, new Object[]{DeviceUtils.INSTANCE.formatSizeWithUnit(l.longValue(), false)}));
+                cleanButton.setText(ScanFragment.this.getResources().getString(R.string.clean_up_immediately, new Object[]{DeviceUtils.INSTANCE.formatSizeWithUnit(l.longValue(), false)}));
             }
         });
         // Reported once each time the view is built.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.settings.AppPrefs;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.cleanup.BaseVmFragment;
 import com.obtarel.server.ctsshift.function.cleanup.rubbish.library.CleanViewModel;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
@@ -33,7 +34,7 @@ public class TrashCleanFinishFragment extends BaseVmFragment<CleanViewModel> {
 
     @Override
     public int getLayoutId() {
-        return 2114584629;
+        return R.layout.fragment_new_clean_up;
     }
 
     @NonNull
@@ -44,8 +45,8 @@ public class TrashCleanFinishFragment extends BaseVmFragment<CleanViewModel> {
 
     @Override
     public void initViews(View view) {
-        valueText = view.findViewById(2114519273);
-        unitText = view.findViewById(2114519276);
+        valueText = view.findViewById(R.id.tv_file_size);
+        unitText = view.findViewById(R.id.tv_file_unit);
         // junkBytes keeps the size selected before cleaning. The result page and the saved count
         // use this figure, not the shrinking remaining size.
         junkBytes = viewModel.getSelectedSize().getValue();
@@ -73,8 +74,8 @@ public class TrashCleanFinishFragment extends BaseVmFragment<CleanViewModel> {
             boolean launchFromSplash = getArguments().getBoolean("extra_launch_splash", false);
 
             NewRecommandActivity.launchWithSplash(getContext(),
-                    getResources().getString(2114781259),
-                    getResources().getString(2114781353),
+                    getResources().getString(R.string.garbage_clean),
+                    getResources().getString(R.string.this_clean_up_garbage),
                     s,
                     CompleteOutRecommendType.GARBAGE_CLEAN,
                     "event_trash_clean_finish_page_show",

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.notice.BaseOverlayWindow;
+import com.obtarel.server.ctsshift.R;
 
 /**
  * Overlay sheet that closes on a tap anywhere, on its inner button or on back. Each of these runs
@@ -38,8 +39,8 @@ public class ActionSheet extends BaseOverlayWindow implements View.OnClickListen
     @NonNull
     @Override
     public View createView(@NonNull LayoutInflater inflater) {
-        View v = inflater.inflate(2114584591, null);
-        v.findViewById(2114519112).setOnClickListener(this);
+        View v = inflater.inflate(R.layout.activity_notification_access_guide, null);
+        v.findViewById(R.id.img_close).setOnClickListener(this);
         // The root view also closes the sheet, not only the inner button.
         v.setOnClickListener(this);
         return v;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.filemanager.extensions.FileExtensionsKt;
 import com.drakeet.multitype.ItemViewBinder;
 import com.simplemobiletools.commons.extensions.u6765;
@@ -45,10 +46,10 @@ public class FileAdapter extends ItemViewBinder<MediaItem, FileAdapter.FileHolde
         public FileHolder(@NonNull View itemView) {
             super(itemView);
 
-            thumbnail = itemView.findViewById(2114519135);
-            fileNameView = itemView.findViewById(2114519282);
-            detailView = itemView.findViewById(2114519306);
-            checkIcon = itemView.findViewById(2114519129);
+            thumbnail = itemView.findViewById(R.id.iv_icon);
+            fileNameView = itemView.findViewById(R.id.tv_name);
+            detailView = itemView.findViewById(R.id.tv_time_size);
+            checkIcon = itemView.findViewById(R.id.iv_check_box);
         }
 
     }
@@ -67,15 +68,15 @@ public class FileAdapter extends ItemViewBinder<MediaItem, FileAdapter.FileHolde
                     .into(holder.thumbnail);
         } else if (item.getMedium().isAudio()) {
             Glide.with(holder.itemView.getContext())
-                    .load(2114453560)
+                    .load(R.drawable.fm_audio)
                     .into(holder.thumbnail);
         } else if (item.getMedium().isDoc()) {
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         } else {
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         }
 
@@ -100,9 +101,9 @@ public class FileAdapter extends ItemViewBinder<MediaItem, FileAdapter.FileHolde
         holder.detailView.setText(detail);
 
         if(item.isSelected()){
-            holder.checkIcon.setImageResource(2114453578);
+            holder.checkIcon.setImageResource(R.drawable.ic_choose);
         } else {
-            holder.checkIcon.setImageResource(2114453581);
+            holder.checkIcon.setImageResource(R.drawable.ic_choose_gray);
         }
 
         holder.checkIcon.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +133,7 @@ public class FileAdapter extends ItemViewBinder<MediaItem, FileAdapter.FileHolde
     @NonNull
     @Override
     public FileHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(2114584648, parent, false);
+        View itemView = inflater.inflate(R.layout.item_fm_other_file, parent, false);
 
         return new FileHolder(itemView);
     }

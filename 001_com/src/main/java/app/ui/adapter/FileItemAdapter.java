@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.filemanager.extensions.FileExtensionsKt;
 import com.drakeet.multitype.ItemViewBinder;
 
@@ -43,11 +44,11 @@ public class FileItemAdapter extends ItemViewBinder<MediaItem, FileItemAdapter.F
             super(itemView);
 
             context = itemView.getContext();
-            thumbnail = itemView.findViewById(2114519135);
-            nameView = itemView.findViewById(2114519259);
-            hintView = itemView.findViewById(2114519298);
-            modifiedView = itemView.findViewById(2114519281);
-            checkBox = itemView.findViewById(2114519129);
+            thumbnail = itemView.findViewById(R.id.iv_icon);
+            nameView = itemView.findViewById(R.id.tv_content);
+            hintView = itemView.findViewById(R.id.tv_prompt);
+            modifiedView = itemView.findViewById(R.id.tv_last_time);
+            checkBox = itemView.findViewById(R.id.iv_check_box);
 
         }
     }
@@ -81,22 +82,22 @@ public class FileItemAdapter extends ItemViewBinder<MediaItem, FileItemAdapter.F
                     .into(holder.thumbnail);
         } else if (item.getMedium().isAudio()) {
             Glide.with(holder.context)
-                    .load(2114453560)
+                    .load(R.drawable.fm_audio)
                     .into(holder.thumbnail);
         } else if (item.getMedium().isDoc()) {
             Glide.with(holder.context)
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         } else {
             Glide.with(holder.context)
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         }
 
         if (item.isSelected()) {
-            holder.checkBox.setImageResource(2114453578);
+            holder.checkBox.setImageResource(R.drawable.ic_choose);
         } else {
-            holder.checkBox.setImageResource(2114453581);
+            holder.checkBox.setImageResource(R.drawable.ic_choose_gray);
         }
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +154,7 @@ public class FileItemAdapter extends ItemViewBinder<MediaItem, FileItemAdapter.F
     @NonNull
     @Override
     public FileItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(2114584652, parent, false);
+        View itemView = inflater.inflate(R.layout.item_repeat_file_content, parent, false);
 
         return new FileItemHolder(itemView);
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.drakeet.multitype.ItemViewBinder;
+import com.obtarel.server.ctsshift.R;
 import com.simplemobiletools.commons.extensions.u6765;
 
 import java.io.File;
@@ -37,13 +38,13 @@ public class FolderAdapter extends ItemViewBinder<DuplicateFile, FolderAdapter.F
 
         public FolderHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(2114519127);
-            countText = itemView.findViewById(2114519265);
-            selectView = itemView.findViewById(2114519129);
-            thumbnail = itemView.findViewById(2114519132);
-            sizeText = itemView.findViewById(2114519304);
-            nameText = itemView.findViewById(2114519275);
-            itemsText = itemView.findViewById(2114519299);
+            iconView = itemView.findViewById(R.id.iv_bg);
+            countText = itemView.findViewById(R.id.tv_count);
+            selectView = itemView.findViewById(R.id.iv_check_box);
+            thumbnail = itemView.findViewById(R.id.iv_file_type);
+            sizeText = itemView.findViewById(R.id.tv_size);
+            nameText = itemView.findViewById(R.id.tv_file_title);
+            itemsText = itemView.findViewById(R.id.tv_repeat);
         }
 
     }
@@ -82,26 +83,26 @@ public class FolderAdapter extends ItemViewBinder<DuplicateFile, FolderAdapter.F
             // Type 8 uses its own drawable. Type 16 and every other type share the fallback
             // drawable.
             Glide.with(holder.itemView.getContext())
-                    .load(2114453560)
+                    .load(R.drawable.fm_audio)
                     .into(holder.thumbnail);
 
         }else if(item.getType() == 16){
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
 
         }else{
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         }
 
         // Always set in both branches, so a recycled holder never keeps the previous group's
         // checkbox image.
         if(item.isChecked()){
-            holder.selectView.setImageResource(2114453578);
+            holder.selectView.setImageResource(R.drawable.ic_choose);
         }else{
-            holder.selectView.setImageResource(2114453581);
+            holder.selectView.setImageResource(R.drawable.ic_choose_gray);
         }
 
         holder.sizeText.setText(u6765.雨(item.getSize()));
@@ -118,7 +119,7 @@ public class FolderAdapter extends ItemViewBinder<DuplicateFile, FolderAdapter.F
         });
 
         // The member count fills this string resource's format argument.
-        holder.itemsText.setText(holder.itemView.getResources().getString(2114781228, item.getMediums().size()));
+        holder.itemsText.setText(holder.itemView.getResources().getString(R.string.duplicate_file_count, item.getMediums().size()));
         holder.nameText.setText(item.getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +134,7 @@ public class FolderAdapter extends ItemViewBinder<DuplicateFile, FolderAdapter.F
     @NonNull
     @Override
     public FolderHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new FolderHolder(inflater.inflate(2114584651, parent, false));
+        return new FolderHolder(inflater.inflate(R.layout.item_repeat_file, parent, false));
     }
 
 }

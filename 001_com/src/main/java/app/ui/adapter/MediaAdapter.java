@@ -14,6 +14,7 @@ import com.drakeet.multitype.ItemViewBinder;
 
 import java.io.File;
 
+import com.obtarel.server.ctsshift.R;
 import logging.Logger;
 import app.media.viewer.Callback;
 
@@ -44,11 +45,11 @@ public class MediaAdapter extends ItemViewBinder<MediaItem, MediaAdapter.MediaHo
         public MediaHolder(@NonNull View itemView) {
             super(itemView);
 
-            iconView = itemView.findViewById(2114519131);
-            overlayView = itemView.findViewById(2114519142);
-            checkView = itemView.findViewById(2114519129);
-            badgeView = itemView.findViewById(2114519150);
-            nameView = itemView.findViewById(2114519307);
+            iconView = itemView.findViewById(R.id.iv_cover);
+            overlayView = itemView.findViewById(R.id.iv_shape);
+            checkView = itemView.findViewById(R.id.iv_check_box);
+            badgeView = itemView.findViewById(R.id.iv_video);
+            nameView = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -95,10 +96,10 @@ public class MediaAdapter extends ItemViewBinder<MediaItem, MediaAdapter.MediaHo
 
         // Selection drives both the check image and the overlay's visibility.
         if(item.isSelected()){
-            holder.checkView.setImageResource(2114650124);
+            holder.checkView.setImageResource(R.mipmap.ic_choose_chosen);
             holder.overlayView.setVisibility(View.VISIBLE);
         } else {
-            holder.checkView.setImageResource(2114650125);
+            holder.checkView.setImageResource(R.mipmap.ic_choose_default);
             holder.overlayView.setVisibility(View.GONE);
         }
 
@@ -129,7 +130,7 @@ public class MediaAdapter extends ItemViewBinder<MediaItem, MediaAdapter.MediaHo
     @NonNull
     @Override
     public MediaHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(2114584646, parent, false);
+        View itemView = inflater.inflate(R.layout.item_file_image_video, parent, false);
 
         return new MediaHolder(itemView);
     }

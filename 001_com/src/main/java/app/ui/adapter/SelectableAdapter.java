@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.drakeet.multitype.ItemViewBinder;
+import com.obtarel.server.ctsshift.R;
 import com.simplemobiletools.commons.extensions.u6765;
 
 import java.io.File;
@@ -38,12 +39,12 @@ public class SelectableAdapter extends ItemViewBinder<DuplicateFile, SelectableA
 
         public SelectableHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(2114519135);
-            thumbnail = itemView.findViewById(2114519131);
-            nameView = itemView.findViewById(2114519307);
-            countText = itemView.findViewById(2114519272);
-            sizeText = itemView.findViewById(2114519304);
-            selectText = itemView.findViewById(2114519249);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            thumbnail = itemView.findViewById(R.id.iv_cover);
+            nameView = itemView.findViewById(R.id.tv_title);
+            countText = itemView.findViewById(R.id.tv_file_counts);
+            sizeText = itemView.findViewById(R.id.tv_size);
+            selectText = itemView.findViewById(R.id.tv_choose);
         }
     }
 
@@ -75,17 +76,17 @@ public class SelectableAdapter extends ItemViewBinder<DuplicateFile, SelectableA
             // Type 8 uses its own drawable. Type 16 and every other type share the fallback
             // drawable.
             Glide.with(holder.itemView.getContext())
-                    .load(2114453560)
+                    .load(R.drawable.fm_audio)
                     .into(holder.thumbnail);
 
         }else if(item.getType() == 16){
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
 
         }else{
             Glide.with(holder.itemView.getContext())
-                    .load(2114453562)
+                    .load(R.drawable.fm_files)
                     .into(holder.thumbnail);
         }
 
@@ -101,7 +102,7 @@ public class SelectableAdapter extends ItemViewBinder<DuplicateFile, SelectableA
 
         holder.sizeText.setText(u6765.雨(item.getSize()));
         // The member count fills this string resource's format argument, as in FolderAdapter.
-        holder.countText.setText(holder.itemView.getContext().getString(2114781228, mediums.size()));
+        holder.countText.setText(holder.itemView.getContext().getString(R.string.duplicate_file_count, mediums.size()));
 
         holder.nameView.setText(item.getName());
 
@@ -117,6 +118,6 @@ public class SelectableAdapter extends ItemViewBinder<DuplicateFile, SelectableA
     @NonNull
     @Override
     public SelectableHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new SelectableHolder(inflater.inflate(2114584653, parent, false));
+        return new SelectableHolder(inflater.inflate(R.layout.item_repeat_file_top, parent, false));
     }
 }

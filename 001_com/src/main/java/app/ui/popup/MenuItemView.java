@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.dialog.BaseDialog;
+import com.obtarel.server.ctsshift.R;
 
 /**
  * rootView, leftText and rightText stay null until createView has run.
@@ -25,10 +26,10 @@ public class MenuItemView extends BaseDialog {
     public View createView(ViewGroup parent) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        rootView = inflater.inflate(2114584611, parent, false);
+        rootView = inflater.inflate(R.layout.dialog_improve_speed, parent, false);
 
-        leftText = rootView.findViewById(2114519248);
-        rightText = rootView.findViewById(2114519258);
+        leftText = rootView.findViewById(R.id.tv_cancel);
+        rightText = rootView.findViewById(R.id.tv_confirm);
 
         // consumes the click without doing anything
         leftText.setOnClickListener(new View.OnClickListener() {

@@ -43,21 +43,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // InnerLayoutIdLookup.
     SparseIntArray sparseIntArray = new SparseIntArray(15);
     layoutIds = sparseIntArray;
-    sparseIntArray.put(2114584578, 1);
-    sparseIntArray.put(2114584579, 2);
-    sparseIntArray.put(2114584584, 3);
-    sparseIntArray.put(2114584594, 4);
-    sparseIntArray.put(2114584606, 5);
-    sparseIntArray.put(2114584607, 6);
-    sparseIntArray.put(2114584608, 7);
-    sparseIntArray.put(2114584611, 8);
-    sparseIntArray.put(2114584624, 9);
-    sparseIntArray.put(2114584629, 10);
-    sparseIntArray.put(2114584632, 11);
-    sparseIntArray.put(2114584633, 12);
-    sparseIntArray.put(2114584637, 13);
-    sparseIntArray.put(2114584639, 14);
-    sparseIntArray.put(2114584656, 15);
+    sparseIntArray.put(R.layout.activity_ad_setup, 1);
+    sparseIntArray.put(R.layout.activity_anti_virus, 2);
+    sparseIntArray.put(R.layout.activity_feedback, 3);
+    sparseIntArray.put(R.layout.activity_permissions_settings, 4);
+    sparseIntArray.put(R.layout.clean_expand_item_layout, 5);
+    sparseIntArray.put(R.layout.clean_item_layout, 6);
+    sparseIntArray.put(R.layout.dialog_charging_lock_close, 7);
+    sparseIntArray.put(R.layout.dialog_improve_speed, 8);
+    sparseIntArray.put(R.layout.fragment_clean_display, 9);
+    sparseIntArray.put(R.layout.fragment_new_clean_up, 10);
+    sparseIntArray.put(R.layout.fragment_one_key_boost_complete, 11);
+    sparseIntArray.put(R.layout.fragment_phone_detect_result, 12);
+    sparseIntArray.put(R.layout.fragment_wx_clean_layout, 13);
+    sparseIntArray.put(R.layout.hawkeye_qx_activity_app_exit_ad, 14);
+    sparseIntArray.put(R.layout.video_clean_item_layout, 15);
   }
 
   /**
@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        // Example: layoutId 2114584578 maps to 1, so the view's tag must then be
+        // Example: layoutId R.layout.activity_ad_setup maps to 1, so the view's tag must then be
         // "layout/activity_ad_setup_0".
         case  1: {
           if ("layout/activity_ad_setup_0".equals(tag)) {
@@ -229,27 +229,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Loaded on first access, through getLayoutId. Keys are the tag strings getDataBinder compares
    * against, and values are the keys of layoutIds. For example, "layout/video_clean_item_layout_0"
-   * gives 2114584656, which layoutIds maps to 15.
+   * gives R.layout.video_clean_item_layout, which layoutIds maps to 15.
    */
   public static class InnerLayoutIdLookup {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
-      sKeys.put("layout/activity_ad_setup_0", 2114584578);
-      sKeys.put("layout/activity_anti_virus_0", 2114584579);
-      sKeys.put("layout/activity_feedback_0", 2114584584);
-      sKeys.put("layout/activity_permissions_settings_0", 2114584594);
-      sKeys.put("layout/clean_expand_item_layout_0", 2114584606);
-      sKeys.put("layout/clean_item_layout_0", 2114584607);
-      sKeys.put("layout/dialog_charging_lock_close_0", 2114584608);
-      sKeys.put("layout/dialog_improve_speed_0", 2114584611);
-      sKeys.put("layout/fragment_clean_display_0", 2114584624);
-      sKeys.put("layout/fragment_new_clean_up_0", 2114584629);
-      sKeys.put("layout/fragment_one_key_boost_complete_0", 2114584632);
-      sKeys.put("layout/fragment_phone_detect_result_0", 2114584633);
-      sKeys.put("layout/fragment_wx_clean_layout_0", 2114584637);
-      sKeys.put("layout/hawkeye_qx_activity_app_exit_ad_0", 2114584639);
-      sKeys.put("layout/video_clean_item_layout_0", 2114584656);
+      sKeys.put("layout/activity_ad_setup_0", R.layout.activity_ad_setup);
+      sKeys.put("layout/activity_anti_virus_0", R.layout.activity_anti_virus);
+      sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
+      sKeys.put("layout/activity_permissions_settings_0", R.layout.activity_permissions_settings);
+      sKeys.put("layout/clean_expand_item_layout_0", R.layout.clean_expand_item_layout);
+      sKeys.put("layout/clean_item_layout_0", R.layout.clean_item_layout);
+      sKeys.put("layout/dialog_charging_lock_close_0", R.layout.dialog_charging_lock_close);
+      sKeys.put("layout/dialog_improve_speed_0", R.layout.dialog_improve_speed);
+      sKeys.put("layout/fragment_clean_display_0", R.layout.fragment_clean_display);
+      sKeys.put("layout/fragment_new_clean_up_0", R.layout.fragment_new_clean_up);
+      sKeys.put("layout/fragment_one_key_boost_complete_0", R.layout.fragment_one_key_boost_complete);
+      sKeys.put("layout/fragment_phone_detect_result_0", R.layout.fragment_phone_detect_result);
+      sKeys.put("layout/fragment_wx_clean_layout_0", R.layout.fragment_wx_clean_layout);
+      sKeys.put("layout/hawkeye_qx_activity_app_exit_ad_0", R.layout.hawkeye_qx_activity_app_exit_ad);
+      sKeys.put("layout/video_clean_item_layout_0", R.layout.video_clean_item_layout);
     }
   }
 }

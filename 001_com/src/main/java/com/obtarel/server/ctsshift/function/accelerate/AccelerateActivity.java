@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.ads.AdPolicy;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
 import com.obtarel.server.ctsshift.function.common.NewRecommandActivity;
@@ -89,7 +90,7 @@ public class AccelerateActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            NewRecommandActivity.launchWithSplash(context, "内存加速", context.getResources().getString( 2114781385), "", CompleteOutRecommendType.ONE_KEY_BOOST, "event_accelerae_finish_page_show", "accelerae", "event_accelerae_finish_page_close", launchFromSplash);
+            NewRecommandActivity.launchWithSplash(context, "内存加速", context.getResources().getString( R.string.your_phone_already_acc), "", CompleteOutRecommendType.ONE_KEY_BOOST, "event_accelerae_finish_page_show", "accelerae", "event_accelerae_finish_page_close", launchFromSplash);
         }
     }
 
@@ -107,7 +108,7 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView( 2114584577);
+        setContentView( R.layout.activity_accelerate_layout);
         initView();
     }
 
@@ -228,11 +229,11 @@ public class AccelerateActivity extends BaseActivity {
      * one, the splash variant receives only the title and passes launchSplash on.
      */
     public final void finishWithRecommend(boolean hasCount) {
-        String title = getResources().getString( 2114781385);
+        String title = getResources().getString( R.string.your_phone_already_acc);
         String desc = "";
         String countS = "";
         if (hasCount) {
-            desc = getResources().getString( 2114781378);
+            desc = getResources().getString( R.string.wifi_channel_result_desc);
             countS = count;
         }
         if (hasCount) {
@@ -285,15 +286,15 @@ public class AccelerateActivity extends BaseActivity {
             return;
         }
 
-        SystemInfo.续(findViewById( 2114519155));
+        SystemInfo.续(findViewById( R.id.layout_title));
 
-        findViewById( 2114519155).setOnClickListener(new View.OnClickListener() {
+        findViewById( R.id.layout_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCancelDialog();
             }
         });
-        LottieAnimationView lottieAnimationView = findViewById( 2114519321);
+        LottieAnimationView lottieAnimationView = findViewById( R.id.v_anim);
         lottieAnimationView.playAnimation();
         setupViewModel();
 
@@ -351,7 +352,7 @@ public class AccelerateActivity extends BaseActivity {
                 // Any dismissal without confirming counts as a decline. The boost time is stamped
                 // and the page finishes.
                 if (!confirmed[0]) {
-                    Toaster.INSTANCE.toastOnMain(AccelerateActivity.this, getString( 2114781379));
+                    Toaster.INSTANCE.toastOnMain(AccelerateActivity.this, getString( R.string.wifi_no_permission));
                     recordBoostTime();
                     finishWithRecommend(!TextUtils.isEmpty(count));
                     dialog.dismiss();

@@ -13,6 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.ads.AdPolicy;
 import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusManager;
 import com.obtarel.server.ctsshift.function.common.CompleteOutRecommendType;
@@ -61,7 +62,7 @@ public class AntiVirusActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } else {
-            NewRecommandActivity.launchWithSplash(context, context.getString( 2114781197), context.getString( 2114781384), "", CompleteOutRecommendType.ANTIVIRUS, "event_antivirus_finish_page_show", "antivirus", "event_antivirus_finish_page_close", launchSplash);
+            NewRecommandActivity.launchWithSplash(context, context.getString( R.string.anti_virus), context.getString( R.string.your_mobile_phone_safe), "", CompleteOutRecommendType.ANTIVIRUS, "event_antivirus_finish_page_show", "antivirus", "event_antivirus_finish_page_close", launchSplash);
         }
     }
 
@@ -79,7 +80,7 @@ public class AntiVirusActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView( 2114584579);
+        setContentView( R.layout.activity_anti_virus);
         initView();
 
         // Counted only when a scan is due. This class never writes the scan time.
@@ -150,7 +151,7 @@ public class AntiVirusActivity extends BaseActivity {
         fragment.requireArguments().putBoolean("extra_launch_splash", launchSplash);
         // Allowing state loss lets the replace go through even after state is saved. The change
         // may then be lost on restore.
-        replace.replace( 2114519093, fragment).commitAllowingStateLoss();
+        replace.replace( R.id.fl_container, fragment).commitAllowingStateLoss();
     }
 
     public void initView() {
@@ -163,12 +164,12 @@ public class AntiVirusActivity extends BaseActivity {
     }
 
     public final void setupButton() {
-        int iconSize = (int) getResources().getDimension( 2114387985);
-        Drawable down = AppCompatResources.getDrawable(this, 2114453656);
+        int iconSize = (int) getResources().getDimension( R.dimen.dp_24);
+        Drawable down = AppCompatResources.getDrawable(this, R.drawable.qx_white_back);
         // setCompoundDrawablesRelative draws using the drawable's own bounds, so they are set here
         // explicitly.
         down.setBounds(0, 0, iconSize, iconSize);
-        TextView cancel = findViewById( 2114519247);
+        TextView cancel = findViewById( R.id.tv_back);
         cancel.setCompoundDrawablesRelative(down, null, null, null);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +180,7 @@ public class AntiVirusActivity extends BaseActivity {
     }
 
     public void setButtonVisible(boolean visible) {
-        TextView view = findViewById( 2114519247);
+        TextView view = findViewById( R.id.tv_back);
         // INVISIBLE keeps the button's space in the layout, so the rest of the layout does not
         // shift.
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

@@ -901,7 +901,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         // foreground.
         handler.postDelayed(new Runnable() {
             public void run() {
-                AppConfig.application.startActivity(GuideActivity.Companion.createIntent(NewRecommandActivity.this, 2114584603));
+                AppConfig.application.startActivity(GuideActivity.Companion.createIntent(NewRecommandActivity.this, R.layout.apply_float_permission_guide));
             }
         }, 300L);
     }
@@ -988,7 +988,7 @@ public class NewRecommandActivity extends AppCompatActivity {
                             public void run() {
                                 // The same guide intent argument is used in launchTargetDelayed.
                                 // Keep the two in step.
-                                AppConfig.application.startActivity(GuideActivity.Companion.createIntent(NewRecommandActivity.this, 2114584603));
+                                AppConfig.application.startActivity(GuideActivity.Companion.createIntent(NewRecommandActivity.this, R.layout.apply_float_permission_guide));
                             }
                         }, 500L);
                         dialog.dismiss();

@@ -70,7 +70,7 @@ public class DetectResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2114584583);
+        setContentView(R.layout.activity_detect_result);
 
         initViews();
         observeViewModel();
@@ -173,11 +173,11 @@ public class DetectResultActivity extends AppCompatActivity {
 
     private void setAvailableMemory(DeviceInfoViewModel.MemorySize memorySize) {
         // The string resource takes the formatted size as its single format argument.
-        availableMemoryText.setText(getResources().getString(2114781318, memorySize.text));
+        availableMemoryText.setText(getResources().getString(R.string.remain_disk, memorySize.text));
     }
 
     private void setUsedMemory(DeviceInfoViewModel.MemorySize memorySize) {
-        usedMemoryText.setText(getResources().getString(2114781364, memorySize.text));
+        usedMemoryText.setText(getResources().getString(R.string.used_disk, memorySize.text));
     }
 
     private void setProgress2(Integer value) {
@@ -268,7 +268,7 @@ public class DetectResultActivity extends AppCompatActivity {
                 showWifiChannelDialog();
             }
         } else {
-            Toaster.showAppToast(getString(2114781380));
+            Toaster.showAppToast(getString(R.string.wifi_not_connected));
         }
     }
 

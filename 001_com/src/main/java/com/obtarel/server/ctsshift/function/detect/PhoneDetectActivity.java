@@ -50,7 +50,7 @@ public class PhoneDetectActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2114584595);
+        setContentView(R.layout.activity_phone_detect);
         initViews();
     }
 
@@ -140,7 +140,7 @@ public class PhoneDetectActivity extends AppCompatActivity {
         // Skipped if the activity is already finishing or destroyed, for example after the user
         // confirmed exit.
         if (!isDestroyed() && !isFinishing()) {
-            NewRecommandActivity.launchWithFragment(this, getResources().getString(2114781303), "您的手机检测已完成", "", "查看详情", CompleteOutRecommendType.PHONE_DETECT, "event_phone_detection_finish_page_show", "phone_detecion", "event_phone_detection_finish_page_close", true);
+            NewRecommandActivity.launchWithFragment(this, getResources().getString(R.string.phone_detect), "您的手机检测已完成", "", "查看详情", CompleteOutRecommendType.PHONE_DETECT, "event_phone_detection_finish_page_show", "phone_detecion", "event_phone_detection_finish_page_close", true);
             finish();
         }
     }

@@ -220,11 +220,11 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
             case "type_video":
                 if (mediaType.equals("type_video")) {
                     eventType = "video";
-                    titleText.setText(2114781366);
+                    titleText.setText(R.string.video_file);
                     observeVideos();
                 } else if (mediaType.equals("type_image")) {
                     eventType = "picture";
-                    titleText.setText(2114781262);
+                    titleText.setText(R.string.images);
                     observePictures();
                 }
                 GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
@@ -251,14 +251,14 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
                         FileDataProvider.Companion.getInstance().loadAudioFile();
                         break;
                     case "type_bigfile":
-                        titleText.setText(2114781243);
+                        titleText.setText(R.string.file_big);
                         eventType = "big_file";
 
                         this.dataProvider.getBigData().observe(this, result -> onMediaLoaded(result));
                         FileDataProvider.Companion.getInstance().loadBigDataFile();
                         break;
                     case "type_doc":
-                        titleText.setText(2114781245);
+                        titleText.setText(R.string.file_document);
                         eventType = "document";
                         this.dataProvider.getDocument().observe(this, result -> onMediaLoaded(result));
                         FileDataProvider.Companion.getInstance().loadDocumentFile();
@@ -289,8 +289,8 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
     }
 
     private void onDeleteClick(View unused) {
-        String center = this.getString(2114781224);
-        String subTip = this.getString(2114781225);
+        String center = this.getString(R.string.delete_confirm_title);
+        String subTip = this.getString(R.string.delete_content);
 
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("type", eventType);
@@ -641,10 +641,10 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
 
         if (null != adapter) {
             if (mediaType.equals("type_video")) {
-                itemCountText.setText(this.getString(2114781367, adapter.getItemCount()));
+                itemCountText.setText(this.getString(R.string.video_file_count, adapter.getItemCount()));
             } else {
                 if (mediaType.equals("type_image")) {
-                    itemCountText.setText(this.getString(2114781248, adapter.getItemCount()));
+                    itemCountText.setText(this.getString(R.string.file_image_count, adapter.getItemCount()));
                 }
             }
         }
@@ -707,15 +707,15 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
 
                     int count = items.size();
                     if (mediaType.equals("type_video")) {
-                        itemCountText.setText(FileManagerActivity.this.getString(2114781367, count));
+                        itemCountText.setText(FileManagerActivity.this.getString(R.string.video_file_count, count));
                     } else if (mediaType.equals("type_image")) {
-                        itemCountText.setText(FileManagerActivity.this.getString(2114781248, count));
+                        itemCountText.setText(FileManagerActivity.this.getString(R.string.file_image_count, count));
                     } else if (mediaType.equals("type_doc")) {
-                        itemCountText.setText(FileManagerActivity.this.getString(2114781246, count));
+                        itemCountText.setText(FileManagerActivity.this.getString(R.string.file_document_count, count));
                     } else if (mediaType.equals("type_audio")) {
-                        itemCountText.setText(FileManagerActivity.this.getString(2114781242, count));
+                        itemCountText.setText(FileManagerActivity.this.getString(R.string.file_audio_count, count));
                     } else if (mediaType.equals("type_bigfile")) {
-                        itemCountText.setText(FileManagerActivity.this.getString(2114781240, count));
+                        itemCountText.setText(FileManagerActivity.this.getString(R.string.file_all_count, count));
                     }
 
                     adapter.setItems(items);
@@ -736,7 +736,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
             for (Medium medium : mediaGroups.get(TAB_ALL)) {
                 totalSize += medium.getSize();
             }
-            TabLayout.Tab allTab = tabLayout.newTab().setText(this.getString(2114781194, u6765.雨(totalSize)));
+            TabLayout.Tab allTab = tabLayout.newTab().setText(this.getString(R.string.all_size, u6765.雨(totalSize)));
             allTab.setTag(TAB_ALL);
             tabLayout.addTab(allTab);
             for (Map.Entry<String, ArrayList<Medium>> entry : mediaGroups.entrySet()) {
@@ -753,7 +753,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
                 tabLayout.addTab(groupTab);
             }
         } else {
-            TabLayout.Tab emptyTab = tabLayout.newTab().setText(this.getString(2114781194, "0M"));
+            TabLayout.Tab emptyTab = tabLayout.newTab().setText(this.getString(R.string.all_size, "0M"));
             emptyTab.setTag(TAB_ALL);
             // An empty All group is stored so that selecting this tab finds a list and empties the
             // adapter.
@@ -840,7 +840,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
      * instead.
      */
     public void onPermissionsDenied(int requestCode, @NonNull List<String> denyPermissions) {
-        Toaster.INSTANCE.showToastById(this, 2114781278);
+        Toaster.INSTANCE.showToastById(this, R.string.no_storage_permissions);
         if (EasyPermissions.somePermissionPermanentlyDenied(this, denyPermissions)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
@@ -954,7 +954,7 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
                     tab.setText(tabKey +
                             String.format("(%s)", u6765.雨(totalSize)));
                 } else {
-                    tab.setText(this.getString(2114781194, u6765.雨(totalSize)));
+                    tab.setText(this.getString(R.string.all_size, u6765.雨(totalSize)));
                 }
                 break;
             }

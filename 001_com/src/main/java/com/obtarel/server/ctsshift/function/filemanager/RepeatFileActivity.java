@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.ads.AdLoader;
 import com.obtarel.server.ctsshift.function.ads.AdPolicy;
 import com.obtarel.server.ctsshift.function.filemanager.control.FileDataProvider;
@@ -98,7 +99,7 @@ public class RepeatFileActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2114584597);
+        setContentView(R.layout.activity_repeat_file);
         initViews();
     }
 
@@ -125,19 +126,19 @@ public class RepeatFileActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        cancelButton = findViewById(2114519155);
-        titleText = findViewById(2114519307);
-        promptLayout = findViewById(2114519174);
-        promptCloseButton = findViewById(2114519061);
-        rootLayout = findViewById(2114519324);
-        countText = findViewById(2114519277);
-        headerLayout = findViewById(2114519172);
-        selectAllIcon = findViewById(2114519141);
-        recyclerView = findViewById(2114519209);
-        deleteBar = findViewById(2114519326);
-        deleteButton = findViewById(2114519154);
-        subtitleText = findViewById(2114519267);
-        selectedSizeText = findViewById(2114519273);
+        cancelButton = findViewById(R.id.layout_title);
+        titleText = findViewById(R.id.tv_title);
+        promptLayout = findViewById(R.id.ll_top);
+        promptCloseButton = findViewById(R.id.btn_allow);
+        rootLayout = findViewById(R.id.video_title);
+        countText = findViewById(R.id.tv_file_video_count);
+        headerLayout = findViewById(R.id.ll_select_all);
+        selectAllIcon = findViewById(R.id.iv_select);
+        recyclerView = findViewById(R.id.recyclerView);
+        deleteBar = findViewById(R.id.view_line);
+        deleteButton = findViewById(R.id.layout_bottom);
+        subtitleText = findViewById(R.id.tv_delete);
+        selectedSizeText = findViewById(R.id.tv_file_size);
         
         titleText.setText("重复文件");
         deleteButton.setEnabled(false);
@@ -332,7 +333,7 @@ public class RepeatFileActivity extends AppCompatActivity {
         }
         adapter.setItems((List<?>) data);
         // The count shown is the number of duplicate groups.
-        countText.setText(getString(2114781229, new Object[]{data.size()}));
+        countText.setText(getString(R.string.duplicate_files, new Object[]{data.size()}));
         adapter.notifyDataSetChanged();
         refreshDeleteView();
     }
@@ -430,7 +431,7 @@ public class RepeatFileActivity extends AppCompatActivity {
     }
 
     public final void updateSelectAllIcon(boolean isAll) {
-        selectAllIcon.setImageResource(isAll ? 2114453578 : 2114453581);
+        selectAllIcon.setImageResource(isAll ? R.drawable.ic_choose : R.drawable.ic_choose_gray);
     }
 
     private void onDeleteClick(View view) {
@@ -440,8 +441,8 @@ public class RepeatFileActivity extends AppCompatActivity {
         EventTracker.getInstance(AppInitializer.app).trackEvent("event_file_delete_dialog_show", eventParams);
         DeleteDialogs.showDeleteDialog(
                 this,
-                this.getString(2114781224),
-                this.getString(2114781225),
+                this.getString(R.string.delete_confirm_title),
+                this.getString(R.string.delete_content),
                 view1 -> onDeleteConfirmed(eventParams, view1),
                 view1 -> onDeleteDialogCancel(eventParams, view1)
         );

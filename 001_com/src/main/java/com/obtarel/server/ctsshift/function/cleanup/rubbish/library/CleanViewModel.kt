@@ -172,7 +172,7 @@ class CleanViewModel : ViewModel() {
 
                 // ad garbage entries use their own icon resource
                 1 -> item = CleanExpandItem(
-                    2114453572,
+                    R.drawable.ic_ad,
                     one.appGarbageName,
                     true,
                     null,
