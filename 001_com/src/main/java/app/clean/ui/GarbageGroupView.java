@@ -40,13 +40,13 @@ public class GarbageGroupView extends FrameLayout {
         // Attaches to this frame, so the returned view is this and the ids are looked up inside
         // it.
         View inflate = LayoutInflater.from(context).inflate(R.layout.clean_item_layout, this, true);
-        this.iconView = (ImageView) inflate.findViewById(R.id.iv_icon);
-        this.titleText = (TextView) inflate.findViewById(R.id.tv_title);
-        this.sizeText = (TextView) inflate.findViewById(R.id.tv_number);
-        this.checkBox = (ImageView) inflate.findViewById(R.id.iv_state);
-        this.checkIcon = (ImageView) inflate.findViewById(R.id.iv_tips);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
-        this.statusText = (TextView) inflate.findViewById(R.id.tv_not_found);
+        this.iconView = inflate.findViewById(R.id.iv_icon);
+        this.titleText = inflate.findViewById(R.id.tv_title);
+        this.sizeText = inflate.findViewById(R.id.tv_number);
+        this.checkBox = inflate.findViewById(R.id.iv_state);
+        this.checkIcon = inflate.findViewById(R.id.iv_tips);
+        this.progressBar = inflate.findViewById(R.id.progress);
+        this.statusText = inflate.findViewById(R.id.tv_not_found);
     }
 
     /**

@@ -77,10 +77,10 @@ public class GarbageItemAdapter extends RecyclerView.Adapter<GarbageItemAdapter.
 
         public ItemViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
-            this.titleView = (TextView) view.findViewById(R.id.tv_title);
-            this.descView = (TextView) view.findViewById(R.id.tv_number);
-            this.checkView = (ImageView) view.findViewById(R.id.iv_state);
+            this.iconView = view.findViewById(R.id.iv_icon);
+            this.titleView = view.findViewById(R.id.tv_title);
+            this.descView = view.findViewById(R.id.tv_number);
+            this.checkView = view.findViewById(R.id.iv_state);
             // Set once per holder, but the adapter's listener is read at click time. A listener
             // set later still works, and a null one ignores the tap.
             view.setOnClickListener(new View.OnClickListener() {

@@ -47,9 +47,9 @@ public class ResultFragment extends BaseVmFragment<CleanViewModel> {
 
     @Override
     public void initViews(View view) {
-        this.titleText = (TextView) view.findViewById(R.id.tv_file_size);
-        this.emptyText = (TextView) view.findViewById(R.id.tv_file_state);
-        this.totalText = (TextView) view.findViewById(R.id.tv_file_unit);
+        this.titleText = view.findViewById(R.id.tv_file_size);
+        this.emptyText = view.findViewById(R.id.tv_file_state);
+        this.totalText = view.findViewById(R.id.tv_file_unit);
         // Shows available storage until the first total-size update replaces it.
         this.titleText.setText(GarbageFileUtils.formatSize(GarbageFileUtils.getAvailableStorageSize()));
         ((CleanViewModel) this.viewModel).getGroupsData().observe(this, new Observer<List<List<CleanExpandItem>>>() {

@@ -77,10 +77,10 @@ public class ScanFragment extends BaseVmFragment<CleanViewModel> implements Chec
 
     @Override
     public void initViews(View view) {
-        this.cleanButton = (TextView) view.findViewById(R.id.tv_action_but);
-        this.sizeText = (TextView) view.findViewById(R.id.tv_file_size);
-        this.listView = (ExpandableListView) view.findViewById(R.id.expandable_view);
-        this.countText = (TextView) view.findViewById(R.id.tv_file_unit);
+        this.cleanButton = view.findViewById(R.id.tv_action_but);
+        this.sizeText = view.findViewById(R.id.tv_file_size);
+        this.listView = view.findViewById(R.id.expandable_view);
+        this.countText = view.findViewById(R.id.tv_file_unit);
         // Total size must already be set, since it is unboxed here. Index 0 goes to sizeText and
         // index 1 to countText.
         String[] formatSize = DeviceUtils.INSTANCE.formatSize(((Long) ((CleanViewModel) this.viewModel).getTotalSize().getValue()).longValue(), false);

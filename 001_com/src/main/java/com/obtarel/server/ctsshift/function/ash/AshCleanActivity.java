@@ -172,15 +172,15 @@ public class AshCleanActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        this.backButton = (View) findViewById(R.id.back_button);
-        this.titleView = (TextView) findViewById(R.id.title);
-        this.speakerAnim = (LottieAnimationView) findViewById(R.id.lottie_speaker_anim);
-        this.waterAnim = (LottieAnimationView) findViewById(R.id.lottie_water_anim);
-        this.earpieceAnim = (LottieAnimationView) findViewById(R.id.lottie_earpiece_anim);
-        this.statusText = (TextView) findViewById(R.id.status_msg);
-        this.speakerButton = (TextView) findViewById(R.id.speaker_btn);
-        this.earpieceButton = (TextView) findViewById(R.id.earpiece_btn);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.backButton = findViewById(R.id.back_button);
+        this.titleView = findViewById(R.id.title);
+        this.speakerAnim = findViewById(R.id.lottie_speaker_anim);
+        this.waterAnim = findViewById(R.id.lottie_water_anim);
+        this.earpieceAnim = findViewById(R.id.lottie_earpiece_anim);
+        this.statusText = findViewById(R.id.status_msg);
+        this.speakerButton = findViewById(R.id.speaker_btn);
+        this.earpieceButton = findViewById(R.id.earpiece_btn);
+        this.progressBar = findViewById(R.id.progress_bar);
         // May be null. Only a non-empty source goes out with the page-show event.
         this.source = getIntent().getStringExtra("source");
         this.tabIndex = getIntent().getIntExtra("extra_tab_index", 0);

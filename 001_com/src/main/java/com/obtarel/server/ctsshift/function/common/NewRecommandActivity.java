@@ -556,7 +556,7 @@ public class NewRecommandActivity extends AppCompatActivity {
         });
         // The adapter is created before loadRecommendations, which calls setItems on it.
         this.recommendAdapter = new RecommendAdapter(NewRecommandActivity.this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_recommends);
+        RecyclerView rv = findViewById(R.id.rv_recommends);
         rv.setAdapter(recommendAdapter);
         // Three columns with at most three items keeps the grid to one row.
         rv.setLayoutManager(new GridLayoutManager(this, 3));

@@ -142,21 +142,21 @@ public class FileManagerActivity extends AppCompatActivity implements EasyPermis
         id = this.getIntent().getIntExtra("id", -1);
         source = this.getIntent().getStringExtra("source");
 
-        backLayout = (LinearLayout) this.findViewById(R.id.back_layout);
-        titleText = (TextView) this.findViewById(R.id.title_text);
-        tabLayout = (TabLayout) this.findViewById(R.id.tab_layout);
+        backLayout = this.findViewById(R.id.back_layout);
+        titleText = this.findViewById(R.id.title_text);
+        tabLayout = this.findViewById(R.id.tab_layout);
 
         overlayView = this.findViewById(R.id.overlay_view_mgr);
-        bottomPanel = (ConstraintLayout) this.findViewById(R.id.bottom_panel_mgr);
-        itemCountText = (TextView) this.findViewById(R.id.item_count_tv_mgr);
+        bottomPanel = this.findViewById(R.id.bottom_panel_mgr);
+        itemCountText = this.findViewById(R.id.item_count_tv_mgr);
 
-        selectToggleLayout = (LinearLayout) this.findViewById(R.id.select_toggle_layout_mgr);
-        selectIcon = (ImageView) this.findViewById(R.id.select_icon_mgr);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_mgr);
+        selectToggleLayout = this.findViewById(R.id.select_toggle_layout_mgr);
+        selectIcon = this.findViewById(R.id.select_icon_mgr);
+        recyclerView = this.findViewById(R.id.recycler_view_mgr);
         bottomBarView = this.findViewById(R.id.bottom_bar_view_mgr);
-        deleteLayout = (LinearLayout) this.findViewById(R.id.delete_layout_mgr);
-        selectedCountText = (TextView) this.findViewById(R.id.selected_count_tv_mgr);
-        sizeText = (TextView) this.findViewById(R.id.size_tv_mgr);
+        deleteLayout = this.findViewById(R.id.delete_layout_mgr);
+        selectedCountText = this.findViewById(R.id.selected_count_tv_mgr);
+        sizeText = this.findViewById(R.id.size_tv_mgr);
         backLayout.setOnClickListener(this::onBackClick);
         AdLoader.Companion.getInstance().loadAd(this, "file_manager_standalone", new AdListener<Ad>() {
             @Override

@@ -204,8 +204,8 @@ public class RepeatFilePreActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.content_left_back_button);
-        titleText = (TextView) findViewById(R.id.content_left_title);
+        backButton = findViewById(R.id.content_left_back_button);
+        titleText = findViewById(R.id.content_left_title);
         recyclerView = findViewById(R.id.duplicate_list);
         placeholderView = findViewById(R.id.placeholder_view);
         deleteButton = findViewById(R.id.delete_button);

@@ -85,7 +85,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(bundle);
         setContentView(R.layout.activity_news_web);
         String pageUrl = getIntent().getStringExtra("url");
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -108,7 +108,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         webView.loadUrl(pageUrl);
         ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(this);
         String title = getIntent().getStringExtra("title");
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         // A missing or empty title falls back to the app name.
         if (!TextUtils.isEmpty(title)) {
             textView.setText(title);

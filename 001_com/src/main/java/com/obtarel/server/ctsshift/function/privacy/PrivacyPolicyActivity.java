@@ -35,12 +35,12 @@ public class PrivacyPolicyActivity extends BaseActivity {
     public TextView titleView;
 
     public final void initViews() {
-        this.logoView = (ImageView) findViewById(R.id.iv_logo);
-        this.titleView = (TextView) findViewById(R.id.tv_policy_title);
-        this.agreementText = (TextView) findViewById(R.id.tv_agreement_hint);
-        this.policyText = (TextView) findViewById(R.id.tv_protocol);
-        this.agreeButton = (CommonButton) findViewById(R.id.btn_agree);
-        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
+        this.logoView = findViewById(R.id.iv_logo);
+        this.titleView = findViewById(R.id.tv_policy_title);
+        this.agreementText = findViewById(R.id.tv_agreement_hint);
+        this.policyText = findViewById(R.id.tv_protocol);
+        this.agreeButton = findViewById(R.id.btn_agree);
+        this.cancelView = findViewById(R.id.tv_cancel);
         this.agreementText.setText(AgreementHelper.INSTANCE.getPrivacyContentText(this));
         // LinkMovementMethod makes the clickable spans in these texts react to taps.
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
