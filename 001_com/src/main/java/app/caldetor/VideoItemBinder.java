@@ -35,8 +35,7 @@ public class VideoItemBinder extends ItemViewBinder<VideoInfo, VideoViewHolder> 
         // This inflates with the context given in the constructor, not the layoutInflater passed
         // in.
         View itemView = LayoutInflater.from(context).inflate(R.layout.r, parent, false);
-        VideoViewHolder holder = new VideoViewHolder(itemView);
-        return holder;
+        return new VideoViewHolder(itemView);
     }
 
     public final void setCheckIcon(ImageView view, boolean isChecked) {

@@ -78,9 +78,7 @@ class AppListViewModel : ViewModel() {
     ): Drawable {
         val applicationInfo =
             manager.getApplicationInfo(packageName, 0)
-        var icon: Drawable? = null
-        icon = applicationInfo.loadIcon(manager)
-        return icon
+        return applicationInfo.loadIcon(manager)
     }
 
     companion object

@@ -147,12 +147,9 @@ public class HomeFragment extends Fragment {
      * Returns -1 if the package lookup throws.
      */
     public Integer getVersionCode(Context context) {
-        int versionCode;
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionCode = pi.versionCode;
-
-            return versionCode;
+            return pi.versionCode;
         } catch (Exception e) {
             return -1;
         }
@@ -162,11 +159,9 @@ public class HomeFragment extends Fragment {
      * Returns "unknown_version_name" if the package lookup throws.
      */
     public String getVersionName(Context context) {
-        String versionName;
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionName;
-            return versionName;
+            return pi.versionName;
         } catch (Exception e) {
             return "unknown_version_name";
         }

@@ -198,7 +198,6 @@ object ProcessMemoryManager {
         }
         // totalPss is in kB, so 123456 becomes 123.46 after dividing by 1000 and rounding to two
         // places.
-        val lengthUsedMb = String.format(Locale.US, "%.2f", used / 1000.00).toDouble()
-        return lengthUsedMb
+        return String.format(Locale.US, "%.2f", used / 1000.00).toDouble()
     }
 }
