@@ -205,8 +205,8 @@ public class AshCleanActivity extends AppCompatActivity {
                     EventTracker.getInstance(AppConfig.context).logEvent("event_clear_dust_speaker_click");
                     AshCleanActivity.setSpeakerMode(AshCleanActivity.this, false);
                     AshCleanActivity.triggerPlayback(AshCleanActivity.this);
-                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(0);
-                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(0);
+                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(View.VISIBLE);
+                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(View.VISIBLE);
                     AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).playAnimation();
                 }
             }
@@ -221,20 +221,20 @@ public class AshCleanActivity extends AppCompatActivity {
                     if (AshCleanActivity.getTabIndex(AshCleanActivity.this) == 0) {
                         EventTracker.getInstance(AppConfig.context).logEvent("event_clear_dust_earpiece_click");
                         AshCleanActivity.setSpeakerMode(AshCleanActivity.this, true);
-                        AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).setVisibility(0);
-                        AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).setVisibility(4);
+                        AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).setVisibility(View.VISIBLE);
+                        AshCleanActivity.getSpeakerAnim(AshCleanActivity.this).setVisibility(View.INVISIBLE);
                         AshCleanActivity.getEarpieceAnim(AshCleanActivity.this).playAnimation();
                     } else {
                         // The water tab always uses the speakerphone route.
                         AshCleanActivity.setSpeakerMode(AshCleanActivity.this, false);
                         AshCleanActivity.getWaterAnim(AshCleanActivity.this).playAnimation();
                     }
-                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(0);
-                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(0);
+                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(View.VISIBLE);
+                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(View.VISIBLE);
                 } else {
                     AshCleanActivity.stopAllPlayback(AshCleanActivity.this);
-                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(4);
-                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(4);
+                    AshCleanActivity.getStatusText(AshCleanActivity.this).setVisibility(View.INVISIBLE);
+                    AshCleanActivity.getProgressBar(AshCleanActivity.this).setVisibility(View.INVISIBLE);
                     // Restores the speaker button and the labels that startPlayback changed.
                     AshCleanActivity.updateTab(AshCleanActivity.this, AshCleanActivity.getTabIndex(AshCleanActivity.this));
                 }
@@ -261,7 +261,7 @@ public class AshCleanActivity extends AppCompatActivity {
         if (this.playing.booleanValue()) {
             return;
         }
-        this.speakerButton.setVisibility(4);
+        this.speakerButton.setVisibility(View.INVISIBLE);
         this.earpieceButton.setText("停止");
         this.playing = Boolean.TRUE;
         this.player = MediaPlayer.create(this, this.tabIndex == 0 ? R.raw.edit_function_p12 : R.raw.edit_function_p13);
@@ -320,7 +320,7 @@ public class AshCleanActivity extends AppCompatActivity {
         this.speakerAnim.cancelAnimation();
         this.earpieceAnim.cancelAnimation();
         this.waterAnim.cancelAnimation();
-        this.statusText.setVisibility(4);
+        this.statusText.setVisibility(View.INVISIBLE);
         this.playing = Boolean.FALSE;
         // Without this the handler keeps reposting every second.
         this.handler.removeCallbacksAndMessages(null);
@@ -389,21 +389,21 @@ public class AshCleanActivity extends AppCompatActivity {
      */
     public final void updateTabView(int i) {
         if (i == 0) {
-            this.earpieceAnim.setVisibility(4);
-            this.waterAnim.setVisibility(4);
-            this.speakerAnim.setVisibility(0);
-            this.speakerButton.setVisibility(0);
-            this.earpieceButton.setVisibility(0);
+            this.earpieceAnim.setVisibility(View.INVISIBLE);
+            this.waterAnim.setVisibility(View.INVISIBLE);
+            this.speakerAnim.setVisibility(View.VISIBLE);
+            this.speakerButton.setVisibility(View.VISIBLE);
+            this.earpieceButton.setVisibility(View.VISIBLE);
             this.speakerButton.setText(R.string.wave_btn_text_speaker);
             this.earpieceButton.setText(R.string.wave_btn_text_earpiece);
             return;
         }
         if (i == 1) {
-            this.earpieceAnim.setVisibility(4);
-            this.waterAnim.setVisibility(0);
-            this.speakerAnim.setVisibility(4);
-            this.speakerButton.setVisibility(4);
-            this.earpieceButton.setVisibility(0);
+            this.earpieceAnim.setVisibility(View.INVISIBLE);
+            this.waterAnim.setVisibility(View.VISIBLE);
+            this.speakerAnim.setVisibility(View.INVISIBLE);
+            this.speakerButton.setVisibility(View.INVISIBLE);
+            this.earpieceButton.setVisibility(View.VISIBLE);
             this.earpieceButton.setText(R.string.wave_btn_text_earpiece_water);
         }
     }
@@ -484,8 +484,8 @@ public class AshCleanActivity extends AppCompatActivity {
         // Leaving the foreground stops the clip and returns the screen to its idle layout.
         // Playback never continues in the background.
         resetState();
-        this.statusText.setVisibility(4);
-        this.progressBar.setVisibility(4);
+        this.statusText.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.INVISIBLE);
         updateTab(this, this.tabIndex);
     }
 

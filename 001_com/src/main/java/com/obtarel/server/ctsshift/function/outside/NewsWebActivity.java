@@ -31,9 +31,8 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("isNews", false);
-        // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so a
-        // non-activity context can start it.
-        intent.setFlags(335544320);
+        // A new task, so a non-activity context can start it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
