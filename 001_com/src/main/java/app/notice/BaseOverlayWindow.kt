@@ -44,9 +44,9 @@ internal abstract class BaseOverlayWindow(val context: Context) :
 
     protected abstract fun createView(layoutInflater: LayoutInflater): View
     protected abstract fun createLayoutParams(): WindowManager.LayoutParams
-    override fun onKey(view: View, i: Int, keyEvent: KeyEvent): Boolean {
-        // Only a back key release (code 4, action 1) is handled, and only while focusable.
-        if ((i != 4 || keyEvent.action != 1 || !isFocusable)) {
+    override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
+        // Only a back key release is handled, and only while focusable.
+        if ((keyCode != KeyEvent.KEYCODE_BACK || keyEvent.action != KeyEvent.ACTION_UP || !isFocusable)) {
             return false
         }
         onBackPressed()

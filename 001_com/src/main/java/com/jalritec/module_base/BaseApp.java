@@ -96,7 +96,7 @@ public abstract class BaseApp extends ContextWrapper {
         try {
             // setDataDirectorySuffix exists from API 28 and throws once a WebView has been used in
             // this process, hence the catch.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String packageName = context.getApplicationContext().getPackageName();
                 // With an empty suffix, the default process keeps the default WebView directory.
                 if (!TextUtils.isEmpty(webViewSuffix)) {
