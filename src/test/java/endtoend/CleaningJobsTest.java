@@ -161,6 +161,7 @@ public class CleaningJobsTest {
             job = follow(scan);
         }
         assertTrue(await(() -> AntiVirusDataHolder.getInstance().getApps().size() == 1));
+        assertTrue(ServerRule.awaitIdle("antivirus.ui.AntiVirusFragment"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("1", ((TextView) job.findViewById(R.id.tv_anti_virus_count)).getText().toString());
         job.findViewById(R.id.tv_action_but).performClick();

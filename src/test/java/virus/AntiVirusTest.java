@@ -94,6 +94,8 @@ public class AntiVirusTest {
 
         // The server's answer names the listed app; two seconds later the result page shows it.
         assertTrue(ServerRule.await(() -> AntiVirusDataHolder.getInstance().getApps().size() == 1));
+        // The result page opens once the scan's thread has ended, after it stored the result.
+        assertTrue(ServerRule.awaitIdle("antivirus.ui.AntiVirusFragment"));
         assertEquals("com.example.smsfraud", AntiVirusDataHolder.getInstance().getApps().get(0).packageName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_anti_virus_count)).getText().toString());
@@ -134,6 +136,7 @@ public class AntiVirusTest {
         }
 
         assertTrue(ServerRule.await(() -> AntiVirusDataHolder.getInstance().getApps().size() == 1));
+        assertTrue(ServerRule.awaitIdle("antivirus.ui.AntiVirusFragment"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(activity.isFinishing());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_anti_virus_count)).getText().toString());
@@ -150,6 +153,7 @@ public class AntiVirusTest {
         AntiVirusActivity activity = startScan();
 
         assertTrue(ServerRule.await(() -> AntiVirusDataHolder.getInstance().getApps().isEmpty()));
+        assertTrue(ServerRule.awaitIdle("antivirus.ui.AntiVirusFragment"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertEquals("您的手机已经很安全了", shadowOf(app).getNextStartedActivity().getStringExtra("describe"));
