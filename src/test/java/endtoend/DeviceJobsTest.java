@@ -102,6 +102,8 @@ public class DeviceJobsTest {
         storage.生 = 100L;
         storage.趋 = items.toArray(new PreferenceProto.PreferenceItem[0]);
         PrefsProvider.getInstance(RuntimeEnvironment.getApplication()).applyStorage(storage);
+        // As the app loads a changed ads configuration, here at once: no loader of an earlier test stays.
+        com.zenralix.uniads.u96e8.祸().苦(MessageNano.toByteArray(config));
     }
 
     /** The ad SDK's show events for the page, as the app's event hook logs them. */

@@ -120,7 +120,8 @@ public class AntiVirusTest {
         assertTrue(AntiVirusDataHolder.getInstance().getApps().isEmpty());
 
         // The scan steps saved their (always empty) risk list and the check time.
-        assertTrue(ServerRule.await(() -> AntiVirusStorage.INSTANCE.getLastCheckTime(app) > 0));
+        assertTrue(ServerRule.await(() -> !AntiVirusStorage.INSTANCE.getRiskResult(app).isEmpty()
+                && AntiVirusStorage.INSTANCE.getLastCheckTime(app) > 0));
         assertEquals("{\"risk\":\"[]\"}", AntiVirusStorage.INSTANCE.getRiskResult(app));
     }
 
