@@ -128,6 +128,13 @@ public class ShortVideoCleanTest {
         assertEquals(464L, bean.getTotalSize());
         assertEquals(3, bean.getVideoNum());
         assertEquals(2, manager.getAppEntries().size());
+
+        // Cleaning the checked videos of both apps at once leaves the unchecked one counted.
+        for (VideoInfo video : bean.getVideoInfoMap().get("抖音")) {
+            video.setChecked(video.getSize() != 100);
+        }
+        assertEquals(2, manager.cleanChecked(16, null));
+        assertEquals(1, bean.getVideoNum());
     }
 
     @Test

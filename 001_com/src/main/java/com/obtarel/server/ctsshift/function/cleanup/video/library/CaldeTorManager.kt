@@ -97,7 +97,7 @@ class CaldeTorManager {
                     existingCleanBean.videoInfoMap.remove(appName)
                 }
 
-                existingCleanBean.videoNum = existingCleanBean.videoNum - deletedCount
+                existingCleanBean.videoNum = existingCleanBean.videoNum - (videoList.size - mutableList.size)
             }
 
             // Everything was deleted, so the app entries are dropped and the cooldown for this
