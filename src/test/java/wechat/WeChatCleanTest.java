@@ -175,6 +175,18 @@ public class WeChatCleanTest {
     }
 
     @Test
+    public void anAccountFolderOnlyUnderTheAppsDataIsScanned() throws Exception {
+        // No legacy Tencent folder, as on newer devices. Their storage ignores case, so the account is listed under
+        // micromsg and its files lie under MicroMsg: one folder there, two here.
+        new File(root(), "android/data/com.tencent.mm/micromsg/0123456789abcdef0123456789abcdef").mkdirs();
+        write("android/data/com.tencent.mm/MicroMsg/0123456789abcdef0123456789abcdef/avatar/a1", 25);
+
+        scan(null);
+        assertEquals(1, manager.getFilesByType(257).size());
+        assertEquals(25, manager.getFilesByType(257).get(0).getFileSize());
+    }
+
+    @Test
     public void cleaningTheCheckedTypesDeletesTheirFilesAndThumbnails() throws Exception {
         File moment = write(ACCOUNT + "sns/snsb_1", 300);
         File momentThumb = write(ACCOUNT + "sns/snst_1", 30);

@@ -242,17 +242,17 @@ class WxCacheScanner {
                     }
                 }
             }
-            dir = File(
-                Environment.getExternalStorageDirectory()
-                    .toString() + "/android/data/com.tencent.mm/micromsg"
-            )
-            if (dir.exists()) {
-                val listFiles2 = dir.listFiles()
-                if (null != listFiles2 && listFiles2.isNotEmpty()) {
-                    for (item2 in listFiles2) {
-                        if (item2.name.length == 32) {
-                            dirs.add(item2.name)
-                        }
+        }
+        dir = File(
+            Environment.getExternalStorageDirectory()
+                .toString() + "/android/data/com.tencent.mm/micromsg"
+        )
+        if (dir.exists()) {
+            val listFiles2 = dir.listFiles()
+            if (null != listFiles2 && listFiles2.isNotEmpty()) {
+                for (item2 in listFiles2) {
+                    if (item2.name.length == 32) {
+                        dirs.add(item2.name)
                     }
                 }
             }
