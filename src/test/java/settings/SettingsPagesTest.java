@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.obtarel.server.ctsshift.DataBinderMapperImpl;
 import com.obtarel.server.ctsshift.R;
+import com.obtarel.server.ctsshift.function.privacy.PrivacyPolicyActivity;
 import com.obtarel.server.ctsshift.function.settings.AdSetupActivity;
 import com.obtarel.server.ctsshift.function.settings.FeedbackActivity;
 import com.obtarel.server.ctsshift.function.settings.PermissionsSettingActivity;
@@ -121,6 +122,11 @@ public class SettingsPagesTest {
         AdSetupActivity again = Robolectric.buildActivity(AdSetupActivity.class).setup().get();
         assertTrue(again.showAllowRecommendSwitch);
         assertEquals(R.drawable.ic_switch_on, switchArt(again, R.id.switch_btn));
+
+        // The policy page stores the switch as off and tells the ad SDK the same.
+        Robolectric.buildActivity(PrivacyPolicyActivity.class).setup();
+        assertFalse(AppPrefs.Companion.getBoolean("is_show_allow_recommend_switch", true));
+        assertTrue(personalisationDisabled());
     }
 
     private static boolean personalisationDisabled() throws Exception {

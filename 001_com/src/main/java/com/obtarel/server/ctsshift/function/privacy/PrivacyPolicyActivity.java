@@ -86,7 +86,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     public final void disableRecommendSwitch() {
-        com.zenralix.uniads.u96e8.祸().续(false);
+        com.zenralix.uniads.u96e8.祸().续(true);
         AppPrefs.Companion.putBoolean("is_show_allow_recommend_switch", false);
     }
 
