@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -161,6 +162,13 @@ public class SpeedJobsTest {
         assertEquals("手机已加速", ((TextView) info.requireView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("最佳信道", ((TextView) info.requireView().findViewById(R.id.tv_summary)).getText().toString());
         assertEquals("9", ((TextView) info.requireView().findViewById(R.id.tv_footer)).getText().toString());
+
+        // Recreated, as on a rotation, the page shows its card again.
+        ActivityController<NewRecommandActivity> recreated = Robolectric.buildActivity(NewRecommandActivity.class, page.getIntent()).setup();
+        recreated.recreate();
+        idle(0);
+        InfoCardFragment again = (InfoCardFragment) card(recreated.get());
+        assertEquals("9", ((TextView) again.requireView().findViewById(R.id.tv_footer)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,11 @@ public class InfoCardFragment extends Fragment {
     public final String summary;
     public final String footer;
 
+    /** Used when the screen is recreated; the page then adds a new card with its texts. */
+    public InfoCardFragment() {
+        this(null, null, null);
+    }
+
     public InfoCardFragment(String title, String summary, String footer) {
         this.title = title;
         this.summary = summary;
