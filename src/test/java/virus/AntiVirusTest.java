@@ -24,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtarel.server.ctsshift.R;
 import com.obtarel.server.ctsshift.function.antivirus.AntiVirusActivity;
+import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusManager;
 import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusStorage;
+import com.obtarel.server.ctsshift.function.antivirus.model.AntiVirusViewModel;
+import com.obtarel.server.ctsshift.function.antivirus.model.VirusItemInfo;
 import com.zenralix.matrix.HttpClient;
 
 import org.junit.Before;
@@ -224,6 +227,23 @@ public class AntiVirusTest {
             listed = scanned.packageName.equals("com.example.notes") ? scanned.label : listed;
         }
         assertEquals("Notes", listed);
+    }
+
+    @Test
+    public void cleaningTheStoredRisksReportsEachToTheScreensModel() throws Exception {
+        // Within half an hour of the last check the stored risks are loaded instead of a scan.
+        AntiVirusStorage.INSTANCE.saveRiskResult(app, List.of(new VirusItemInfo("Trojan.SmsPay", true, true)));
+        AntiVirusStorage.INSTANCE.setLastCheckTime(app, System.currentTimeMillis());
+        AntiVirusViewModel model = AntiVirusDataHolder.getInstance().getViewModel();
+        model.startScan(R.array.scan_anti_virus_item);
+        assertEquals(List.of("Trojan.SmsPay"), AntiVirusManager.Companion.getInstance().getSelectedNameList());
+
+        AntiVirusManager.Companion.getInstance().cleanRisk();
+        assertTrue(ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "Trojan.SmsPay".equals(model.getMCleanRiskItem().getValue());
+        }));
+        assertEquals(Integer.valueOf(100), model.getMCleanRiskPercent().getValue());
     }
 
     @Test

@@ -46,7 +46,7 @@ class AntiVirusManager {
      */
     private val selectedNameList = Collections.synchronizedList(mutableListOf<String>())
 
-    private var listener: VirusScanListener? = null
+    var listener: VirusScanListener? = null
 
     fun startScan(context: Context, @ArrayRes itemsResId: Int) {
 

@@ -23,8 +23,9 @@ class AntiVirusViewModel : ViewModel(), VirusScanListener, ScanResultListener {
     fun startScan(@ArrayRes scanDelays: Int) {
         AntiVirusManager.getInstance().run {
             // Inside run, this is the manager, so the view model is named explicitly; it is set
-            // before startScan so early callbacks reach it.
+            // before startScan so early callbacks reach it, and also hears cleanRisk.
             setScanResultListener(this@AntiVirusViewModel)
+            listener = this@AntiVirusViewModel
             startScan(LibraryUtils.context, scanDelays)
         }
     }
