@@ -166,9 +166,9 @@ public class JunkCleanTest {
     @Test
     public void aSecondScanWithinTenMinutesReadsTheStoredResult() throws Exception {
         install(WECHAT, "微信");
-        write("Tencent/MicroMsg/xlog/a.xlog", 1000);
+        File first = write("Tencent/MicroMsg/xlog/a.xlog", 1000);
         GarbageCleanManager.Companion.getInstance().scanAllGarbage();
-        write("Tencent/MicroMsg/xlog/b.xlog", 600);
+        File second = write("Tencent/MicroMsg/xlog/b.xlog", 600);
 
         // A new manager (the process restarted) loads the stored result and does not scan again.
         GarbageCleanManager.Companion.clearInstance();
@@ -190,6 +190,17 @@ public class JunkCleanTest {
         assertFalse(manager.isRecentlyScanned());
         manager.scanAllGarbage();
         assertEquals(1600, manager.copyCacheGarbage().get(0).getTotalSize());
+
+        // The junk gone, the next scan stores its empty group too: a new manager does not bring the old one back.
+        assertTrue(first.delete() && second.delete());
+        app.getSharedPreferences("garbage_clean_config", 0).edit()
+                .putLong("last_scan_time", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11)).commit();
+        GarbageCleanManager.Companion.clearInstance();
+        manager = GarbageCleanManager.Companion.getInstance();
+        manager.scanAllGarbage();
+        List<Long> scanned = sizes(manager.copyCacheGarbage());
+        GarbageCleanManager.Companion.clearInstance();
+        assertEquals(scanned, sizes(GarbageCleanManager.Companion.getInstance().copyCacheGarbage()));
     }
 
     @Test

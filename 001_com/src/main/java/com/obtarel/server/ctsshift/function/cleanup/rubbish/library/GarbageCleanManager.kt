@@ -160,6 +160,9 @@ class GarbageCleanManager : CleanProgressListener {
                     latch.countDown()
                 }
             }
+            // A slice that fails or is cancelled by release() before it counts down is counted
+            // down when the job ends, so the wait below always ends.
+            currentManager.scanAppsJob?.invokeOnCompletion { repeat(4) { latch.countDown() } }
             // Blocks the calling thread until all four slice tasks have counted down. Only after
             // that are the results moved into the manager's lists.
             latch.await()
@@ -320,38 +323,38 @@ class GarbageCleanManager : CleanProgressListener {
         preferences?.apply {
             edit().apply {
                 putLong("last_scan_garbage_size", scannedSize)
-                // An empty list writes nothing, so whatever was stored earlier under that key
-                // stays and loadLastScan restores it.
+                // An empty list removes its key, so loadLastScan does not restore an earlier
+                // scan's entries.
                 if (mAllAdGarbage.isNotEmpty()) {
                     putString(
                         "last_scan_all_ad_garbage",
                         JSON.toJSONString(mAllAdGarbage)
                     )
-                }
+                } else remove("last_scan_all_ad_garbage")
                 if (mAllCacheGarbage.isNotEmpty()) {
                     putString(
                         "last_scan_all_cache_garbage",
                         JSON.toJSONString(mAllCacheGarbage)
                     )
-                }
+                } else remove("last_scan_all_cache_garbage")
                 if (mAllUninstallGarbage.isNotEmpty()) {
                     putString(
                         "last_scan_all_uninstall_garbage",
                         JSON.toJSONString(mAllUninstallGarbage)
                     )
-                }
+                } else remove("last_scan_all_uninstall_garbage")
                 if (mAllApkFiles.isNotEmpty()) {
                     putString(
                         "last_scan_all_apk_files",
                         JSON.toJSONString(mAllApkFiles)
                     )
-                }
+                } else remove("last_scan_all_apk_files")
                 if (mSystemGarbage.isNotEmpty()) {
                     putString(
                         "last_scan_all_system_garbage",
                         JSON.toJSONString(mSystemGarbage)
                     )
-                }
+                } else remove("last_scan_all_system_garbage")
 
                 appCacheGarbage?.apply {
                     putString(
@@ -364,7 +367,7 @@ class GarbageCleanManager : CleanProgressListener {
                         "last_scan_all_app_running",
                         JSON.toJSONString(mAllAppRunning)
                     )
-                }
+                } else remove("last_scan_all_app_running")
             }.apply()
         }
     }
@@ -438,6 +441,8 @@ class GarbageCleanManager : CleanProgressListener {
                         latch.countDown()
                     }
                 }
+                // As for the slices: a task that fails or is cancelled still ends the wait.
+                scanJob?.invokeOnCompletion { repeat(4) { latch.countDown() } }
                 // Totals, storage and the scan time are written only after all four tasks finish.
                 // The scan time goes last, so isRecentlyScanned turns true only once the results
                 // are stored.
