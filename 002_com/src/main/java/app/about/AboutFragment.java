@@ -178,14 +178,14 @@ public class AboutFragment extends Fragment{
 
     /**
      * A stored 0 under "first_use_int_time" means no first use has been recorded, so the current
-     * time is used instead.
+     * time is used and stored.
      */
     public final void updateDayCount() {
-        CommonPrefs.PrefsAccess accessor = CommonPrefs.accessor;
+        CommonPrefs.PrefsAccess accessor = CommonPrefs.PrefsAccess;
         long firstUse = accessor.getLongPref("first_use_int_time", 0L);
         if (firstUse == 0) {
             firstUse = System.currentTimeMillis();
-            accessor.getLongPref("first_use_int_time", firstUse);
+            accessor.putLongPref("first_use_int_time", firstUse);
         }
         long now = System.currentTimeMillis();
         int count = daysBetween(firstUse, now);
