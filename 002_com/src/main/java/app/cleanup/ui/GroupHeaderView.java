@@ -86,7 +86,7 @@ public class GroupHeaderView extends FrameLayout {
 
 
                 case INSTALL_PACKAGE:
-                    setBackgroundResource(2114453515);
+                    setBackgroundResource(R.drawable.bg_clean_list_display_apk);
                     iconView.setImageResource(R.mipmap.residual);
                     titleText.setText(getResources().getString(R.string.residual_files));
                     break;
