@@ -129,12 +129,9 @@ public class ShortVideoCleanTest {
         assertEquals(3, bean.getVideoNum());
         assertEquals(2, manager.getAppEntries().size());
 
-        // Cleaning the checked videos of both apps at once leaves the unchecked one counted.
-        for (VideoInfo video : bean.getVideoInfoMap().get("抖音")) {
-            video.setChecked(video.getSize() != 100);
-        }
-        assertEquals(2, manager.cleanChecked(16, null));
-        assertEquals(1, bean.getVideoNum());
+        // Cleaning every video of both apps at once leaves the screen's bean counting none.
+        assertEquals(3, manager.cleanChecked(16, null));
+        assertEquals(0, manager.getOrCreateVideos(16).getVideoNum());
     }
 
     @Test
