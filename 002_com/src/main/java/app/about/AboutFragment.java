@@ -181,7 +181,7 @@ public class AboutFragment extends Fragment{
      * time is used and stored.
      */
     public final void updateDayCount() {
-        CommonPrefs.PrefsAccess accessor = CommonPrefs.PrefsAccess;
+        CommonPrefs.Companion accessor = CommonPrefs.Companion;
         long firstUse = accessor.getLongPref("first_use_int_time", 0L);
         if (firstUse == 0) {
             firstUse = System.currentTimeMillis();

@@ -13,61 +13,61 @@ public class CleanStatistics {
 
     public static void addGarbageCleanCount() {
         // Reads, adds one and stores. The int wraps to a negative value past Integer.MAX_VALUE.
-        int count = CommonPrefs.PrefsAccess.getIntPref(GARBAGE_CLEAN_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(GARBAGE_CLEAN_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(GARBAGE_CLEAN_KEY, 0);
+        CommonPrefs.Companion.putIntPref(GARBAGE_CLEAN_KEY, count + 1);
     }
 
     public static int getGarbageCleanCount() {
-        int count = CommonPrefs.PrefsAccess.getIntPref(GARBAGE_CLEAN_KEY, 0);
+        int count = CommonPrefs.Companion.getIntPref(GARBAGE_CLEAN_KEY, 0);
         return count;
     }
 
     public static void addCyvoBexCount() {
         // Same read-add-store as the garbage counter, under its own key.
-        int count = CommonPrefs.PrefsAccess.getIntPref(WECHAT_CLEAN_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(WECHAT_CLEAN_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(WECHAT_CLEAN_KEY, 0);
+        CommonPrefs.Companion.putIntPref(WECHAT_CLEAN_KEY, count + 1);
     }
 
     public static int getCyvoBexCount() {
-        int count = CommonPrefs.PrefsAccess.getIntPref(WECHAT_CLEAN_KEY, 0);
+        int count = CommonPrefs.Companion.getIntPref(WECHAT_CLEAN_KEY, 0);
         return count;
     }
 
     public static void addDouyinCleanCount() {
         // Same read-add-store as the garbage counter, under its own key.
-        int count = CommonPrefs.PrefsAccess.getIntPref(DOUYIN_CLEAN_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(DOUYIN_CLEAN_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(DOUYIN_CLEAN_KEY, 0);
+        CommonPrefs.Companion.putIntPref(DOUYIN_CLEAN_KEY, count + 1);
     }
 
     public static int getDouyinCleanCount() {
-        int count = CommonPrefs.PrefsAccess.getIntPref(DOUYIN_CLEAN_KEY, 0);
+        int count = CommonPrefs.Companion.getIntPref(DOUYIN_CLEAN_KEY, 0);
         return count;
     }
 
     public static void addKuaishouCleanCount() {
         // Same read-add-store as the garbage counter, under its own key.
-        int count = CommonPrefs.PrefsAccess.getIntPref(KUAISHOU_CLEAN_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(KUAISHOU_CLEAN_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(KUAISHOU_CLEAN_KEY, 0);
+        CommonPrefs.Companion.putIntPref(KUAISHOU_CLEAN_KEY, count + 1);
     }
 
     public static int getKuaishouCleanCount() {
-        int count = CommonPrefs.PrefsAccess.getIntPref(KUAISHOU_CLEAN_KEY, 0);
+        int count = CommonPrefs.Companion.getIntPref(KUAISHOU_CLEAN_KEY, 0);
         return count;
     }
 
     public static void addVirusKillCount() {
         // Same read-add-store as the garbage counter, under its own key.
-        int count = CommonPrefs.PrefsAccess.getIntPref(VIRUS_KILL_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(VIRUS_KILL_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(VIRUS_KILL_KEY, 0);
+        CommonPrefs.Companion.putIntPref(VIRUS_KILL_KEY, count + 1);
     }
 
     public static int getVirusKillCount() {
-        int count = CommonPrefs.PrefsAccess.getIntPref(VIRUS_KILL_KEY, 0);
+        int count = CommonPrefs.Companion.getIntPref(VIRUS_KILL_KEY, 0);
         return count;
     }
     public static void addNotificationCleanCount() {
         // Same read-add-store as the garbage counter, under its own key.
-        int count = CommonPrefs.PrefsAccess.getIntPref(NOTIFICATION_CLEAN_KEY, 0);
-        CommonPrefs.PrefsAccess.putIntPref(NOTIFICATION_CLEAN_KEY, count + 1);
+        int count = CommonPrefs.Companion.getIntPref(NOTIFICATION_CLEAN_KEY, 0);
+        CommonPrefs.Companion.putIntPref(NOTIFICATION_CLEAN_KEY, count + 1);
     }
 }

@@ -6,7 +6,7 @@ import kvstore.KvStoreManager
 
 class CommonPrefs {
 
-    companion object PrefsAccess {
+    companion object {
 
         /**
          * Created once, when the companion is first used. Every accessor shares the "common"
